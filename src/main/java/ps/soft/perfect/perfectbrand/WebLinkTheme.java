@@ -1,0 +1,206 @@
+package ps.soft.perfect.perfectbrand;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ps.soft.perfect.retro.Connection;
+import ps.soft.perfect.retro.ResponseHandler;
+
+import retrofit.RetrofitError;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class WebLinkTheme extends AppCompatActivity {
+
+    Button prev,next,select;
+    String phone;
+    WebView webtheme;
+    int position=0;
+    List<Theme> theme;
+    ArrayList<String> url,id;
+    GlobalData globalData;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.web_link_theme);
+        next = (Button) findViewById(R.id.next);
+        prev = (Button) findViewById(R.id.prev);
+        select = (Button) findViewById(R.id.select);
+        webtheme = (WebView) findViewById(R.id.demoweb);
+
+
+
+        /** Toolbar */
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        toolbar.setTitle("WebLink Theme");
+        toolbar.setNavigationIcon(R.drawable.close_drawer);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        globalData = new GlobalData(this);
+        phone = X.xGetShardPreferenceProfile(this, "SMSSendMob", "0000000000");
+        Call<List<Theme>> call = Connection.getToken2().gettheme("web_theme");
+        globalData.showProgress();
+        call.enqueue(new Callback<List<Theme>>() {
+            @Override
+            public void onResponse(Call<List<Theme>> call, Response<List<Theme>> response) {
+                if (response.isSuccessful()){
+                    globalData.stopProgress();
+                                theme = response.body();
+                                if (theme.size() > 0) {
+                                    url = new ArrayList<>();
+                                    id = new ArrayList<>();
+                                    for (Theme theme : theme) {
+                                        url.add(theme.getThemeurl());
+                                        id.add(theme.getThemeid());
+                                    }
+                                    loadUrl(url.get(position));
+                                    prev.setVisibility(View.GONE);
+                                } else {
+                                    next.setVisibility(View.GONE);
+                                    prev.setVisibility(View.GONE);
+                                    select.setVisibility(View.GONE);
+                                    GlobalData.makeToast("No Themes Available..", WebLinkTheme.this, 0);
+                                }
+
+                            }
+
+
+
+             else{
+                     GlobalData.makeToast("Something Wrong...", WebLinkTheme.this, 0);
+                    globalData.stopProgress();
+         }
+            }
+
+            @Override
+            public void onFailure(Call<List<Theme>> call, Throwable t) {
+                globalData.stopProgress();
+                Log.d("Weblink",t.getLocalizedMessage());
+                GlobalData.makeToast("Something gone Wrong...", WebLinkTheme.this, 0);
+            }
+        });
+
+
+                next.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        position++;
+                        if (position < id.size() - 1) {
+                            prev.setVisibility(View.VISIBLE);
+                            loadUrl(url.get(position));
+                        } else {
+                            loadUrl(url.get(position));
+                            next.setVisibility(View.GONE);
+                            prev.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+
+                prev.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        position--;
+                        if (position > 0) {
+                            next.setVisibility(View.VISIBLE);
+                            loadUrl(url.get(position));
+                        } else {
+                            prev.setVisibility(View.GONE);
+                            loadUrl(url.get(position));
+                            next.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+
+                select.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        globalData.showProgress();
+                        selectTheme(phone, id.get(position));
+                    }
+                });
+
+    }
+
+    private void loadUrl(String urls) {
+        globalData.showProgress();
+        webtheme.loadUrl(urls);
+        webtheme.getSettings().setJavaScriptEnabled(true);
+        webtheme.setWebChromeClient(new WebChromeClient());
+        webtheme.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                globalData.stopProgress();
+            }
+        });
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.bulk_menu, menu);
+        menu.findItem(R.id.importfile).setVisible(false);
+        menu.findItem(R.id.reload).setTitle("Default");
+        return true;
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.reload) {
+            selectTheme(phone,"0");
+             }
+        return true;
+    }
+
+    private void selectTheme(String phone, final String theme) {
+        if(!X.getTheme(this).equalsIgnoreCase("Not Used") && X.getTheme(this).equalsIgnoreCase(theme)) {
+            globalData.stopProgress();
+            GlobalData.makeToast("Already Using",WebLinkTheme.this, 0);
+        }else {
+            Connection.getToken().selecttheme("select_theme", phone, theme, new retrofit.Callback<ResponseHandler>() {
+                @Override
+                public void success(ResponseHandler responseHandler, retrofit.client.Response response) {
+                    globalData.stopProgress();
+                    X.selectedTheme(theme, WebLinkTheme.this);
+                    if (responseHandler.getType().equalsIgnoreCase("success")) {
+                        WebLinkTheme.this.onBackPressed();
+                        GlobalData.makeToast(theme.equalsIgnoreCase("0")? "Theme Restored successfully": responseHandler.getMsg(), WebLinkTheme.this, 0);
+                    } else
+                        GlobalData.makeToast(responseHandler.getMsg(), WebLinkTheme.this, 0);
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    globalData.stopProgress();
+                    GlobalData.makeToast("Try again", WebLinkTheme.this, 0);
+                }
+            });
+        }
+    }
+}
