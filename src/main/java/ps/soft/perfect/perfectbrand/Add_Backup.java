@@ -319,7 +319,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                 holder = (ForAgency_Holder) convertView.getTag();
             }
             addViews(holder,ItmesList.get(position),TVwidth);
-            convertView.setOnClickListener(new OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                 }

@@ -107,7 +107,7 @@ public class MSM_Counter extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == txtCat) {
-            String[] Cat = X.AddArray(this, R.array.xCat);
+            ArrayList<String> Cat = X.AddArray(this, R.array.xCat);
             X.ShoListNew2(MSM_Counter.this, txtCat, Cat);
         }
 

@@ -277,7 +277,7 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
             Dcon.InsertSingleTable("SMSSendMob", "xMob", xMob);
             Dcon.InsertSingleTable("SMSSendEmail", "xEmail", xEmail);
             Dcon.InsertSingleTable("SMSSendBissines", "xBissines", X.Types);
-            X.PMobile(New_Reg_Form.this);
+            PMobile();
             String getcode = X.UserAndRegCode(this, "PB", "USR");
             Log.d("NEW","SoftShort="+Soft_Short);
             if (getcode.equalsIgnoreCase("Denied")) {

@@ -100,7 +100,6 @@ public class SelectImage extends Activity {
     private static final int SELECT_PHOTO = 100;
     private static final int PICK_IMAGE_REQUEST = 4;
     private int textviewmain = 0;
-    private ArrayList<Item> mImageList = new ArrayList();
     private int textviewmessage = 0;
     private LinearLayout Main_Buttons_Frame;
     private LinearLayout Image_Effect_Frame;
@@ -144,8 +143,6 @@ public class SelectImage extends Activity {
     private static ImageView btn_share, btn_whats;
     private static DefaultHttpClient client;
 
-    private static ABC_ListView_Temp_Items country;
-    private static ArrayList<ABC_ListView_Temp_Items> countryList;
     private static ImageView liclogo;
     private static CircleImageView mylogo;
     private ImageButton btn_img_gal, btn_img_cam,btn_img_effect,btn_image_effect_close, btn_text, btn_frame_edit, btn_frame_hide, btn_text_effect_close;

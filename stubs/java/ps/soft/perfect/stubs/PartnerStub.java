@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the partner server's form endpoint (partner-service.example/greeting/include/class.php),
+ * which takes type=...&phone=... posts.
+ */
+package ps.soft.perfect.stubs;
+
+import ps.soft.perfect.stubs.StubServer.Request;
+import ps.soft.perfect.stubs.StubServer.Response;
+
+final class PartnerStub {
+
+    static Response classPhp(Request r) {
+        switch (r.param("type")) {
+            default:
+                // register, workingtime and the other plain posts are accepted
+                return Response.html("true");
+        }
+    }
+
+    private PartnerStub() {
+    }
+}
