@@ -2,8 +2,9 @@
  * Stand-in for the remote servers the app calls (the vendor's registration server, the partner server and
  * the other hosts in stubs/hosts). One JDK HttpServer on port 80 of the loopback address; the JVM's hosts
  * file (-Djdk.net.hosts.file=stubs/hosts) sends every host name the app uses here. Each host's answers live
- * in a class of its own beside this one, keyed by the request path. Started by the tests and by the start
- * command; nothing outside this machine is reached.
+ * in a class of its own beside this one, keyed by the request path. It listens on the address the hosts file
+ * gives the app's host names (127.0.0.1). Started by the tests and by the start command; nothing outside this
+ * machine is reached.
  */
 package ps.soft.perfect.stubs;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -88,7 +90,12 @@ public final class StubServer {
         if (server != null) return;
         ROUTES.put("/androidapp/lib/register.php", VendorStub::register);
         ROUTES.put("/greeting/include/class.php", PartnerStub::classPhp);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("vendor-api.example"), 80), 0);
+        } catch (BindException e) {
+            log("port 80 is taken: a stand-in server started in another test sandbox answers");
+            return;
+        }
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
