@@ -399,7 +399,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                             if(s.indexOf("|")!=-1){
                                 String[] MobileArray = s.split("\\|");
                                 if (MobileArray.length == 2) {
-                                    Common.CountVal=String.valueOf(0+1);
+                                    Common.CountVal=String.valueOf(Integer.parseInt(Common.CountVal)+1);
                                     Add_Backup.this.runOnUiThread(changeMessage);
                                     String TV1 = MobileArray[0].toString();
                                     String TV2 = MobileArray[1].toString();
