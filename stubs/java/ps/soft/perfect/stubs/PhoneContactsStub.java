@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the phone's contacts provider (ContactsContract, authority com.android.contacts), which
+ * Robolectric does not have: tests register it with Robolectric.setupContentProvider. It keeps raw contacts
+ * and their data rows (name, phone) in an in-memory database, takes inserts (also through applyBatch, with
+ * back references) and answers PhoneLookup queries; a number matches only when written the same way.
+ */
+package ps.soft.perfect.stubs;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.text.TextUtils;
+
+public final class PhoneContactsStub extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type TEXT, account_name TEXT)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT)");
+        return true;
+    }
+
+    /** raw_contacts or data: the table is the URI's first path segment. */
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getPathSegments().get(0), null, values));
+    }
+
+    /** phone_lookup/<number>: _id, number and display_name of each contact with that number. */
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!uri.getPathSegments().get(0).equals("phone_lookup")) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM (SELECT p.raw_contact_id AS _id,"
+                + " p.data1 AS number, n.data1 AS display_name FROM data p LEFT JOIN data n"
+                + " ON n.raw_contact_id = p.raw_contact_id AND n.mimetype = ? WHERE p.mimetype = ? AND p.data1 = ?)",
+                new String[]{StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment()});
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("update " + uri);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("delete " + uri);
+    }
+}
