@@ -413,6 +413,7 @@ public class X_DataBase {
 	}
 	 public String[] ListOfAll(){
 	    	String AllArr[]={};
+	    	ArrayList<String> xList=new ArrayList<String>();
 	    	if(CountTableD("PhoneBook")!=0)
 	    	{  SQLiteDatabase db = halper.getWritableDatabase(); 
 	    		String exe="SELECT DISTINCT xGroup FROM PhoneBook  ORDER BY xGroup ASC";
@@ -421,14 +422,14 @@ public class X_DataBase {
 	    		    do { 
 	    		    			    		    	
 	    		    	String xGroup =xCursor.getString(0);
-	    		    	
+	    		    	xList.add(xGroup);
 	    		    	     		    	
 	    		    }while (xCursor.moveToNext()); 
 	    		
 	    		xCursor.close();
 	    		db.close();
 	    	}
-	    	return AllArr;
+	    	return xList.toArray(AllArr);
 	    }
 	 
 	  /**
