@@ -350,7 +350,7 @@ public class Display extends Activity {
                         DisplayPojo dp = new DisplayPojo(eachcon[1], eachcon[0]);
 
                         if (contact.contains(dp)) {
-                            break;
+                            continue;
                         } else {
                             contact.add(dp);
                         }
