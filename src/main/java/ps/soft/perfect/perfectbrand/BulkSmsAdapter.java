@@ -166,7 +166,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
 
                 if (numbersw.length() >= 9 && !numbersw.startsWith("1")) {
                     Intent sendIntent = new Intent("android.intent.action.VIEW");
-                    String whatsappurl = "https://api.whatsapp.com/send?phone=+91"+numbersw+"&getvalue= Hii,"+ holder.txtName.getText().toString().trim();
+                    String whatsappurl = "https://api.whatsapp.com/send?phone=+91"+numbersw+"&text= Hii,"+ holder.txtName.getText().toString().trim();
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.setData(Uri.parse(whatsappurl));
 

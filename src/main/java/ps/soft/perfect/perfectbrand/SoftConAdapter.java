@@ -120,7 +120,7 @@ class SoftConAdapter extends ArrayAdapter<String> {
             Intent i = new Intent(Intent.ACTION_VIEW);
             // Spaces are stripped and +91 is prefixed, so "98765 43210" becomes
             // phone=+919876543210. URL encoding turns spaces into "+" and newlines into "%0A".
-            String url = "https://api.whatsapp.com/send?phone=" + "+91" + xMob.replace(" ", "") + "&getvalue=" + URLEncoder.encode(xMSG, "UTF-8");
+            String url = "https://api.whatsapp.com/send?phone=" + "+91" + xMob.replace(" ", "") + "&text=" + URLEncoder.encode(xMSG, "UTF-8");
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
             // If nothing resolves for the com.whatsapp package, nothing happens. The catch message
