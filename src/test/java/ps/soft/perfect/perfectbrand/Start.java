@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import ps.soft.perfect.perfectbrand.provider.PBContract;
+import ps.soft.perfect.stubs.BlockListProvider;
 import ps.soft.perfect.stubs.StubServer;
 
 /**
@@ -67,6 +69,8 @@ public class Start {
             ReflectionHelpers.setField(info, "mTypeName",
                     info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        // the companion SMS app's block-list provider (its stand-in), which Display reads and writes
+        Robolectric.setupContentProvider(BlockListProvider.class, PBContract.AUTHORITY);
     }
 
     /** Starts the activity, then follows each activity it starts until the screen stays the same. */
