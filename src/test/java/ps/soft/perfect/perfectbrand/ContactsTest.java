@@ -1,0 +1,266 @@
+package ps.soft.perfect.perfectbrand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import ps.soft.perfect.perfectbrand.provider.PBContract;
+import ps.soft.perfect.perfectbrand.telephone.X_DataBase;
+
+/** Manage contacts: the chooser, MSM_Counter's phone book, the block list (Display) and the Bulksms picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Start.phone(app);
+        AppState.registered(app);
+        RoboCursor people = new RoboCursor();
+        people.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+        people.setResults(new Object[][]{{"Asha", "+91 91234 56780"}, {"Bala", "9000000001"}});
+        shadowOf(app.getContentResolver()).setCursor(Phone.CONTENT_URI, people);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    @Test
+    public void chooserOpensItsScreensBehindTheGates() {
+        ChooserActivity chooser = Robolectric.setupActivity(ChooserActivity.class);
+        AdapterView<?> grid = chooser.findViewById(R.id.btns_chooser);
+        Class<?>[] pages = {MSM_Counter.class, Display.class, ABB_MobileContactPage.class};
+        for (int i = 0; i < pages.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(pages[i].getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        }
+        new X_DataBase(app).InsertSingleTable("SoftValidity", "xVal", "Renew");
+        grid.performItemClick(null, 1, 1);
+        assertNull(shadowOf(chooser).getNextStartedActivity());
+        assertEquals("Renewal Pending....", toast());
+    }
+
+    @Test
+    public void msmCounterSavesListsAndUpdatesAContact() throws Exception {
+        MSM_Counter counter = Robolectric.setupActivity(MSM_Counter.class);
+        ListView list = counter.findViewById(R.id.listPlans);
+        this.<EditText>view(counter, R.id.txtName).setText("Ravi");
+        this.<EditText>view(counter, R.id.txtMob).setText("98765");
+        counter.findViewById(R.id.btn_add).performClick();
+        assertEquals("Please Enter 10 Digit Mobile Number..", toast());
+        assertNull(list.getAdapter());
+
+        this.<EditText>view(counter, R.id.txtMob).setText("9876543210");
+        counter.findViewById(R.id.txtCat).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        this.<EditText>view(counter, R.id.txtGroup).setText("Family");
+        counter.findViewById(R.id.btn_add).performClick();
+        assertEquals("Ravi|Client", row(list, 0, R.id.txtName) + "|" + row(list, 0, R.id.txtCat).replace("Cat : ", ""));
+
+        this.<EditText>view(counter, R.id.txtName).setText("Ravi Kumar");
+        counter.findViewById(R.id.btn_add).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ravi Kumar", row(list, 0, R.id.txtName));
+
+        // the group is offered as a suggestion on the next visit (X_DataBase.ListOfAll)
+        MSM_Counter again = Robolectric.setupActivity(MSM_Counter.class);
+        assertEquals("Family", this.<AutoCompleteTextView>view(again, R.id.txtGroup).getAdapter().getItem(0));
+
+        // WhatsApp with the profile message: click-to-chat reads "text"
+        whatsappInstalled();
+        list = again.findViewById(R.id.listPlans);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnWhatsapp).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri chat = shadowOf(again).getNextStartedActivity().getData();
+        assertTrue(chat.getQueryParameter("text").contains("Please Open My Webpage"));
+    }
+
+    @Test
+    public void callLogEntryFillsTheMobileField() {
+        RoboCursor calls = new RoboCursor();
+        calls.setColumnNames(Arrays.asList(CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.DURATION,
+                CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME));
+        calls.setResults(new Object[][]{{1700000000000L, "+919812345678", 42L, "1", "Meena"}});
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+
+        MSM_Counter counter = Robolectric.setupActivity(MSM_Counter.class);
+        counter.findViewById(R.id.btn_ConLog).performClick();
+        ListView log = MSM_Counter.dialog.findViewById(R.id.listPlans);
+        log.getAdapter().getView(0, null, log).findViewById(R.id.frameLayout1a).performClick();
+        assertEquals("9812345678", this.<EditText>view(counter, R.id.txtMob).getText().toString());
+        assertFalse(MSM_Counter.dialog.isShowing());
+    }
+
+    @Test
+    public void displayBlocksATypedAndAPickedNumberThroughTheCompanionProvider() {
+        Display display = Robolectric.setupActivity(Display.class);
+        display.findViewById(R.id.fab_add).performClick();
+        display.findViewById(R.id.fab_mannual).performClick();
+        typeInDialog("9876543210");
+
+        display.findViewById(R.id.fab_contact).performClick();
+        Intent pick = shadowOf(display).getNextStartedActivityForResult().intent;
+        Bulksms picker = Robolectric.buildActivity(Bulksms.class, pick).setup().get();
+        this.<EditText>view(picker, R.id.txtSearch).setText("91234");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = picker.findViewById(R.id.listContact);
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.btn_Done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(display).receiveResult(pick, Activity.RESULT_OK, null);
+
+        display.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Successfully Saved..", toast());
+
+        Display reloaded = Robolectric.setupActivity(Display.class);
+        ListView list = reloaded.findViewById(R.id.listPlans);
+        assertEquals("9876543210 Unknown, 9123456780 Asha", rows(list));
+        this.<EditText>view(reloaded, R.id.txtSearchno).setText("ash");
+        assertEquals("9123456780 Asha", rows(list));
+        this.<EditText>view(reloaded, R.id.txtSearchno).setText("");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.deleterecord).performClick();
+        reloaded.findViewById(R.id.btn_Save).performClick();
+
+        assertEquals("9123456780 Asha", rows(Robolectric.setupActivity(Display.class).findViewById(R.id.listPlans)));
+    }
+
+    @Test
+    public void displayKeepsReadingPastADuplicateAndRefusesWhatIsBlockedOrNotDigits() {
+        ContentValues values = new ContentValues();
+        values.put("id", 1);
+        values.put("xConList", "9000000001,Bala|9000000001,Bala|9123456780,Asha|");
+        app.getContentResolver().insert(PBContract.block, values);
+        new X_DataBase(app).InsertSingleTable("RistConList", "xConList", "9000000002,Chitra|");
+        Display display = Robolectric.setupActivity(Display.class);
+        ListView list = display.findViewById(R.id.listPlans);
+        assertEquals("9000000001 Bala, 9123456780 Asha", rows(list));
+
+        display.findViewById(R.id.fab_mannual).performClick();
+        typeInDialog("98765-43210");
+        assertEquals("Empty Not Allowed", toast());
+        display.findViewById(R.id.fab_mannual).performClick();
+        typeInDialog("9123456780");
+        assertEquals("All-ready Blocked", toast());
+
+        display.findViewById(R.id.fab_contact).performClick();
+        BulkSmsAdapter.named.add("Chitra");
+        BulkSmsAdapter.numberd.add("+91 90000 00002");
+        shadowOf(display).receiveResult(shadowOf(display).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("Blocked", toast());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void bulksmsPickerSearchesByNameAndSelectsAllShown() {
+        Bulksms picker = Robolectric.buildActivity(Bulksms.class, new Intent(app, Bulksms.class).putExtra("Name", "Block")).setup().get();
+        this.<EditText>view(picker, R.id.txtSearch).setText("BAL");
+        this.<CheckBox>view(picker, R.id.chkSelectAll).setChecked(true);
+        assertEquals(Arrays.asList("Bala"), BulkSmsAdapter.named);
+        assertEquals(Arrays.asList("9000000001"), BulkSmsAdapter.numberd);
+        this.<CheckBox>view(picker, R.id.chkSelectAll).setChecked(false);
+        assertTrue(BulkSmsAdapter.named.isEmpty());
+    }
+
+    @Test
+    public void bulksmsFromBulkOptionListsContactsWithWhatsappCallAndSms() throws Exception {
+        BulkOption option = Robolectric.setupActivity(BulkOption.class);
+        this.<AdapterView<?>>view(option, R.id.btns_chooser).performItemClick(null, 0, 0);
+        Bulksms list = Robolectric.buildActivity(Bulksms.class, shadowOf(option).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.txtSearch).getVisibility());
+        View row = this.<RecyclerView>view(list, R.id.listContact).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.checkbox).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
+
+        whatsappInstalled();
+        row.findViewById(R.id.what).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.whatsapp", chat.getPackage());
+        assertEquals("Hii,Asha", chat.getData().getQueryParameter("text").trim());
+        row.findViewById(R.id.sms).performClick();
+        assertEquals("sms:+919123456780", shadowOf(list).getNextStartedActivity().getDataString());
+    }
+
+    private void typeInDialog(String typed) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(typed);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void whatsappInstalled() throws Exception {
+        ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(chat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(chat, filter);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(i > 0 ? ", " : "").append(row(list, i, R.id.phone_number)).append(' ').append(row(list, i, R.id.phone_name));
+        }
+        return all.toString();
+    }
+
+    /** The latest toast's text: a plain toast's, or the text of Common.massege's toast view. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+}
