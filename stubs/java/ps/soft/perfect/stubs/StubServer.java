@@ -90,6 +90,7 @@ public final class StubServer {
         if (server != null) return;
         ROUTES.put("/androidapp/lib/register.php", VendorStub::register);
         ROUTES.put("/greeting/include/class.php", PartnerStub::classPhp);
+        for (String name : GreetingsStub.files()) ROUTES.put("/Greetings/" + name, GreetingsStub::file);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("vendor-api.example"), 80), 0);
         } catch (BindException e) {

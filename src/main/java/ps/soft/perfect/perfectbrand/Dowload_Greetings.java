@@ -160,7 +160,7 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
                     if (split.length < 4 || split[0].indexOf('/') >= 0)
                         continue;
                     String temp = split[0];
-                    temp = temp + (split[1].contains("_png") ? ".png" : ".jpg");
+                    temp = temp + (split[3].contains("_png") ? ".png" : ".jpg");
                     if (!getImageBitmap(temp))
                         ImgCount++;
                     ImagesList.add(StringBuffer);

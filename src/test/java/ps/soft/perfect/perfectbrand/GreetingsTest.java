@@ -1,0 +1,156 @@
+package ps.soft.perfect.perfectbrand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import ps.soft.perfect.stubs.StubServer;
+
+/** Issue 7: the greetings menu, downloading greetings from the stand-in server, and browsing them. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetingsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Start.phone(app);
+        AppState.registered(app);
+    }
+
+    /** Menu, Download Greetings, Start: all 8 listed images are saved and listed; a second run finds none new. */
+    @Test
+    public void downloadListsTheImagesAndASecondDownloadFindsNothingNew() throws Exception {
+        Activity page = Robolectric.buildActivity(ABB_GreetingsPage.class).setup().get();
+        Activity screen = Start.launch(tap(page, R.id.btns_chooser, 2, Dowload_Greetings.class));
+        assertEquals("8 Images Download From 8.", download(screen));
+        assertEquals("Images Downloading Complete..", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getFileStreamPath("bday1001.jpg").exists() && app.getFileStreamPath("ethx1002.png").exists());
+        assertEquals(8, rows());
+
+        assertEquals("Total 0 New Images Found.", download(screen));
+        assertEquals(8, rows());
+    }
+
+    /** The count looks for each image under its type's extension: only the missing .png is new and fetched. */
+    @Test
+    public void countOfNewImagesTakesOnlyTheMissingOnes() {
+        Activity screen = Robolectric.buildActivity(Dowload_Greetings.class).setup().get();
+        download(screen);
+        assertTrue(app.getFileStreamPath("ethx1002.png").delete());
+        assertEquals("1 Images Download From 1.", download(screen));
+        assertTrue(app.getFileStreamPath("ethx1002.png").exists());
+        assertEquals(8, rows());
+    }
+
+    /**
+     * Greetings: an empty category says so and opens the download; Birthday's " General Wishes" maps back
+     * to GeranalWishes; an image with a salutation and a name reaches SelectImage.
+     */
+    @Test
+    public void browsingAGreetingReachesTheEditor() throws Exception {
+        download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
+        Activity page = Robolectric.buildActivity(ABB_GreetingsPage.class).setup().get();
+        Activity send = Start.launch(tap(page, R.id.btns_chooser, 0, Send_Greetings.class));
+
+        tap(send, R.id.grid, 5, Dowload_Greetings.class);
+        assertEquals("Sorry images Not Found,Please Download Greetings First...", ShadowToast.getTextOfLatestToast());
+
+        AbsListView subcategories = pick(send, R.id.grid, 0).findViewById(R.id.lv_pol);
+        assertEquals(" General Wishes", subcategories.getItemAtPosition(1));
+        Activity list = Start.launch(tap(subcategories, 1, send, ShowList.class));
+        assertEquals("GeranalWishes", Common.ImageSubCategory);
+
+        Dialog fromTo = pick(list, R.id.my_lists, 0);
+        ((EditText) fromTo.findViewById(R.id.to_txt)).setText("Ravi");
+        fromTo.findViewById(R.id.btn_Ok).performClick();
+        assertEquals("Dear, Ravi", Common.tomr);
+        assertEditorGot(list, "bday1002.jpg");
+    }
+
+    /** Editable Greetings: Thanks' " General" maps back to Geranal_png; OK with no name clears the line. */
+    @Test
+    public void browsingAnEditableGreetingReachesTheEditor() throws Exception {
+        download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
+        Activity page = Robolectric.buildActivity(ABB_GreetingsPage.class).setup().get();
+        Activity editable = Start.launch(tap(page, R.id.btns_chooser, 1, EditableGreeting.class));
+
+        AbsListView subcategories = pick(editable, R.id.grid, 5).findViewById(R.id.lv_pol);
+        assertEquals(" General", subcategories.getItemAtPosition(0));
+        Activity list = Start.launch(tap(subcategories, 0, editable, ShowListEditable.class));
+        assertEquals("Geranal_png", Common.ImageSubCategory);
+
+        Common.tomr = "Dear, Earlier";
+        pick(list, R.id.my_lists, 0).findViewById(R.id.btn_Ok).performClick();
+        assertEquals("", Common.tomr);
+        assertEditorGot(list, "ethx1001.png");
+
+        tap(page, R.id.btns_chooser, 3, null);
+        assertTrue(page.isFinishing());
+    }
+
+    /** SelectImage is started with the picked greeting as the frame and the bundled logo at 400x400. */
+    private void assertEditorGot(Activity list, String file) throws Exception {
+        assertTrue(Common.FrameImage.sameAs(BitmapFactory.decodeStream(app.openFileInput(file))));
+        assertEquals(400, Common.MyLogo.getWidth());
+        assertEquals(SelectImage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps an item of the activity's list or grid and returns the dialog it shows. */
+    private static Dialog pick(Activity activity, int listId, int position) {
+        tap(activity, listId, position, null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Intent tap(Activity activity, int listId, int position, Class<?> opens) {
+        return tap((AbsListView) activity.findViewById(listId), position, activity, opens);
+    }
+
+    /** Taps an item; when opens is given, returns the intent the activity started, which must be for it. */
+    private static Intent tap(AbsListView list, int position, Activity activity, Class<?> opens) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (opens == null) return null;
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(opens.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private long rows() {
+        return DatabaseUtils.queryNumEntries(new V_DBMain(app).halper15012016.getReadableDatabase(), "ImagesMaster");
+    }
+
+    /**
+     * Taps Start with the download task run in step with the screen (each status it posts is shown as it is
+     * set), and returns the progress dialog's last message.
+     */
+    private static String download(Activity screen) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        screen.findViewById(R.id.btnStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+}
