@@ -91,6 +91,7 @@ public final class StubServer {
         ROUTES.put("/androidapp/lib/register.php", VendorStub::register);
         ROUTES.put("/greeting/include/class.php", PartnerStub::classPhp);
         ROUTES.put("/androidapp/lib/server.php", BackupStub::server);
+        for (String name : GreetingsStub.files()) ROUTES.put("/Greetings/" + name, GreetingsStub::file);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("vendor-api.example"), 80), 0);
         } catch (BindException e) {
