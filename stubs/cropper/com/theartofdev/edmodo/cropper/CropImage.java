@@ -1,7 +1,8 @@
 // A small stand-in for the Android Image Cropper library (com.theartofdev.edmodo:android-image-cropper),
 // which no package registry reachable here serves. It has only the members the app calls
-// (WebLinkSet), with the library's names and request/result codes; the crop screen itself is not
-// here yet (it comes with its own issue), so start() does not open anything for now.
+// (WebLinkSet), with the library's names and request/result codes. start() opens CropImageActivity,
+// which crops the picture (the centred square, masked to an oval for OVAL) into a file and returns
+// its Uri.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ public final class CropImage {
     /** Result code of a crop that failed (the library's value). */
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
+    static final String EXTRA_SHAPE = "CROP_IMAGE_EXTRA_SHAPE";
+    static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
+
     private CropImage() {
     }
 
@@ -29,7 +33,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult(data.getData(), null);
+        return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
     public static final class ActivityBuilder {
@@ -46,11 +50,12 @@ public final class CropImage {
             return this;
         }
 
-        /**
-         * Would open the crop screen for result CROP_IMAGE_ACTIVITY_REQUEST_CODE; the stand-in has
-         * no crop screen yet, so nothing opens.
-         */
+        /** Opens the crop screen; its result comes back with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
         public void start(Activity activity) {
+            Intent intent = new Intent(activity, CropImageActivity.class);
+            intent.setData(source);
+            intent.putExtra(EXTRA_SHAPE, cropShape.name());
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

@@ -11,6 +11,14 @@ final class PartnerStub {
 
     static Response classPhp(Request r) {
         switch (r.param("type")) {
+            case "fetch_social_link":
+                return WebLinkStub.fetchSocialLink(r);
+            case "insert_social_link":
+                return WebLinkStub.insertSocialLink(r);
+            case "web_theme":
+                return WebLinkStub.themes();
+            case "select_theme":
+                return WebLinkStub.selectTheme(r);
             default:
                 // register, workingtime and the other plain posts are accepted
                 return Response.html("true");

@@ -90,6 +90,11 @@ public final class StubServer {
         if (server != null) return;
         ROUTES.put("/androidapp/lib/register.php", VendorStub::register);
         ROUTES.put("/greeting/include/class.php", PartnerStub::classPhp);
+        ROUTES.put("/LIC/index.php", LicStub::upload);
+        ROUTES.put("/LIC/CusImages/", LicStub::picture);
+        ROUTES.put("/greeting/index.php", PagesStub::portal);
+        ROUTES.put("/LIC/", PagesStub::webReport);
+        ROUTES.put("/theme.php", PagesStub::theme);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("vendor-api.example"), 80), 0);
         } catch (BindException e) {
@@ -119,6 +124,8 @@ public final class StubServer {
             Request request = new Request(ex.getRequestMethod(), host, ex.getRequestURI().getPath(), params, body);
             log(request.method + " " + host + request.path + " " + params);
             Route route = ROUTES.get(request.path);
+            // a folder's route serves the files in it
+            if (route == null) route = ROUTES.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             Response response = route == null ? Response.notFound() : route.answer(request);
             ex.getResponseHeaders().set("Content-Type", response.type);
             ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);

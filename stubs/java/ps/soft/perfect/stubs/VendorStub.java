@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's registration server (register.php on vendor-api.example, www.vendor-api.example
  * and registry-service.example). That server holds the licences, so this stand-in always refuses: no device
- * is registered, no registration succeeds, no software ID is found.
+ * is registered, no registration succeeds, no software ID is found. It keeps the web link profile's address
+ * (onlyAddressUpdate) in LicStub.ADDRESSES.
  */
 package ps.soft.perfect.stubs;
 
@@ -21,6 +22,10 @@ final class VendorStub {
             case "addmyuserAll":
                 return Response.html(page("Registration Not Processed: device " + r.param("DeviceId")
                         + " can not be registered here."));
+            case "onlyAddressUpdate":
+                // the web link profile's address, kept per phone
+                LicStub.ADDRESSES.put(r.param("phone"), r.param("address"));
+                return Response.html("Successfully Saved");
             case "ShowID":
                 return Response.html(page("No ID is registered for device " + r.param("DeviceId") + "."));
             default:

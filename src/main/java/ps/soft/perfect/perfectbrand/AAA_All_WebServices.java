@@ -111,7 +111,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             PostRequest(st);
             UpLoadImgWithData("http://vendor-api.example/LIC/index.php",X.TempBmp,allValues);
 
-            result = fetchUrlContent("http://vendor-api.example/androidapp/lib/register.php?type=onlyAddressUpdate&address=" + xAdd + "&phone=" + xphone);
+            result = fetchUrlContent("http://vendor-api.example/androidapp/lib/register.php?type=onlyAddressUpdate&address=" + urlEncode(xAdd) + "&phone=" + xphone);
 
         }
 
@@ -229,6 +229,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             URL url = new URL("http://partner-service.example/greeting/include/class.php?");
             HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
             httpCon.setDoInput(true);
+            httpCon.setDoOutput(true);
             httpCon.setRequestMethod("POST");
             String dataString = st;
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(httpCon.getOutputStream()));

@@ -346,7 +346,6 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
             Common.massege("Please Enter Name...", this);
         } else if (deg.equals("")) {
             Common.massege("Provide your Designation...", this);
-            res = true;
 
         } else if (mob.equals("") || mob.length() < 10) {
             Common.massege("Please Enter 10 Digit Mobile Number...", this);

@@ -187,8 +187,8 @@ public class WebLinkTheme extends AppCompatActivity {
                 @Override
                 public void success(ResponseHandler responseHandler, retrofit.client.Response response) {
                     globalData.stopProgress();
-                    X.selectedTheme(theme, WebLinkTheme.this);
                     if (responseHandler.getType().equalsIgnoreCase("success")) {
+                        X.selectedTheme(theme, WebLinkTheme.this);
                         WebLinkTheme.this.onBackPressed();
                         GlobalData.makeToast(theme.equalsIgnoreCase("0")? "Theme Restored successfully": responseHandler.getMsg(), WebLinkTheme.this, 0);
                     } else

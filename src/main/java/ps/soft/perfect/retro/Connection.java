@@ -1,5 +1,8 @@
 package ps.soft.perfect.retro;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import ps.soft.perfect.perfectbrand.Theme;
@@ -90,6 +93,8 @@ public class Connection {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers reach the screens on the main thread, as Retrofit 2 gives them on Android
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             api2 = retrofit.create(Api2.class);
         }
