@@ -46,7 +46,7 @@ public class FFMpgActivityTest {
         Start.phone(app);
         AppState.registered(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 4, 4);
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 4, 4); // "Create Video"
         FFMpgActivity screen = Robolectric.buildActivity(FFMpgActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         File videos = new File(app.getFilesDir(), "videos");
@@ -83,6 +83,7 @@ public class FFMpgActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        assertEquals(1, videos.list().length);
         File video = videos.listFiles()[0];
         FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(video);
         grabber.start();
