@@ -146,6 +146,7 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                             msgSelectVH.editmsg.setText(msgSelectVH.msgcontent.getText().toString());
                         } else {
                             Toast.makeText(context, "Updated", Toast.LENGTH_SHORT).show();
+                            msgSelectVH.select.setText("Select");
                             // Replaces the first entry equal to oldtext, so with duplicate
                             // messages the earliest one changes.
                             total.set(total.indexOf(oldtext), newtext);

@@ -359,6 +359,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 				{
 					length = s.length();
 				}
+				hindi = false;
 				char ch[] = s.toString().toCharArray();
 				for (char c : ch) {
 					Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(c);
@@ -421,6 +422,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 				{
 					length = s.length();
 				}
+				hindi = false;
 				char ch[] = s.toString().toCharArray();
 				for (char c : ch) {
 					Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(c);
@@ -476,6 +478,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 				{
 					length = s.length();
 				}
+				hindi = false;
 				char ch[] = s.toString().toCharArray();
 				for (char c : ch) {
 					Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(c);
@@ -1330,7 +1333,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 			@Override
 			public void onClick(View view) {
 
-				X.xSetSharedProfile(SMS_Settings.this,txt_name.getText().toString(),txt_Mobile.getText().toString(),txt_Mobile.getText().toString(),txt_Mail.getText().toString());
+				X.xSetSharedProfile(SMS_Settings.this,txt_name.getText().toString(),txt_Mobile.getText().toString(),txt_Post.getText().toString(),txt_Mail.getText().toString());
 				X.massege("Successfully Saved....",SMS_Settings.this);
 				dialog.dismiss();
 

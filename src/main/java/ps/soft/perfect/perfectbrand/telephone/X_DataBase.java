@@ -303,9 +303,9 @@ public class X_DataBase {
     }
     
 	public boolean setTotal(String xMissed, String xIncoming,String Outgoing){
-		xMissed=xMissed.replaceFirst(".0", "");
-		xIncoming=xIncoming.replaceFirst(".0", "");
-		Outgoing=Outgoing.replaceFirst(".0", "");
+		xMissed=xMissed.replace(".0", "");
+		xIncoming=xIncoming.replace(".0", "");
+		Outgoing=Outgoing.replace(".0", "");
 		deleteTable("SmsTotal");
 	     SQLiteDatabase db = halper.getWritableDatabase();
 	  	ContentValues cv = new ContentValues();
@@ -348,7 +348,7 @@ public class X_DataBase {
 	     if (cursor.moveToFirst()) {
 
 	      // Integer.valueOf throws NumberFormatException if the stored text is not a whole number.
-	      returnValue = Integer.valueOf(cursor.getString(0).replaceFirst(".0", ""));
+	      returnValue = Integer.valueOf(cursor.getString(0).replace(".0", ""));
 	      cursor.close();
 	      db.close();
 
@@ -583,14 +583,14 @@ public class X_DataBase {
 	  int count=0;
 	  SQLiteDatabase db =halper.getReadableDatabase();
 	  if(msgStatus.equalsIgnoreCase("hindi")){
-	    Cursor cursor = db.rawQuery("SELECT xMsg FROM EnglishSMS where xMsg='\u091c\u0940\u0935\u0928 \u092c\u0940\u092e\u093e \u092a\u0930\u093f\u0935\u093e\u0930\u094b\u0902 \u0915\u0947 \u0932\u094b\u0917\u094b\u0902 \u0915\u0947 \u0932\u093f\u090f \u0905\u0935\u093f\u0936\u094d\u0935\u0938\u0928\u0940\u092f \u0930\u0942\u092a \u0938\u0947 \u092e\u0939\u0924\u094d\u0935\u092a\u0942\u0930\u094d\u0923 \u0939\u0948, \u0914\u0930 \u0939\u092e \u0906\u092a\u0915\u0947 \u092a\u094d\u0930\u093f\u092f\u091c\u0928\u094b\u0902 \u0915\u0940 \u0938\u0941\u0930\u0915\u094d\u0937\u093e \u092e\u0947\u0902 \u0917\u0930\u094d\u0935 \u092e\u0939\u0938\u0942\u0938 \u0915\u0930\u0924\u0947 \u0939\u0948\u0902\u0964'",null);
+	    Cursor cursor = db.rawQuery("SELECT xMsg FROM HindiSMS where xMsg='\u091c\u0940\u0935\u0928 \u092c\u0940\u092e\u093e \u092a\u0930\u093f\u0935\u093e\u0930\u094b\u0902 \u0915\u0947 \u0932\u094b\u0917\u094b\u0902 \u0915\u0947 \u0932\u093f\u090f \u0905\u0935\u093f\u0936\u094d\u0935\u0938\u0928\u0940\u092f \u0930\u0942\u092a \u0938\u0947 \u092e\u0939\u0924\u094d\u0935\u092a\u0942\u0930\u094d\u0923 \u0939\u0948, \u0914\u0930 \u0939\u092e \u0906\u092a\u0915\u0947 \u092a\u094d\u0930\u093f\u092f\u091c\u0928\u094b\u0902 \u0915\u0940 \u0938\u0941\u0930\u0915\u094d\u0937\u093e \u092e\u0947\u0902 \u0917\u0930\u094d\u0935 \u092e\u0939\u0938\u0942\u0938 \u0915\u0930\u0924\u0947 \u0939\u0948\u0902\u0964'",null);
 	    if(cursor.moveToFirst()){
 	        count++;
 	    }
 	    cursor.close();
 	    db.close();
 	  }else{
-	    Cursor cursor = db.rawQuery("SELECT xMsg FROM HindiSMS where xMsg='Life insurance is incredibly important for people with families, and we take pride in protecting your loved ones. '",null);
+	    Cursor cursor = db.rawQuery("SELECT xMsg FROM EnglishSMS where xMsg='Life insurance is incredibly important for people with families, and we take pride in protecting your loved ones. '",null);
 	    if(cursor.moveToFirst()){
 	        count++;
 	    }
