@@ -38,7 +38,7 @@ DownloadSmsSerivce(Context ctx){
         super.onPreExecute();
         Log.d("PERFECT","On Pre Execute");
         // The dialog is not cancelable, so only the two prompt buttons close it.
-        myPd_ring = new Dialog(context, android.R.style.Animation_Translucent);
+        myPd_ring = new Dialog(context, android.R.style.Theme_Translucent);
         myPd_ring.setContentView(R.layout.custom_progress_dialog);
         myPd_ring.setCancelable(false);
         textView=(TextView)myPd_ring.findViewById(R.id.downloadtag);
