@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,9 +60,14 @@ public class Start {
         System.out.println("Screenshot: " + screenshot(shown, shown.getClass().getSimpleName()));
     }
 
-    /** The phone the app runs on: an Android id, and Wi-Fi and mobile networks as a device reports them. */
+    /**
+     * The phone the app runs on: an Android id, an IMEI (read only once READ_PHONE_STATE is granted), and Wi-Fi
+     * and mobile networks as a device reports them.
+     */
     static void phone(Application app) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("356938035643809");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName",
