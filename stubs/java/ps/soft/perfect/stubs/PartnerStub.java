@@ -11,6 +11,11 @@ final class PartnerStub {
 
     static Response classPhp(Request r) {
         switch (r.param("type")) {
+            case "sendOtpPB":
+            case "matchOtpPB":
+            case "changeDevicePB":
+            case "mobileChangePB":
+                return OtpStub.answer(r);
             default:
                 // register, workingtime and the other plain posts are accepted
                 return Response.html("true");

@@ -229,6 +229,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             URL url = new URL("http://partner-service.example/greeting/include/class.php?");
             HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
             httpCon.setDoInput(true);
+            httpCon.setDoOutput(true);
             httpCon.setRequestMethod("POST");
             String dataString = st;
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(httpCon.getOutputStream()));
@@ -295,6 +296,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
         }
         if (output.equals("Internet")) {
             X.massege("Please Check Your Internet...", context);
+            progressDialog.dismiss();
             return;
         }
         if(type.equals("SenWebLink")){

@@ -71,7 +71,7 @@ public class Common {
         s.setDomStorageEnabled(true);
         s.setLoadWithOverviewMode(true);
         view.getSettings().setBuiltInZoomControls(true);
-        view.loadDataWithBaseURL(null, Str, "getvalue/html", "UTF-8", null);
+        view.loadDataWithBaseURL(null, Str, "text/html", "UTF-8", null);
         dialog.show();
     }
 

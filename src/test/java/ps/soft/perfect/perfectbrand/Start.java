@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,8 @@ public class Start {
                 Thread.sleep(200);
             }
         }
-        if (ShadowToast.getLatestToast() != null) System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) System.out.println("Last toast: " + texts(toast.getView()));
         return current;
     }
 
