@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ps.soft.perfect.stubs.StubServer;
 
@@ -99,7 +101,7 @@ public class MobileScreenTest {
         assertEquals("Plz Fill this Field", mobile.getError().toString());
         mobile.setText("987654321");
         screen.findViewById(R.id.signin).performClick();
-        Start.settle();
+        answered();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.otpform).getVisibility());
         assertEquals("Verify", ((Button) screen.findViewById(R.id.signin)).getText().toString());
     }
@@ -146,13 +148,20 @@ public class MobileScreenTest {
     private static void getOtp(MobileScreen screen, String number) throws Exception {
         ((EditText) screen.findViewById(R.id.mobile)).setText(number);
         screen.findViewById(R.id.signin).performClick();
-        Start.settle();
+        answered();
     }
 
     private static void enter(MobileScreen screen, String code) throws Exception {
         ((EditText) screen.findViewById(R.id.otp)).setText(code);
         screen.findViewById(R.id.signin).performClick();
+        answered();
+    }
+
+    /** Runs the main looper until the screen's requests are answered (GlobalData's progress dialog is gone). */
+    private static void answered() throws Exception {
         Start.settle();
+        Dialog progress = ReflectionHelpers.getStaticField(GlobalData.class, "dialog");
+        for (int i = 0; i < 20 && progress.isShowing(); i++) Start.settle();
     }
 
     /** The last code the stand-in logged for the number. */
@@ -170,6 +179,6 @@ public class MobileScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
-        Start.settle();
+        answered();
     }
 }

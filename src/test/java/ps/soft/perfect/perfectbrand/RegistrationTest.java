@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import ps.soft.perfect.perfectbrand.telephone.X_DataBase;
 import ps.soft.perfect.stubs.StubServer;
 
 /** Issue 3: the start, the licence check's answers and the registration form. */
@@ -54,7 +53,7 @@ public class RegistrationTest {
         assertEquals(app.getString(R.string.cmp_email), text(form, R.id.txt_Mail));
 
         form.findViewById(R.id.btn_reg).performClick();
-        Start.settle();
+        answered();
         assertTrue(page(form), page(form).contains("Registration Not Processed"));
         assertTrue(StubServer.LOG.toString().contains(
                 "POST partner-service.example/greeting/include/class.php {type=register, username=Asha Rao"));
@@ -94,10 +93,10 @@ public class RegistrationTest {
         assertEquals("Mobile Number Not Found..", toast());
 
         form.findViewById(R.id.btn_ID).performClick();
-        Start.settle();
+        answered();
         assertTrue(page(form), page(form).contains("No ID is registered for device PSA1B2C3D4E5F60718"));
         form.findViewById(R.id.btn_full).performClick();
-        Start.settle();
+        answered();
         assertTrue(page(form), page(form).contains("Not Registerd"));
 
         assertEquals("Next Step", text(form, R.id.btn_back));
@@ -166,6 +165,13 @@ public class RegistrationTest {
         assertEquals("Unread", X.UserAndRegCode(app, "PB", "USR"));
     }
 
+    /** Runs the main looper until the task has answered and taken its progress dialog away. */
+    private static void answered() throws Exception {
+        Start.settle();
+        Dialog progress = ReflectionHelpers.getStaticField(AAA_All_WebServices.class, "progressDialog");
+        for (int i = 0; i < 20 && progress.isShowing(); i++) Start.settle();
+    }
+
     /** A Splash waiting for its permissions: the test hands its task the server's answer. */
     private static Splash splash() {
         X.registered = false;
@@ -203,7 +209,7 @@ public class RegistrationTest {
     }
 
     /** Common.massege's toast: its text is in its own view. */
-    static String toast() {
+    private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 }
