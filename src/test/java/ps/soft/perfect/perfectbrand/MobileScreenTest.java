@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +75,7 @@ public class MobileScreenTest {
     @Test
     public void mobileChangeFromDrawer() throws Exception {
         X.DeviceId = "PSDRAWER";
-        verify(screen(null), "9876500002");
+        verify(screen(), "9876500002");
         AppState.registered(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(R.id.mobile_change, 0);
@@ -89,7 +88,7 @@ public class MobileScreenTest {
 
     @Test
     public void numberCheck() throws Exception {
-        MobileScreen screen = screen(null);
+        MobileScreen screen = screen();
         EditText mobile = screen.findViewById(R.id.mobile);
         for (String number : new String[]{"98765432", "0876543210", "1876543210", "2876543210"}) {
             mobile.setText(number);
@@ -110,9 +109,9 @@ public class MobileScreenTest {
     @Test
     public void answerBranches() throws Exception {
         X.DeviceId = "PSPHONE1";
-        verify(screen(null), "9876500004");
+        verify(screen(), "9876500004");
 
-        MobileScreen again = screen(null);
+        MobileScreen again = screen();
         getOtp(again, "9876500004");
         enter(again, "0000".equals(otp("9876500004")) ? "1111" : "0000");
         assertEquals("Wrong OTP. Try again.", ShadowToast.getTextOfLatestToast());
@@ -121,22 +120,20 @@ public class MobileScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
 
         X.DeviceId = "PSPHONE2";
-        MobileScreen other = screen(null);
+        MobileScreen other = screen();
         verify(other, "9876500004");
         answer("Device Conflict", DialogInterface.BUTTON_POSITIVE);
         assertEquals("device change successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
 
-        MobileScreen login = screen(null);
+        MobileScreen login = screen();
         verify(login, "9876500005");
         answer("Login Alert", DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(login).getResultCode());
     }
 
-    private MobileScreen screen(String type) {
-        Intent intent = new Intent(app, MobileScreen.class);
-        if (type != null) intent.putExtra("type", type);
-        return Robolectric.buildActivity(MobileScreen.class, intent).setup().get();
+    private static MobileScreen screen() {
+        return Robolectric.buildActivity(MobileScreen.class).setup().get();
     }
 
     /** The number, its OTP from the stand-in's log, and the verify step. */
