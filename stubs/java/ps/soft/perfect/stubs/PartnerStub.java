@@ -19,6 +19,11 @@ final class PartnerStub {
                 return WebLinkStub.themes();
             case "select_theme":
                 return WebLinkStub.selectTheme(r);
+            case "sendOtpPB":
+            case "matchOtpPB":
+            case "changeDevicePB":
+            case "mobileChangePB":
+                return OtpStub.answer(r);
             default:
                 // register, workingtime and the other plain posts are accepted
                 return Response.html("true");

@@ -296,6 +296,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
         }
         if (output.equals("Internet")) {
             X.massege("Please Check Your Internet...", context);
+            progressDialog.dismiss();
             return;
         }
         if(type.equals("SenWebLink")){
