@@ -54,7 +54,7 @@ class CountriesListAdapter extends ArrayAdapter<String> {
 
                 String[] splitString = values[position].split(",");
 
-                String uri = splitString[1].trim().toLowerCase();
+                String uri = splitString[1].trim().toLowerCase().equals("do") ? "dos" : splitString[1].trim().toLowerCase();
                 // The host activity must contain img_con, conName and con_cod, and Whatsapp.dialog
                 // must be set. For "91,IN" conName shows "IN +91" and con_cod shows "+91".
                 ImageView img_con = (ImageView) ((Activity) context).findViewById(R.id.img_con);
