@@ -2,17 +2,47 @@ package ps.soft.perfect.perfectbrand;
 
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
- * Accessibility service behind the automatic WhatsApp message (bare for now: its behaviour comes
- * with its own issue). SMS_Settings starts it and sends the user to the accessibility settings to
- * turn it on; its configuration is res/xml/whats_access_service.xml.
+ * Accessibility service behind the automatic WhatsApp message. SMS_Settings starts it and sends
+ * the user to the accessibility settings to turn it on; its configuration is
+ * res/xml/whats_access_service.xml. When WhatsApp's chat window opens with a message already typed
+ * in (as a click-to-chat link leaves it), it presses WhatsApp's send button.
  */
 public class WhatsAccessService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
+        // only a window opening: while the user types in a chat, nothing is pressed
+        if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+            return;
+        }
+        AccessibilityNodeInfo root = getRootInActiveWindow();
+        if (root == null) {
+            return;
+        }
+        // view ids of WhatsApp's chat window: "com.whatsapp:id/entry" (the message) and ".../send"
+        AccessibilityNodeInfo entry = FindView(root, event.getPackageName() + ":id/entry");
+        AccessibilityNodeInfo send = FindView(root, event.getPackageName() + ":id/send");
+        if (entry != null && send != null && entry.getText() != null && entry.getText().length() > 0) {
+            send.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+        }
+    }
 
+    /** The first node in the window's tree with this view id, or null. */
+    private static AccessibilityNodeInfo FindView(AccessibilityNodeInfo node, String id) {
+        if (id.equals(node.getViewIdResourceName())) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo child = node.getChild(i);
+            AccessibilityNodeInfo found = child == null ? null : FindView(child, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Override
