@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CallLog;
@@ -27,16 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import ps.soft.perfect.perfectbrand.telephone.X_DataBase;
-import ps.soft.perfect.stubs.CallLogStub;
 import ps.soft.perfect.stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +48,13 @@ public class WhatsappTest {
         Start.phone(app);
         AppState.registered(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
-        call("9876543210", 1700000000000L, 42, CallLog.Calls.OUTGOING_TYPE, "Ravi Kumar");
-        call("+919811122233", 1700000100000L, 0, CallLog.Calls.MISSED_TYPE, null);
+        // the phone's call log, newest first as the query orders it
+        RoboCursor calls = new RoboCursor();
+        calls.setColumnNames(Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
+                CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME));
+        calls.setResults(new Object[][]{{"+919811122233", 1700000100000L, 0L, "3", null},
+                {"9876543210", 1700000000000L, 42L, "2", "Ravi Kumar"}});
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
     }
 
     @Test
@@ -144,16 +146,6 @@ public class WhatsappTest {
         assertEquals(Collections.emptyList(), shadowOf(send).getPerformedActions());
         service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
         assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(send).getPerformedActions());
-    }
-
-    private void call(String number, long date, int seconds, int type, String name) {
-        ContentValues cv = new ContentValues();
-        cv.put(CallLog.Calls.NUMBER, number);
-        cv.put(CallLog.Calls.DATE, date);
-        cv.put(CallLog.Calls.DURATION, seconds);
-        cv.put(CallLog.Calls.TYPE, type);
-        cv.put(CallLog.Calls.CACHED_NAME, name);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, cv);
     }
 
     /** WhatsApp on the phone: an activity of com.whatsapp that opens https links. */
