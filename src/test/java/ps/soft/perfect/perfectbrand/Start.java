@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,8 @@ public class Start {
         }
         // the companion SMS app's block-list provider (its stand-in), which Display reads and writes
         Robolectric.setupContentProvider(BlockListProvider.class, PBContract.AUTHORITY);
+        // each test is a new phone with its own data folder: drop the FileProvider paths cached for an earlier one
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Starts the activity, then follows each activity it starts until the screen stays the same. */
