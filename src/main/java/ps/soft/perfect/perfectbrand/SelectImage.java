@@ -1440,7 +1440,7 @@ public class SelectImage extends Activity {
                 } else {
                     // Button rotation goes into the same matrix that the touch gestures use, so
                     // button turns and gestures combine.
-                    matrix.postRotate(-5f, imgSelected.getMeasuredHeight() / 2, imgSelected.getMeasuredHeight() / 2);
+                    matrix.postRotate(-5f, imgSelected.getMeasuredWidth() / 2, imgSelected.getMeasuredHeight() / 2);
                     imgSelected.setImageMatrix(matrix);
                 }
             }
@@ -1451,7 +1451,7 @@ public class SelectImage extends Activity {
                 if (!hasImage(imgSelected)) {
                     Toast.makeText(SelectImage.this, "Image Not Found...", Toast.LENGTH_SHORT).show();
                 } else {
-                    matrix.postRotate(5f, imgSelected.getMeasuredHeight() / 2, imgSelected.getMeasuredHeight() / 2);
+                    matrix.postRotate(5f, imgSelected.getMeasuredWidth() / 2, imgSelected.getMeasuredHeight() / 2);
                     imgSelected.setImageMatrix(matrix);
                 }
             }

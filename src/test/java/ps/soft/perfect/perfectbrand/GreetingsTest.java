@@ -120,7 +120,7 @@ public class GreetingsTest {
     }
 
     /** Taps an item of the activity's list or grid and returns the dialog it shows. */
-    private static Dialog pick(Activity activity, int listId, int position) {
+    static Dialog pick(Activity activity, int listId, int position) {
         tap(activity, listId, position, null);
         return ShadowDialog.getLatestDialog();
     }
@@ -147,7 +147,7 @@ public class GreetingsTest {
      * Taps Start with the download task run in step with the screen (each status it posts is shown as it is
      * set), and returns the progress dialog's last message.
      */
-    private static String download(Activity screen) {
+    static String download(Activity screen) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         screen.findViewById(R.id.btnStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
