@@ -117,7 +117,8 @@ public class SelectImageTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         Paint lobster = new Paint(message.getPaint());
         lobster.setTypeface(Typeface.createFromAsset(app.getAssets(), "fonts/lobster.ttf"));
-        assertEquals(lobster.measureText("Many happy returns"), message.getPaint().measureText("Many happy returns"), 0.01);
+        String text = message.getText().toString();
+        assertEquals(lobster.measureText(text), message.getPaint().measureText(text), 0.01);
 
         long now = SystemClock.uptimeMillis();
         message.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -139,7 +140,7 @@ public class SelectImageTest {
         assertTrue(frames.isFinishing());
     }
 
-    /** Share sends a content URI, readable by the receiver, of a JPEG that decodes to the greeting as composed on screen. */
+    /** Share sends a content URI, readable by the receiver, of a JPEG that decodes to the greeting as composed. */
     @Test
     public void shareSendsTheComposedGreetingAsAJpeg() throws Exception {
         View frame = editor.findViewById(R.id.GreetingFrame);
@@ -151,7 +152,8 @@ public class SelectImageTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://ps.soft.perfect.perfectbrand.fileprovider/cache/", uri.toString().replaceAll("PS\\d+\\.jpg$", ""));
+        assertEquals("ps.soft.perfect.perfectbrand.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().matches("/cache/PS\\d+\\.jpg"));
         Bitmap sent = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri));
         assertEquals(composed.getWidth(), sent.getWidth());
         assertEquals(composed.getHeight(), sent.getHeight());
@@ -163,7 +165,7 @@ public class SelectImageTest {
                         + Math.abs(Color.blue(a) - Color.blue(b));
             }
         }
-        assertTrue(diff / ((sent.getWidth() / 7 + 1) * (sent.getHeight() / 7 + 1)) < 6);
+        assertTrue(diff / ((sent.getWidth() / 7 + 1) * (sent.getHeight() / 7 + 1)) < 3);
     }
 
     /** WhatsApp: without the app a toast asks for it; with it, the JPEG goes to com.whatsapp with read access. */
@@ -211,7 +213,8 @@ public class SelectImageTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app.getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
