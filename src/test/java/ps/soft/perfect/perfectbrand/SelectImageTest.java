@@ -41,11 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Map;
 
 import ps.soft.perfect.stubs.StubServer;
 
@@ -63,8 +61,7 @@ public class SelectImageTest {
         app = RuntimeEnvironment.getApplication();
         Start.phone(app);
         AppState.registered(app);
-        // FileProvider keeps each authority's roots in a static map, but each test has its own data folder
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the app's FileProvider, so that a test reads the shared file back through it
         Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
                 .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
         GreetingsTest.download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
