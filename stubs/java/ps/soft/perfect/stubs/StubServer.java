@@ -24,9 +24,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -83,12 +85,16 @@ public final class StubServer {
     /** What the stand-in did, one line each (requests, and what a handler wants a person to see). */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The hosts whose server is down: their requests are dropped unanswered (tests set it). */
+    public static final Set<String> DOWN = Collections.synchronizedSet(new HashSet<String>());
+
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
         ROUTES.put("/androidapp/lib/register.php", VendorStub::register);
+        ROUTES.put("/androidapp/lib/search.php", VendorStub::search);
         ROUTES.put("/greeting/include/class.php", PartnerStub::classPhp);
         ROUTES.put("/androidapp/lib/server.php", BackupStub::server);
         for (String name : GreetingsStub.files()) ROUTES.put("/Greetings/" + name, GreetingsStub::file);
@@ -118,6 +124,7 @@ public final class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             byte[] body = readAll(ex.getRequestBody());
+            if (DOWN.contains(host)) return;
             Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {

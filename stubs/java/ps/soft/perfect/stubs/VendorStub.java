@@ -2,12 +2,18 @@
  * Stand-in for the vendor's registration server (register.php on vendor-api.example, www.vendor-api.example
  * and registry-service.example). That server holds the licences, so this stand-in always refuses: no device
  * is registered, no registration succeeds, no software ID is found. It keeps the web link profile's address
- * (onlyAddressUpdate) in LicStub.ADDRESSES.
+ * (onlyAddressUpdate) in LicStub.ADDRESSES. Its branch search (search.php?CheckBranchDiv=...&bcode=<code>)
+ * answers "code|sales id|sales name|sales mobile" from the branches of stubs/branches.txt, or "Branch Not Found".
  */
 package ps.soft.perfect.stubs;
 
 import ps.soft.perfect.stubs.StubServer.Request;
 import ps.soft.perfect.stubs.StubServer.Response;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 final class VendorStub {
 
@@ -31,6 +37,13 @@ final class VendorStub {
             default:
                 return Response.html(page("Unknown request"));
         }
+    }
+
+    static Response search(Request r) throws IOException {
+        for (String line : Files.readAllLines(Paths.get("stubs", "branches.txt"), StandardCharsets.UTF_8)) {
+            if (!line.startsWith("#") && line.startsWith(r.param("bcode") + "|")) return Response.html(line);
+        }
+        return Response.html("Branch Not Found");
     }
 
     static String page(String message) {

@@ -253,11 +253,11 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Toast.makeText(context,"PostMethod=>"+e.getMessage(),Toast.LENGTH_LONG).show();
+            Log.d("WEBSERV","PostMethod=>"+e.getMessage());
             responss = "UrlError=>329";
         }catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context,"PostMethosopen=>"+e.getMessage(),Toast.LENGTH_LONG).show();
+            Log.d("WEBSERV","PostMethosopen=>"+e.getMessage());
             responss = "Connect Error=>335";
         }
         return responss;
@@ -309,12 +309,13 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
 
         if (type.equals("CheckBranchDiv")) {
 
+            editText1 = findEditText(R.id.txt_Pincode);
             editText2 = findEditText(R.id.txt_sales_id);
             textView1 = findTextView(R.id.txt_sales_name);
             textView2 = findTextView(R.id.txt_sales_mob);
             editText1.setText("");editText2.setText("");textView1.setText("");textView2.setText("");
             
-            if (!output.contains("|")) { return; }
+            if (!output.contains("|")) { progressDialog.dismiss(); return; }
             String[] arr = output.split("[|]", -1);
             String brCo = arr[0].replace(" ", "");
             String SaId = arr[1].replace(" ", "");

@@ -49,6 +49,7 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
     private AAA_All_WebServices WebServices;
     private TextView txt_sales_mob;
     private static String Soft_Short;
+    private String branchPin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,28 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 txt_Password.setText(txt_Mobile.getText().toString().trim());
+            }
+        });
+
+        txt_Pincode.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // the PIN code is the branch code: a complete one brings its sales person, once
+                String xPin = s.toString().trim();
+                if (xPin.length() == 6 && !xPin.equals(branchPin)) {
+                    branchPin = xPin;
+                    new AAA_All_WebServices(New_Reg_Form.this, new String[]{"CheckBranchDiv", xPin}).execute();
+                }
             }
         });
 

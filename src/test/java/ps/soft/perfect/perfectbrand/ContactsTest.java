@@ -107,7 +107,7 @@ public class ContactsTest {
         assertEquals("Family", this.<AutoCompleteTextView>view(again, R.id.txtGroup).getAdapter().getItem(0));
 
         // WhatsApp with the profile message: click-to-chat reads "text"
-        whatsappInstalled();
+        whatsappInstalled(app);
         list = again.findViewById(R.id.listPlans);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnWhatsapp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,7 +214,7 @@ public class ContactsTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.checkbox).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
 
-        whatsappInstalled();
+        whatsappInstalled(app);
         row.findViewById(R.id.what).performClick();
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getPackage());
@@ -230,7 +230,7 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void whatsappInstalled() throws Exception {
+    static void whatsappInstalled(Application app) {
         ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.addActivityIfNotPresent(chat);

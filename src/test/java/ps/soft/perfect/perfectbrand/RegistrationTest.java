@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,50 @@ public class RegistrationTest {
         assertTrue(StubServer.LOG.toString().contains(
                 "POST partner-service.example/greeting/include/class.php {type=register, username=Asha Rao"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Issue 17: a typed PIN code (the branch code) brings the sales person, whom Call and WhatsApp reach. */
+    @Test
+    public void pinCodeBringsSalesPerson() throws Exception {
+        New_Reg_Form form = (New_Reg_Form) Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        EditText pin = form.findViewById(R.id.txt_Pincode);
+        pin.setText("999999");
+        answered();
+        assertEquals("", text(form, R.id.txt_sales_name) + text(form, R.id.txt_sales_mob));
+        form.findViewById(R.id.btnwhats).performClick();
+        assertEquals("Mobile Number Not Found..", toast());
+
+        pin.setText("560001");
+        answered();
+        assertEquals("PBSALES560001 Meera Iyer 9845022002", text(form, R.id.txt_sales_id) + " "
+                + text(form, R.id.txt_sales_name) + " " + text(form, R.id.txt_sales_mob));
+        assertEquals(1, StubServer.LOG.stream().filter(l -> l.contains("search.php {CheckBranchDiv=123456, bcode=560001}")).count());
+        form.findViewById(R.id.btncall).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        Start.allow(form, asked);
+        form.findViewById(R.id.btncall).performClick();
+        assertEquals("tel:+919845022002", shadowOf(form).getNextStartedActivity().getDataString());
+        ContactsTest.whatsappInstalled(app);
+        form.findViewById(R.id.btnwhats).performClick();
+        assertTrue(shadowOf(form).getNextStartedActivity().getDataString()
+                .startsWith("https://api.whatsapp.com/send?phone=+919845022002&text="));
+    }
+
+    /** A partner server that does not answer leaves the registration to the vendor server's answer. */
+    @Test
+    public void registerWithPartnerDown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        New_Reg_Form form = Robolectric.buildActivity(New_Reg_Form.class).setup().get();
+        fill(form, "Asha Rao", "9876543210", "asha@mail.example", "SALES12345");
+        StubServer.DOWN.add("partner-service.example");
+        try {
+            form.findViewById(R.id.btn_reg).performClick();
+            answered();
+        } finally {
+            StubServer.DOWN.clear();
+        }
+        assertTrue(page(form), page(form).contains("Registration Not Processed"));
     }
 
     @Test
