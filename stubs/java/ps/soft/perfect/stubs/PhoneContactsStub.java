@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone's contacts provider (ContactsContract, authority com.android.contacts), which
- * Robolectric does not have: tests register it with Robolectric.setupContentProvider. It keeps raw contacts
+ * Robolectric does not have: Start.phone registers it, empty, with Robolectric.setupContentProvider. It keeps raw contacts
  * and their data rows (name, phone) in an in-memory database, takes inserts (also through applyBatch, with
- * back references) and answers PhoneLookup queries; a number matches only when written the same way.
+ * back references) and answers PhoneLookup queries (a number matches only when written the same way) and
+ * queries of the phones (Phone.CONTENT_URI) with the caller's projection, selection and order.
  */
 package ps.soft.perfect.stubs;
 
@@ -15,6 +16,10 @@ import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public final class PhoneContactsStub extends ContentProvider {
     private SQLiteDatabase db;
@@ -33,16 +38,25 @@ public final class PhoneContactsStub extends ContentProvider {
         return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getPathSegments().get(0), null, values));
     }
 
-    /** phone_lookup/<number>: _id, number and display_name of each contact with that number. */
+    /**
+     * phone_lookup/<number>: the contacts with that number; data/phones: the phone rows, with the caller's
+     * selection. Both as _id, display_name, number and data1 (the number, Phone.NUMBER), in the caller's order.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (!uri.getPathSegments().get(0).equals("phone_lookup")) {
+        List<String> args = new ArrayList<>(Arrays.asList(StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE));
+        if (uri.getPathSegments().get(0).equals("phone_lookup")) {
+            selection = "number = ?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        } else if (!uri.getPath().equals("/data/phones")) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM (SELECT p.raw_contact_id AS _id,"
-                + " p.data1 AS number, n.data1 AS display_name FROM data p LEFT JOIN data n"
-                + " ON n.raw_contact_id = p.raw_contact_id AND n.mimetype = ? WHERE p.mimetype = ? AND p.data1 = ?)",
-                new String[]{StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment()});
+        if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+        return db.rawQuery("SELECT " + (projection == null ? "*" : TextUtils.join(",", projection))
+                + " FROM (SELECT p.raw_contact_id AS _id, p.data1 AS number, p.data1 AS data1, n.data1 AS display_name"
+                + " FROM data p LEFT JOIN data n ON n.raw_contact_id = p.raw_contact_id AND n.mimetype = ?"
+                + " WHERE p.mimetype = ?)" + (selection == null ? "" : " WHERE " + selection)
+                + (sortOrder == null ? "" : " ORDER BY " + sortOrder), args.toArray(new String[0]));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class Display extends Activity {
                 StringBuilder xCon = new StringBuilder();
                 ContentValues values = new ContentValues();
                 System.out.println(".............." + ma.mCheckStates.size());
-                for (DisplayPojo dp : contact) {
+                for (DisplayPojo dp : backupcontact) {
                     if (!(dp.phone.contains("*"))) {
                         xCon.append(X.setFormatPhone(dp.phone));
                         xCon.append(",");
@@ -169,9 +169,9 @@ public class Display extends Activity {
 
                                     boolean bool = true;
 
-                                    if (contact.size() > 0) {
+                                    if (backupcontact.size() > 0) {
                                         dp = new DisplayPojo("Unknown", editText.getText().toString().trim());
-                                        for (DisplayPojo dp : contact) {
+                                        for (DisplayPojo dp : backupcontact) {
 
                                             if (dp.phone.equalsIgnoreCase(editText.getText().toString().trim())) {
                                                 Toast.makeText(Display.this, "All-ready Blocked", Toast.LENGTH_SHORT).show();
@@ -180,12 +180,14 @@ public class Display extends Activity {
                                         }
                                         if (bool == true) {
                                             contact.add(dp);
+                                            backupcontact.add(dp);
 
                                         }
 
                                     } else {
                                         dp = new DisplayPojo("Unknown", editText.getText().toString().trim());
                                         contact.add(dp);
+                                        backupcontact.add(dp);
 
                                     }
                                     createList();
@@ -295,10 +297,11 @@ public class Display extends Activity {
 
                             dp = new DisplayPojo(ls, phn);
 
-                            if (exist || contact.contains(dp)) {
+                            if (exist || backupcontact.contains(dp)) {
                                 Toast.makeText(Display.this, "Blocked", Toast.LENGTH_SHORT).show();
                             } else {
                                 contact.add(dp);
+                                backupcontact.add(dp);
 
                             }
                         }
@@ -426,7 +429,7 @@ public class Display extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    contact.remove(position);
+                    backupcontact.remove(contact.remove(position));
                     notifyDataSetChanged();
                 }
             });

@@ -118,6 +118,19 @@ public class MSM_Counter extends Activity implements View.OnClickListener {
             BackIntent();
         }
         if (v == btn_ConLog) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                X.requestPermission(this, new String[]{Manifest.permission.READ_CALL_LOG});
+                return;
+            }
+            ShowLog();
+        }
+    }
+
+    /** READ_CALL_LOG, asked for by the call-log picker: once it is granted, the picker opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ShowLog();
         }
     }

@@ -101,6 +101,10 @@ public class Whatsapp extends Activity implements View.OnClickListener {
             dialog.show();
         }
         if (v == btn_ConLog) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                X.requestPermission(this, new String[]{Manifest.permission.READ_CALL_LOG});
+                return;
+            }
             ListView listPlans = ShowPicker("Select a Number");
             ArrayList<String> CallDetails = LastCall();
             if (CallDetails.size() < 1) {
@@ -112,6 +116,15 @@ public class Whatsapp extends Activity implements View.OnClickListener {
         }
         if (v == btn_send) {
             SendMsg();
+        }
+    }
+
+    /** READ_CALL_LOG, asked for by the call-log picker: once it is granted, the picker opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(btn_ConLog);
         }
     }
 

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.database.Cursor;
-import android.net.Uri;
+import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ps.soft.perfect.stubs.PhoneContactsStub;
 import ps.soft.perfect.stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +102,6 @@ public class ContactBackupTest {
 
     @Test
     public void backupIsDownloadedListedAndSavedToThePhoneContacts() throws Exception {
-        Robolectric.setupContentProvider(PhoneContactsStub.class, ContactsContract.AUTHORITY);
         Activity backup = download("9876543210", "4321");
         assertEquals("Total 3 Contacts Record Found..", toast());
         assertEquals(Arrays.asList("1 Amit Shah +919811122233", "2 Beena Rao +919822233344", "3 Chetan Das +919833344455"),
@@ -115,10 +113,12 @@ public class ContactBackupTest {
         settle();
         backup.findViewById(R.id.btn_save).performClick();
         settle();
-        // each contact once: a number already in the phone's contacts is not added again
-        assertEquals(Arrays.asList("Amit Shah"), phoneContacts("+919811122233"));
-        assertEquals(Arrays.asList("Beena Rao"), phoneContacts("+919822233344"));
-        assertEquals(Arrays.asList("Chetan Das"), phoneContacts("+919833344455"));
+        // the contacts picker lists each contact once: a number already in the phone's contacts is not added again
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity picker = Robolectric.buildActivity(Bulksms.class, new Intent(app, Bulksms.class).putExtra("Name", "Block")).setup().get();
+        ((CheckBox) picker.findViewById(R.id.chkSelectAll)).setChecked(true);
+        assertEquals(Arrays.asList("Amit Shah", "Beena Rao", "Chetan Das"), BulkSmsAdapter.named);
+        assertEquals(Arrays.asList("+919811122233", "+919822233344", "+919833344455"), BulkSmsAdapter.numberd);
     }
 
     @Test
@@ -185,15 +185,5 @@ public class ContactBackupTest {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.text);
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-    }
-
-    /** The names of the phone's contacts with this number. */
-    private List<String> phoneContacts(String number) {
-        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-        List<String> names = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
-            while (c.moveToNext()) names.add(c.getString(0));
-        }
-        return names;
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -36,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -58,10 +62,9 @@ public class ContactsTest {
         app = RuntimeEnvironment.getApplication();
         Start.phone(app);
         AppState.registered(app);
-        RoboCursor people = new RoboCursor();
-        people.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
-        people.setResults(new Object[][]{{"Asha", "+91 91234 56780"}, {"Bala", "9000000001"}});
-        shadowOf(app.getContentResolver()).setCursor(Phone.CONTENT_URI, people);
+        // the phone's contacts (their stand-in), as a contacts app saves them
+        contact("Bala", "9000000001");
+        contact("Asha", "+91 91234 56780");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
@@ -118,15 +121,13 @@ public class ContactsTest {
 
     @Test
     public void callLogEntryFillsTheMobileField() {
-        RoboCursor calls = new RoboCursor();
-        calls.setColumnNames(Arrays.asList(CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.DURATION,
-                CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME));
-        calls.setResults(new Object[][]{{1700000000000L, "+919812345678", 42L, "1", "Meena"}});
-        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        WhatsappTest.call(app, "+919812345678", 1700000000000L, 42L, CallLog.Calls.INCOMING_TYPE, "Meena");
 
         MSM_Counter counter = Robolectric.setupActivity(MSM_Counter.class);
         counter.findViewById(R.id.btn_ConLog).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(counter).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALL_LOG, asked.requestedPermissions[0]);
+        Start.allow(counter, asked); // allowed: the picker opens
         ListView log = MSM_Counter.dialog.findViewById(R.id.listPlans);
         log.getAdapter().getView(0, null, log).findViewById(R.id.frameLayout1a).performClick();
         assertEquals("9812345678", this.<EditText>view(counter, R.id.txtMob).getText().toString());
@@ -158,13 +159,16 @@ public class ContactsTest {
         Display reloaded = Robolectric.setupActivity(Display.class);
         ListView list = reloaded.findViewById(R.id.listPlans);
         assertEquals("9876543210 Unknown, 9123456780 Asha", rows(list));
+        // a search shows the matches; add and delete still act on the whole list, which Save writes
         this.<EditText>view(reloaded, R.id.txtSearchno).setText("ash");
         assertEquals("9123456780 Asha", rows(list));
-        this.<EditText>view(reloaded, R.id.txtSearchno).setText("");
+        reloaded.findViewById(R.id.fab_mannual).performClick();
+        typeInDialog("9876543210");
+        assertEquals("All-ready Blocked", toast());
         list.getAdapter().getView(0, null, list).findViewById(R.id.deleterecord).performClick();
         reloaded.findViewById(R.id.btn_Save).performClick();
 
-        assertEquals("9123456780 Asha", rows(Robolectric.setupActivity(Display.class).findViewById(R.id.listPlans)));
+        assertEquals("9876543210 Unknown", rows(Robolectric.setupActivity(Display.class).findViewById(R.id.listPlans)));
     }
 
     @Test
@@ -228,6 +232,19 @@ public class ContactsTest {
         ((EditText) shadowOf(dialog).getView()).setText(typed);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void contact(String name, String phone) {
+        ContentValues raw = new ContentValues();
+        raw.putNull(RawContacts.ACCOUNT_TYPE);
+        long id = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, raw));
+        for (String[] row : new String[][]{{StructuredName.CONTENT_ITEM_TYPE, name}, {Phone.CONTENT_ITEM_TYPE, phone}}) {
+            ContentValues data = new ContentValues();
+            data.put(Data.RAW_CONTACT_ID, id);
+            data.put(Data.MIMETYPE, row[0]);
+            data.put(Data.DATA1, row[1]);
+            app.getContentResolver().insert(Data.CONTENT_URI, data);
+        }
     }
 
     static void whatsappInstalled(Application app) {

@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -39,6 +41,8 @@ import java.util.List;
 
 import ps.soft.perfect.perfectbrand.provider.PBContract;
 import ps.soft.perfect.stubs.BlockListProvider;
+import ps.soft.perfect.stubs.CallLogStub;
+import ps.soft.perfect.stubs.PhoneContactsStub;
 import ps.soft.perfect.stubs.StubServer;
 
 /**
@@ -80,6 +84,9 @@ public class Start {
         }
         // the companion SMS app's block-list provider (its stand-in), which Display reads and writes
         Robolectric.setupContentProvider(BlockListProvider.class, PBContract.AUTHORITY);
+        // the phone's contacts and call log (their stand-ins, empty), which the pickers read
+        Robolectric.setupContentProvider(PhoneContactsStub.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
         // each test is a new phone with its own data folder: drop the FileProvider paths cached for an earlier one
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }

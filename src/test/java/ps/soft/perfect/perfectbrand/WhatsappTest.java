@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CallLog;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -47,14 +48,9 @@ public class WhatsappTest {
         app = RuntimeEnvironment.getApplication();
         Start.phone(app);
         AppState.registered(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        // the phone's call log, newest first as the query orders it
-        RoboCursor calls = new RoboCursor();
-        calls.setColumnNames(Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
-                CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME));
-        calls.setResults(new Object[][]{{"+919811122233", 1700000100000L, 0L, "3", null},
-                {"9876543210", 1700000000000L, 42L, "2", "Ravi Kumar"}});
-        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        // the phone's call log: the older call first; the pickers show the newest first
+        call(app, "9876543210", 1700000000000L, 42L, CallLog.Calls.OUTGOING_TYPE, "Ravi Kumar");
+        call(app, "+919811122233", 1700000100000L, 0L, CallLog.Calls.MISSED_TYPE, null);
     }
 
     @Test
@@ -64,7 +60,11 @@ public class WhatsappTest {
         ((AdapterView<?>) main.findViewById(R.id.grid)).performItemClick(null, 2, 2);
         Activity whats = Start.launch(shadowOf(main).getNextStartedActivity());
         pick(whats, R.id.btn_Country, 6); // "1,US"
-        pick(whats, R.id.btn_ConLog, 1); // Ravi Kumar, the older call
+        whats.findViewById(R.id.btn_ConLog).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(whats).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALL_LOG, asked.requestedPermissions[0]);
+        Start.allow(whats, asked); // allowed: the picker opens
+        pick(1); // Ravi Kumar, the older call
         assertEquals("US +1|+1|Ravi Kumar", text(whats, R.id.conName) + "|" + text(whats, R.id.con_cod) + "|" + text(whats, R.id.txtMob));
         assertEquals(R.drawable.us, flag(whats.findViewById(R.id.img_con)));
         send(whats, "Happy Diwali & best wishes");
@@ -87,6 +87,7 @@ public class WhatsappTest {
 
     @Test
     public void sendRefusesAnEmptyNumberSaysWhenWhatsAppIsMissingAndTakesATypedOverNumber() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         Activity whats = Robolectric.buildActivity(Whatsapp.class).setup().get();
         send(whats, "Hello");
         assertEquals("Please Enter Mobile Number..", toast());
@@ -104,6 +105,7 @@ public class WhatsappTest {
 
     @Test
     public void pickerRowsShowCountriesWithFlagsAndCallsWithTheirKindAndNameOrNumber() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         Activity whats = Robolectric.buildActivity(Whatsapp.class).setup().get();
         whats.findViewById(R.id.btn_Country).performClick();
         ListView countries = Whatsapp.dialog.findViewById(R.id.listPlans);
@@ -158,9 +160,25 @@ public class WhatsappTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, filter);
     }
 
+    /** A call in the phone's call log (its stand-in). */
+    static void call(Application app, String number, long date, long duration, int type, String name) {
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        values.put(CallLog.Calls.DURATION, duration);
+        values.put(CallLog.Calls.TYPE, type);
+        values.put(CallLog.Calls.CACHED_NAME, name);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
     /** Opens a picker and taps one of its rows. */
     private static void pick(Activity whats, int button, int row) {
         whats.findViewById(button).performClick();
+        pick(row);
+    }
+
+    /** Taps one of the open picker's rows. */
+    private static void pick(int row) {
         ListView list = Whatsapp.dialog.findViewById(R.id.listPlans);
         View view = list.getAdapter().getView(row, null, list);
         view.findViewById(view.findViewById(R.id.ll_id) != null ? R.id.ll_id : R.id.frameLayout1a).performClick();
