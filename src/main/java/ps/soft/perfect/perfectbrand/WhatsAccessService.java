@@ -1,8 +1,14 @@
 package ps.soft.perfect.perfectbrand;
 
 import android.accessibilityservice.AccessibilityService;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.core.app.NotificationCompat;
 
 /**
  * Accessibility service behind the automatic WhatsApp message. SMS_Settings starts it and sends
@@ -11,6 +17,21 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * in (as a click-to-chat link leaves it), it presses WhatsApp's send button.
  */
 public class WhatsAccessService extends AccessibilityService {
+
+    /**
+     * SMS_Settings starts the service with startForegroundService from Android 8 on, so it must
+     * go into the foreground, with a notification on its own channel.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("WhatsAccessService", "Auto Whatsapp", NotificationManager.IMPORTANCE_LOW));
+        }
+        startForeground(1, new NotificationCompat.Builder(this, "WhatsAccessService")
+                .setSmallIcon(R.drawable.whatsapp).setContentTitle("Auto Whatsapp On").build());
+        return super.onStartCommand(intent, flags, startId);
+    }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {

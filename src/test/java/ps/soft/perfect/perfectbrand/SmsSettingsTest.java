@@ -2,12 +2,15 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -155,7 +158,12 @@ public class SmsSettingsTest {
         assertEquals("Whatsapp", autoService());
         assertEquals("ON", X.xGetShardPreferenceVal(app, "WhatsService", ""));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
-        assertEquals(WhatsAccessService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WhatsAccessService.class.getName(), started.getComponent().getClassName());
+        WhatsAccessService service = Robolectric.buildService(WhatsAccessService.class, started).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
+        assertTrue(!shadowOf(service).isForegroundStopped());
     }
 
     /** Rule: the switches exclude each other, and Save writes AutoService Sms, Whatsapp or Off. */
