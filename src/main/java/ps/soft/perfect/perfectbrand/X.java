@@ -145,17 +145,17 @@ public class X {
 
     /**
      * The arguments follow the callers: name, mobile, designation (post), mail. The whole profile
-     * row is replaced.
+     * row is replaced, and copied on into the single-value tables.
      */
     public static void xSetSharedProfile(Context context, String xName, String xMob, String xDeg, String xMail) {
         new X_DataBase(context).InsertSetProfile(xName, xMob, xDeg, xMail, "");
+        xSetSharedProfile(context);
     }
 
     /**
      * Copies the saved profile into the single-value tables (SMSSendName, SMSSendMob, SMSSendPost,
-     * SMSSendEmail) that the screens read through xGetShardPreferenceVal, so a profile edited on
-     * its own (as in SMS_Settings) reaches them. Nothing is copied while no profile is saved, and
-     * an empty profile field does not clear a value already there.
+     * SMSSendEmail) that the screens read through xGetShardPreferenceVal. Nothing is copied while
+     * no profile is saved, and an empty profile field does not clear a value already there.
      */
     public static void xSetSharedProfile(Context context) {
         X_DataBase db = new X_DataBase(context);

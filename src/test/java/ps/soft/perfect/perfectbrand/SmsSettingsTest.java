@@ -147,6 +147,10 @@ public class SmsSettingsTest {
         d.findViewById(R.id.btn_save).performClick();
         assertEquals("Branch Manager", X.xGetShardPreferenceProfile(app, "SMSSendPost", ""));
         assertEquals("9876543210", X.xGetShardPreferenceProfile(app, "SMSSendMob", ""));
+
+        Activity b = open();
+        assertEquals("Asha Rao", text(b, R.id.txtSenderName));
+        assertEquals("Branch Manager", text(b, R.id.txtSenderPost));
     }
 
     @Test
