@@ -164,8 +164,9 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
             public void onClick(View v) {
                 msgSelectVH.editmsg.setVisibility(View.VISIBLE);
                 msgSelectVH.msgcontent.setVisibility(View.GONE);
-                // Trimmed so that it compares with the trimmed new text on Save.
-                oldtext = msgSelectVH.msgcontent.getText().toString().trim();
+                // Untrimmed, as stored, so that UpdateMsg finds the row (the first English template
+                // ends with a space); the new text is trimmed on Save.
+                oldtext = msgSelectVH.msgcontent.getText().toString();
 
                 msgSelectVH.delete.setVisibility(View.GONE);
                 msgSelectVH.select.setText("Save");

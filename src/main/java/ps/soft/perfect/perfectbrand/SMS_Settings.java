@@ -1105,6 +1105,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		adapter = new MsgSelectAdapter(this,"out",newDB.GetMsg("Eng_LIC"),newDB.GetMsg("Eng_Gen"));
 
 		recyclerView.setAdapter(adapter);
+		MsgSelectAdapter.table="EnglishSMS";
 
 		tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
 			@Override
@@ -1117,8 +1118,6 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 					adapter=new MsgSelectAdapter(SMS_Settings.this,"out",newDB.GetMsg("Eng_LIC"),newDB.GetMsg("Eng_Gen"));
 					recyclerView.setAdapter(adapter);
 
-					// MsgSelectAdapter.table changes only when a tab is selected. Opening the
-					// picker on an already selected tab leaves the previous value.
 					MsgSelectAdapter.table="EnglishSMS";
 				}
 				else {
@@ -1157,6 +1156,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 
 		adapter = new MsgSelectAdapter(this,"inc",newDB.GetMsg("Eng_LIC"),newDB.GetMsg("Eng_Gen"));
 		recyclerView.setAdapter(adapter);
+		MsgSelectAdapter.table="EnglishSMS";
 
 
 
@@ -1209,6 +1209,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		adapter = new MsgSelectAdapter(this,"msd",newDB.GetMsg("Eng_LIC"),newDB.GetMsg("Eng_Gen"));
 
 		recyclerView.setAdapter(adapter);
+		MsgSelectAdapter.table="EnglishSMS";
 
 
 		tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,27 @@ public class SmsSettingsTest {
         Activity b = open();
         assertEquals("Asha Rao", text(b, R.id.txtSenderName));
         assertEquals("Branch Manager", text(b, R.id.txtSenderPost));
+    }
+
+    @Test
+    public void afterTheHindiTabTheFirstEnglishTemplateIsEditedAndDeleted() {
+        Activity a = open();
+        a.findViewById(R.id.txtContentOut).performClick();
+        row(a, 1);
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
+
+        Activity b = open();
+        b.findViewById(R.id.txtContentOut).performClick();
+        int first = app.getResources().getStringArray(R.array.Eng_Gen).length + 2;
+        MsgSelectAdapter.MsgSelectVH row = row(b, first);
+        row.edit.performClick();
+        row.editmsg.setText("Protect your family with the right cover.");
+        row.select.performClick();
+        assertEquals("Updated", toast());
+        assertTrue(db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
+        row(b, first).delete.performClick();
+        assertEquals("Successfully Delete", toast());
+        assertTrue(!db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
     }
 
     @Test
