@@ -2,12 +2,15 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +148,31 @@ public class SmsSettingsTest {
         d.findViewById(R.id.btn_save).performClick();
         assertEquals("Branch Manager", X.xGetShardPreferenceProfile(app, "SMSSendPost", ""));
         assertEquals("9876543210", X.xGetShardPreferenceProfile(app, "SMSSendMob", ""));
+
+        Activity b = open();
+        assertEquals("Asha Rao", text(b, R.id.txtSenderName));
+        assertEquals("Branch Manager", text(b, R.id.txtSenderPost));
+    }
+
+    @Test
+    public void afterTheHindiTabTheFirstEnglishTemplateIsEditedAndDeleted() {
+        Activity a = open();
+        a.findViewById(R.id.txtContentOut).performClick();
+        row(a, 1);
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
+
+        Activity b = open();
+        b.findViewById(R.id.txtContentOut).performClick();
+        int first = app.getResources().getStringArray(R.array.Eng_Gen).length + 2;
+        MsgSelectAdapter.MsgSelectVH row = row(b, first);
+        row.edit.performClick();
+        row.editmsg.setText("Protect your family with the right cover.");
+        row.select.performClick();
+        assertEquals("Updated", toast());
+        assertTrue(db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
+        row(b, first).delete.performClick();
+        assertEquals("Successfully Delete", toast());
+        assertTrue(!db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
     }
 
     @Test
@@ -155,7 +184,12 @@ public class SmsSettingsTest {
         assertEquals("Whatsapp", autoService());
         assertEquals("ON", X.xGetShardPreferenceVal(app, "WhatsService", ""));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
-        assertEquals(WhatsAccessService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WhatsAccessService.class.getName(), started.getComponent().getClassName());
+        WhatsAccessService service = Robolectric.buildService(WhatsAccessService.class, started).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
+        assertTrue(!shadowOf(service).isForegroundStopped());
     }
 
     /** Rule: the switches exclude each other, and Save writes AutoService Sms, Whatsapp or Off. */
