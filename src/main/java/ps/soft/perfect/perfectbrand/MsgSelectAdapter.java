@@ -132,7 +132,7 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                     newtext = msgSelectVH.editmsg.getText().toString().trim();
                     // oldtext is one field for the whole adapter, holding the text of the row
                     // whose Edit was tapped last.
-                    if(oldtext.equals(newtext))
+                    if(oldtext.trim().equals(newtext))
                     {
                         Toast.makeText(context,"Change Not Made",Toast.LENGTH_SHORT).show();
                         msgSelectVH.delete.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                 msgSelectVH.editmsg.setVisibility(View.VISIBLE);
                 msgSelectVH.msgcontent.setVisibility(View.GONE);
                 // Untrimmed, as stored, so that UpdateMsg finds the row (the first English template
-                // ends with a space); the new text is trimmed on Save.
+                // ends with a space); Save compares it trimmed with the trimmed new text.
                 oldtext = msgSelectVH.msgcontent.getText().toString();
 
                 msgSelectVH.delete.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -172,7 +173,7 @@ public class SmsSettingsTest {
         assertTrue(db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
         row(b, first).delete.performClick();
         assertEquals("Successfully Delete", toast());
-        assertTrue(!db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
+        assertFalse(db.GetMsg("Eng_LIC").contains("Protect your family with the right cover."));
     }
 
     @Test
@@ -189,7 +190,7 @@ public class SmsSettingsTest {
         WhatsAccessService service = Robolectric.buildService(WhatsAccessService.class, started).create().startCommand(0, 1).get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
-        assertTrue(!shadowOf(service).isForegroundStopped());
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     /** Rule: the switches exclude each other, and Save writes AutoService Sms, Whatsapp or Off. */
