@@ -1,5 +1,6 @@
 package ps.soft.perfect.perfectbrand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,11 +100,15 @@ public class GreetingsTest {
         assertEditorGot(list, "bday1002.jpg");
     }
 
-    /** Editable Greetings: Thanks' " General" maps back to Geranal_png; OK with no name clears the line. */
+    /**
+     * Home, Greetings, Editable Greetings: Thanks' " General" maps back to Geranal_png; OK with no name clears
+     * the line; a photo picked in the editor shows through the greeting's window, on screen and when shared.
+     */
     @Test
     public void browsingAnEditableGreetingReachesTheEditor() throws Exception {
         download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
-        Activity page = Robolectric.buildActivity(ABB_GreetingsPage.class).setup().get();
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity page = Start.launch(tap(home, R.id.grid, 1, ABB_GreetingsPage.class));
         Activity editable = Start.launch(tap(page, R.id.btns_chooser, 1, EditableGreeting.class));
 
         AbsListView subcategories = pick(editable, R.id.grid, 5).findViewById(R.id.lv_pol);
@@ -106,17 +119,35 @@ public class GreetingsTest {
         Common.tomr = "Dear, Earlier";
         pick(list, R.id.my_lists, 0).findViewById(R.id.btn_Ok).performClick();
         assertEquals("", Common.tomr);
-        assertEditorGot(list, "ethx1001.png");
+        Activity editor = Start.launch(assertEditorGot(list, "ethx1001.png"));
+        Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 30, 120));
+        editor.findViewById(R.id.btn_img_gal).performClick();
+        SelectImageTest.pickFromGallery(editor, photo);
+        View frame = editor.findViewById(R.id.GreetingFrame);
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        int x = frame.getWidth() / 4, y = frame.getHeight() / 3;
+        assertEquals(Color.rgb(200, 30, 120), shown.getPixel(x, y));
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
+        editor.findViewById(R.id.btn_share).performClick();
+        Uri sent = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        int pixel = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(sent)).getPixel(x, y);
+        float[] shared = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
+        assertArrayEquals(new float[]{200, 30, 120}, shared, 8);
 
         tap(page, R.id.btns_chooser, 3, null);
         assertTrue(page.isFinishing());
     }
 
     /** SelectImage is started with the picked greeting as the frame and the bundled logo at 400x400. */
-    private void assertEditorGot(Activity list, String file) throws Exception {
+    private Intent assertEditorGot(Activity list, String file) throws Exception {
         assertTrue(Common.FrameImage.sameAs(BitmapFactory.decodeStream(app.openFileInput(file))));
         assertEquals(400, Common.MyLogo.getWidth());
-        assertEquals(SelectImage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent editor = shadowOf(list).getNextStartedActivity();
+        assertEquals(SelectImage.class.getName(), editor.getComponent().getClassName());
+        return editor;
     }
 
     /** Taps an item of the activity's list or grid and returns the dialog it shows. */

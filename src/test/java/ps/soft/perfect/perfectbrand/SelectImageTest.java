@@ -204,13 +204,13 @@ public class SelectImageTest {
     }
 
     /** Answers the gallery request the activity made with a picture the gallery serves as a PNG. */
-    private void pickFromGallery(Activity activity, Bitmap picture) {
+    static void pickFromGallery(Activity activity, Bitmap picture) {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(app.getContentResolver())
+        shadowOf(activity.getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
