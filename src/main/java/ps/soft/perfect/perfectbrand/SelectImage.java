@@ -570,6 +570,7 @@ public class SelectImage extends Activity {
 
             var9.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    showMessageColorPicker();
                 }
             });
 

@@ -125,6 +125,18 @@ public class SelectImageTest {
         assertEquals((int) (Integer) colours.getItemAtPosition(19), message.getCurrentTextColor());
     }
 
+    /** COLOUR in the message editor opens the colour grid; the message takes the colour picked there. */
+    @Test
+    public void theMessageEditorsColourButtonColoursTheMessage() {
+        editor.findViewById(R.id.btn_nb_text_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_color).performClick();
+        GridView colours = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        colours.performItemClick(null, 7, 7);
+        TextView message = (TextView) editor.findViewById(R.id.txtMessage);
+        assertEquals((int) (Integer) colours.getItemAtPosition(7), message.getCurrentTextColor());
+    }
+
     /** The frame button opens MyImage, which makes a gallery picture the frame and returns. */
     @Test
     public void myImageReplacesTheFrameWithAGalleryPicture() throws Exception {
