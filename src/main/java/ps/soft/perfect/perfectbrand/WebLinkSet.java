@@ -371,6 +371,13 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
                     .setCropShape(CropImageView.CropShape.OVAL)
                     .start(this);
 
+        } else if (requestCode == TAKE_PICTURE_REQUEST_B && resultCode == RESULT_OK
+                && (data == null || data.getExtras() == null)) {
+
+            CropImage.activity(uri)
+                    .setCropShape(CropImageView.CropShape.OVAL)
+                    .start(this);
+
         } else if (requestCode == TAKE_PICTURE_REQUEST_B && resultCode == RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             if (photo != null) {

@@ -8,17 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import ps.soft.perfect.stubs.LicStub;
@@ -61,9 +68,7 @@ public class WebLinkTest {
         screen.findViewById(R.id.inside_imageview).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo()));
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        crop(screen);
 
         fill(screen, "Ravi Kumar", "9876543210", "Flat #4, MG Road & Co", "ravi@example.com");
         screen.findViewById(R.id.txtDeg).performClick();
@@ -84,6 +89,24 @@ public class WebLinkTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> storedPicture().getWidth() == 200);
         assertCentreSquare(storedPicture());
+    }
+
+    @Test
+    public void aCameraPhotoWrittenToTheGivenUriIsCroppedToTheProfilePhoto() throws Exception {
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        screen.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Files.copy(new File(photo().getPath()).toPath(), out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(screen);
+        ImageView profile = screen.findViewById(R.id.inside_imageview);
+        assertCentreSquare(((BitmapDrawable) profile.getDrawable()).getBitmap());
     }
 
     @Test
@@ -171,6 +194,13 @@ public class WebLinkTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Runs the crop the screen asked for and hands its result back. */
+    private static void crop(Activity screen) {
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     private static void assertCentreSquare(Bitmap picture) {
