@@ -170,7 +170,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         txtDeg.setText(post);
         working.setText(workingtime);
         satisfy.setText(satisfied);
-        if (address.contains("No")) {
+        if (address.equals("No Found")) {
             txtAddress.setHint(address);
         } else {
             txtAddress.setText(address);

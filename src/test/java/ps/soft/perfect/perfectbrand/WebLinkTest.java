@@ -110,6 +110,16 @@ public class WebLinkTest {
     }
 
     @Test
+    public void anAddressWithNoInItIsShownAsTextOnReopeningAndSaved() throws Exception {
+        X.xSetSharedProfile(app, "Ravi Kumar", "9876543213", "Insurance Agent", "ravi@example.com");
+        X.xSetShardPreferenceVal(app, "SMSSendAddress", "Plot No 5, MG Road");
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        assertEquals("Plot No 5, MG Road", ((EditText) screen.findViewById(R.id.txtAddress)).getText().toString());
+        screen.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> "Plot No 5, MG Road".equals(LicStub.ADDRESSES.get("9876543213")));
+    }
+
+    @Test
     public void saveRefusesAnEmptyDesignationAndANineDigitMobile() {
         WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
         fill(screen, "Ravi Kumar", "9876543210", "MG Road", "ravi@example.com");
