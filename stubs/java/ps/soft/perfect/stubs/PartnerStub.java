@@ -19,13 +19,15 @@ final class PartnerStub {
                 return WebLinkStub.themes();
             case "select_theme":
                 return WebLinkStub.selectTheme(r);
+            case "workingtime":
+                return WebLinkStub.workingTime(r);
             case "sendOtpPB":
             case "matchOtpPB":
             case "changeDevicePB":
             case "mobileChangePB":
                 return OtpStub.answer(r);
             default:
-                // register, workingtime and the other plain posts are accepted
+                // register and the other plain posts are accepted
                 return Response.html("true");
         }
     }

@@ -1,5 +1,6 @@
 package ps.soft.perfect.perfectbrand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,8 @@ public class WebLinkTest {
         crop(screen);
 
         fill(screen, "Ravi Kumar", "9876543210", "Flat #4, MG Road & Co", "ravi@example.com");
+        ((EditText) screen.findViewById(R.id.worktime)).setText("Mon to Sat, 9:30AM to 7:00PM");
+        ((EditText) screen.findViewById(R.id.satisfy)).setText("500 happy families");
         screen.findViewById(R.id.txtDeg).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         screen.findViewById(R.id.btn_Save).performClick();
@@ -79,6 +82,8 @@ public class WebLinkTest {
 
         assertEquals("Senior Insurance Advisor", X.xGetShardPreferenceProfile(app, "SMSSendPost", ""));
         assertEquals("Flat #4, MG Road and Co", LicStub.ADDRESSES.get("9876543210"));
+        assertArrayEquals(new String[]{"Mon to Sat, 9:30AM to 7:00PM", "500 happy families"},
+                WebLinkStub.WORKING.get("9876543210"));
         byte[] held = LicStub.PICTURES.get("9876543210");
         assertCentreSquare(BitmapFactory.decodeByteArray(held, 0, held.length));
         Bitmap kept = storedPicture();
