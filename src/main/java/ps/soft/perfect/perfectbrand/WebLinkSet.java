@@ -170,7 +170,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         txtDeg.setText(post);
         working.setText(workingtime);
         satisfy.setText(satisfied);
-        if (address.contains("No")) {
+        if (address.equals("No Found")) {
             txtAddress.setHint(address);
         } else {
             txtAddress.setText(address);
@@ -368,6 +368,13 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
                 && data != null && data.getData() != null) {
 
             CropImage.activity(data.getData())
+                    .setCropShape(CropImageView.CropShape.OVAL)
+                    .start(this);
+
+        } else if (requestCode == TAKE_PICTURE_REQUEST_B && resultCode == RESULT_OK
+                && (data == null || data.getExtras() == null)) {
+
+            CropImage.activity(uri)
                     .setCropShape(CropImageView.CropShape.OVAL)
                     .start(this);
 

@@ -1,5 +1,6 @@
 package ps.soft.perfect.perfectbrand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import ps.soft.perfect.stubs.LicStub;
@@ -61,11 +69,11 @@ public class WebLinkTest {
         screen.findViewById(R.id.inside_imageview).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo()));
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        crop(screen);
 
         fill(screen, "Ravi Kumar", "9876543210", "Flat #4, MG Road & Co", "ravi@example.com");
+        ((EditText) screen.findViewById(R.id.worktime)).setText("Mon to Sat, 9:30AM to 7:00PM");
+        ((EditText) screen.findViewById(R.id.satisfy)).setText("500 happy families");
         screen.findViewById(R.id.txtDeg).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         screen.findViewById(R.id.btn_Save).performClick();
@@ -74,6 +82,8 @@ public class WebLinkTest {
 
         assertEquals("Senior Insurance Advisor", X.xGetShardPreferenceProfile(app, "SMSSendPost", ""));
         assertEquals("Flat #4, MG Road and Co", LicStub.ADDRESSES.get("9876543210"));
+        assertArrayEquals(new String[]{"Mon to Sat, 9:30AM to 7:00PM", "500 happy families"},
+                WebLinkStub.WORKING.get("9876543210"));
         byte[] held = LicStub.PICTURES.get("9876543210");
         assertCentreSquare(BitmapFactory.decodeByteArray(held, 0, held.length));
         Bitmap kept = storedPicture();
@@ -84,6 +94,34 @@ public class WebLinkTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> storedPicture().getWidth() == 200);
         assertCentreSquare(storedPicture());
+    }
+
+    @Test
+    public void aCameraPhotoWrittenToTheGivenUriIsCroppedToTheProfilePhoto() throws Exception {
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        screen.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Files.copy(new File(photo().getPath()).toPath(), out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(screen);
+        ImageView profile = screen.findViewById(R.id.inside_imageview);
+        assertCentreSquare(((BitmapDrawable) profile.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void anAddressWithNoInItIsShownAsTextOnReopeningAndSaved() throws Exception {
+        X.xSetSharedProfile(app, "Ravi Kumar", "9876543213", "Insurance Agent", "ravi@example.com");
+        X.xSetShardPreferenceVal(app, "SMSSendAddress", "Plot No 5, MG Road");
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        assertEquals("Plot No 5, MG Road", ((EditText) screen.findViewById(R.id.txtAddress)).getText().toString());
+        screen.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> "Plot No 5, MG Road".equals(LicStub.ADDRESSES.get("9876543213")));
     }
 
     @Test
@@ -171,6 +209,13 @@ public class WebLinkTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Runs the crop the screen asked for and hands its result back. */
+    private static void crop(Activity screen) {
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     private static void assertCentreSquare(Bitmap picture) {
