@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,8 +127,6 @@ public class GreetingsTest {
         frame.draw(new Canvas(shown));
         int x = frame.getWidth() / 4, y = frame.getHeight() / 3;
         assertEquals(Color.rgb(200, 30, 120), shown.getPixel(x, y));
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
         editor.findViewById(R.id.btn_share).performClick();
         Uri sent = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
         int pixel = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(sent)).getPixel(x, y);

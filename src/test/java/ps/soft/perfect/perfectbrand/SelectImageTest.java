@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,9 +59,6 @@ public class SelectImageTest {
         app = RuntimeEnvironment.getApplication();
         Start.phone(app);
         AppState.registered(app);
-        // the app's FileProvider, so that a test reads the shared file back through it
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
         GreetingsTest.download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
         Common.ImageCategory = "Birthday";
         Common.ImageSubCategory = "GeranalWishes";

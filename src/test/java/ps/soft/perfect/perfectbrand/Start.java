@@ -89,6 +89,9 @@ public class Start {
         Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
         // each test is a new phone with its own data folder: drop the FileProvider paths cached for an earlier one
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the app's own FileProvider (its manifest's), through which a shared file is read back
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(app.getPackageName() + ".fileprovider", PackageManager.GET_META_DATA));
     }
 
     /** Starts the activity, then follows each activity it starts until the screen stays the same. */

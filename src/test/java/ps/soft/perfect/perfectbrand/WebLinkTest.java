@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -98,8 +96,6 @@ public class WebLinkTest {
 
     @Test
     public void aCameraPhotoWrittenToTheGivenUriIsCroppedToTheProfilePhoto() throws Exception {
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .resolveContentProvider("ps.soft.perfect.perfectbrand.fileprovider", PackageManager.GET_META_DATA));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
         screen.findViewById(R.id.btn_camera).performClick();

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -55,7 +53,7 @@ public class WhatsappTest {
 
     @Test
     public void whatsappTileSendsTheMessageToTheCountryAndCallPicked() throws Exception {
-        installWhatsApp();
+        ContactsTest.whatsappInstalled(app);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AdapterView<?>) main.findViewById(R.id.grid)).performItemClick(null, 2, 2);
         Activity whats = Start.launch(shadowOf(main).getNextStartedActivity());
@@ -74,7 +72,7 @@ public class WhatsappTest {
 
     @Test
     public void toolbarChatIconLeavesTheMessageToTheChat() throws Exception {
-        installWhatsApp();
+        ContactsTest.whatsappInstalled(app);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.right_icon).performClick();
         Activity whats = Start.launch(shadowOf(main).getNextStartedActivity());
@@ -97,7 +95,7 @@ public class WhatsappTest {
         assertNull(shadowOf(whats).getNextStartedActivity());
         assertNull(new X_DataBase(app).getSmsList(today(), "whatsapp"));
 
-        installWhatsApp();
+        ContactsTest.whatsappInstalled(app);
         ((TextView) whats.findViewById(R.id.txtMob)).setText("9822233344");
         send(whats, "Hello");
         assertEquals("https://api.whatsapp.com/send?phone=+919822233344&text=Hello", sent(whats));
@@ -148,16 +146,6 @@ public class WhatsappTest {
         assertEquals(Collections.emptyList(), shadowOf(send).getPerformedActions());
         service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
         assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(send).getPerformedActions());
-    }
-
-    /** WhatsApp on the phone: an activity of com.whatsapp that opens https links. */
-    private void installWhatsApp() {
-        ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, filter);
     }
 
     /** A call in the phone's call log (its stand-in). */
