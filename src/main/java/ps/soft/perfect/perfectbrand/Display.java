@@ -97,7 +97,6 @@ public class Display extends Activity {
                 X_DataBase dataBase = new X_DataBase(Display.this);
                 StringBuilder xCon = new StringBuilder();
                 ContentValues values = new ContentValues();
-                System.out.println(".............." + ma.mCheckStates.size());
                 for (DisplayPojo dp : backupcontact) {
                     if (!(dp.phone.contains("*"))) {
                         xCon.append(X.setFormatPhone(dp.phone));

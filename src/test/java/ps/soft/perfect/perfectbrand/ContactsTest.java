@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -137,6 +138,13 @@ public class ContactsTest {
     @Test
     public void displayBlocksATypedAndAPickedNumberThroughTheCompanionProvider() {
         Display display = Robolectric.setupActivity(Display.class);
+        display.findViewById(R.id.btn_Save).performClick(); // first visit, nothing blocked yet
+        assertEquals("Successfully Saved..", toast());
+        Cursor stored = app.getContentResolver().query(PBContract.block, PBContract.projection, PBContract.selection, PBContract.selectionArgs, PBContract.sortOrder);
+        assertTrue(stored.moveToFirst());
+        assertEquals("", stored.getString(stored.getColumnIndex("xConList")));
+        stored.close();
+
         display.findViewById(R.id.fab_add).performClick();
         display.findViewById(R.id.fab_mannual).performClick();
         typeInDialog("9876543210");
