@@ -159,7 +159,7 @@ public class X_DataBase {
 		if(xFieldName.equals("")) return defValue;
 		String xString=defValue;
 		// Nonzero also covers a missing table, because CountTableD returns 1 when its query
-		// throws.
+		// throws. The select below then throws as well, and defValue is returned.
 		int xCount=CountTableD(dbName);
 		
 		if(xCount!=0)
@@ -169,13 +169,13 @@ public class X_DataBase {
 			// The table name can be spliced into the SQL here only because the early return above
 			// lets through just the listed names.
 			String exe="SELECT "+ xFieldName +" FROM "+dbName;
-		
+			try{
 				Cursor xCursor = db.rawQuery(exe,null);
 				// Only the first row is read. SetString keeps each of these tables to one row.
 				if (xCursor.moveToFirst())
 					xString=xCursor.getString(0);
 				xCursor.close(); db.close();
-				
+			}catch(Exception e){db.close();}
 				
 		}
 		return xString;
