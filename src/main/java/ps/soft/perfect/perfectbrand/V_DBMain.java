@@ -421,6 +421,7 @@ public class V_DBMain {
         void AddFields(SQLiteDatabase db,String TableName,String FieldName,String Def_Val) throws SQLException{
             Cursor cursor = db.rawQuery("SELECT * FROM "+TableName+"", null);
             int colIndex=cursor.getColumnIndex(""+FieldName+"");
+            cursor.close();
             if (colIndex < 0) {
                 // SQLite only accepts ADD COLUMN with NOT NULL when a non-null default is given.
                 // Existing rows take that default, e.g. "1" for PolVals and "0" for the other

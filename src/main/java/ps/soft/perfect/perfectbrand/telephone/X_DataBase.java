@@ -99,7 +99,7 @@ public class X_DataBase {
 			values.put("xMail", xCursor.getString(xCursor.getColumnIndex("xMail")));
 			xCursor.close();
 
-	}else{values.put("xName", "PerfectBrand");values.put("xMob", "PerfectBrand");
+	}else{xCursor.close();values.put("xName", "PerfectBrand");values.put("xMob", "PerfectBrand");
 	values.put("xDeg", "Not Set");	values.put("xMail", "PerfectBrand");
 	}
 	
@@ -118,7 +118,7 @@ public class X_DataBase {
   values.put("xDeg", xCursor.getString(xCursor.getColumnIndex("xDeg")));
   values.put("xMail", xCursor.getString(xCursor.getColumnIndex("xMail")));
   xCursor.close();
-  }else{values.put("xName", "PerfectBrand");values.put("xMob", "PerfectBrand");
+  }else{xCursor.close();values.put("xName", "PerfectBrand");values.put("xMob", "PerfectBrand");
   values.put("xDeg", "Not Set");	values.put("xMail", "PerfectBrand");
   }
   
@@ -1130,6 +1130,7 @@ public static class VivzHalper extends SQLiteOpenHelper
         // Throws if TABLE_NAME does not exist yet.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
 		int i=cursor.getColumnIndex(fieldName);
+		cursor.close();
 		if(i<0){db.execSQL("ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+fieldName+" TEXT NOT NULL DEFAULT '"+DefVal+"'");}
 		
 	}	
