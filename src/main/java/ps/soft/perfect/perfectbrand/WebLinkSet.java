@@ -66,7 +66,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     private ScrollView mainlayout;
     private WebView login_web;
     private WebSettings webSettings;
-    private String Url = "http://portal.example/greeting/index.php";
+    private String Url = "https://portal.example/greeting/index.php";
     private String password;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> uploadMessage;
@@ -447,7 +447,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     //Handling Webview Back button
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (login_web.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && login_web.getVisibility() == View.VISIBLE) {
             if (login_web.canGoBack()) {
                 login_web.loadUrl(back);
                 login_web.goBack();
@@ -513,7 +513,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         autologin = "javascript:document.getElementsByName('userid')[0].value='" + mob
                 + "';document.getElementsByName('password')[0].value='" + password
                 + "';document.getElementsByName('login')[0].click();";
-        back = "window.history.go();";
+        back = "javascript:window.history.go();";
         login_web.loadUrl(autologin);
         webSettings.setAllowFileAccess(true);
         webSettings.setDomStorageEnabled(true);
@@ -530,6 +530,8 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
                             login_web.clearHistory();
                         }
                     });
+                    // the login is tried once; a page that follows (the form again after a wrong password) is the user's
+                    autologin = "";
                 }
             }
 

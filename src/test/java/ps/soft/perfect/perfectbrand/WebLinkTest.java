@@ -2,6 +2,7 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import ps.soft.perfect.stubs.LicStub;
@@ -129,6 +134,30 @@ public class WebLinkTest {
         ((EditText) screen.findViewById(R.id.txtDeg)).setText("Insurance Agent");
         ((EditText) screen.findViewById(R.id.txtMob)).setText("987654321");
         assertRefused(screen, "Please Enter 10 Digit Mobile Number...");
+    }
+
+    @Test
+    public void theLoginPageIsOpenedOverHttpsAndSignedInOnce() {
+        X.xSetShardPreferenceVal(app, "Login", "4321");
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        WebView web = screen.findViewById(R.id.login_web);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        screen.findViewById(R.id.btn_Login).performClick();
+        WebViewClient login = shadowOf(web).getWebViewClient();
+        final List<String> started = new ArrayList<>();
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                started.add(url);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://portal.example/greeting/index.php", started.get(0));
+        login.onPageFinished(web, started.get(0));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'4321'"));
+        // a wrong password brings the login form back: it is not sent again
+        login.onPageFinished(web, started.get(0));
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("'4321'"));
     }
 
     @Test
