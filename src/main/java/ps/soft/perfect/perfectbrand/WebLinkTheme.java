@@ -59,6 +59,10 @@ public class WebLinkTheme extends AppCompatActivity {
         });
         globalData = new GlobalData(this);
         phone = X.xGetShardPreferenceProfile(this, "SMSSendMob", "0000000000");
+        // the buttons show once the themes are in, Next only where there is a next one
+        next.setVisibility(View.GONE);
+        prev.setVisibility(View.GONE);
+        select.setVisibility(View.GONE);
         Call<List<Theme>> call = Connection.getToken2().gettheme("web_theme");
         globalData.showProgress();
         call.enqueue(new Callback<List<Theme>>() {
@@ -76,6 +80,8 @@ public class WebLinkTheme extends AppCompatActivity {
                                     }
                                     loadUrl(url.get(position));
                                     prev.setVisibility(View.GONE);
+                                    select.setVisibility(View.VISIBLE);
+                                    if (url.size() > 1) next.setVisibility(View.VISIBLE);
                                 } else {
                                     next.setVisibility(View.GONE);
                                     prev.setVisibility(View.GONE);
@@ -96,7 +102,7 @@ public class WebLinkTheme extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Theme>> call, Throwable t) {
                 globalData.stopProgress();
-                Log.d("Weblink",t.getLocalizedMessage());
+                Log.d("Weblink",String.valueOf(t.getLocalizedMessage()));
                 GlobalData.makeToast("Something gone Wrong...", WebLinkTheme.this, 0);
             }
         });

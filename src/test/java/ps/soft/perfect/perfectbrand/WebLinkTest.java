@@ -205,6 +205,29 @@ public class WebLinkTest {
     }
 
     @Test
+    public void oneThemeHasNoNextAndAListThatFailsLeavesNoButtons() throws Exception {
+        String[][] all = WebLinkStub.THEMES;
+        WebLinkStub.THEMES = new String[][]{all[0]};
+        try {
+            WebLinkTheme one = themes();
+            assertEquals(View.GONE, one.findViewById(R.id.next).getVisibility());
+            assertEquals(View.VISIBLE, one.findViewById(R.id.select).getVisibility());
+        } finally {
+            WebLinkStub.THEMES = all;
+        }
+        StubServer.DOWN.add("partner-service.example");
+        try {
+            WebLinkTheme none = Robolectric.buildActivity(WebLinkTheme.class).setup().get();
+            waitFor(() -> "Something gone Wrong...".equals(ShadowToast.getTextOfLatestToast()));
+            for (int button : new int[]{R.id.prev, R.id.select, R.id.next}) {
+                assertEquals(View.GONE, none.findViewById(button).getVisibility());
+            }
+        } finally {
+            StubServer.DOWN.clear();
+        }
+    }
+
+    @Test
     public void webReportLoadsTheUsersIdAndDialsTelLinks() {
         X.xSetShardPreferenceVal(app, "SMSSendMob", "9876543210");
         WebReport screen = Robolectric.buildActivity(WebReport.class).setup().get();
