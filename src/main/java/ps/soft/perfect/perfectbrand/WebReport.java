@@ -59,7 +59,7 @@ public class WebReport extends Activity {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }
-                return true;
+                return url.startsWith("tel:");
             }
             @Override
             public void onPageFinished(WebView view, String url) {
