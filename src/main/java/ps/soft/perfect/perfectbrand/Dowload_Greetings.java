@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -78,15 +79,15 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
 
     private void saveImage(Bitmap bm, String filename) {
 
-        try {
-            FileOutputStream out = openFileOutput(filename, Context.MODE_PRIVATE);
+        try (FileOutputStream out = openFileOutput(filename, Context.MODE_PRIVATE)) {
             if (filename.contains(".png"))
                 bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             else
                 bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // no part-written file is left, so the next download fetches the image again
+            deleteFile(filename);
         }
     }
 
@@ -179,6 +180,8 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
                     Log.d("DownloadGret", "Error on catch 154 I/O Exception");
 
                 }
+                StatusMsg = "Server Not Responding...";
+                return "Not Complete";
             }
             StatusMsg = "Total " + ImgCount + " New Images Found.";
             runOnUiThread(changeMessage);
@@ -197,7 +200,9 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
                         ImgDownload++;
                         URL url = new URL("http://www.greetings-server.example/Greetings/" + ImageName + ImgType);
                         if (isNetworkAvailable(context)) {
-                            Bitmap bm = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            InputStream in = url.openConnection().getInputStream();
+                            Bitmap bm = BitmapFactory.decodeStream(in);
+                            in.close();
                             saveImage(bm, ImageName + ImgType);
                             StatusMsg = ImgDownload + " Images Download From " + ImgCount + ".";
                             runOnUiThread(changeMessage);

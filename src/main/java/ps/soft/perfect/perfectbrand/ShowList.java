@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -29,8 +28,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,8 +142,10 @@ private void set(String ImageName) {
 		 // 450x600, while stored files keep their own size.
 		 int v = getResources().getIdentifier(ImageName, "drawable", getPackageName());
 	     Bitmap mutableBitmap;      
-	        if(v==0){mutableBitmap = null;	try {mutableBitmap = BitmapFactory.decodeStream(openFileInput(ImageName+".jpg"));} catch (IOException e1) {}	}
+	        if(v==0){mutableBitmap = null;	try (FileInputStream in = openFileInput(ImageName+".jpg")) {mutableBitmap = BitmapFactory.decodeStream(in);} catch (IOException e1) {}	}
 	        else{mutableBitmap=BitmapFactory.decodeResource(getResources(), v); mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap, 450, 600,true);}
+	        // A stored file that is missing or cannot be read leaves no picture: say so and open nothing.
+	        if(mutableBitmap==null){ShowMsg("Image Not Found, Please Download Again....");return;}
 			Bitmap.Config bitmapConfig = mutableBitmap.getConfig();
 			// getConfig can return null for some bitmaps. ARGB_8888 is used then, so copy() gets a
 			// valid config.
@@ -260,16 +263,16 @@ private void addText( int x2, int y2, int TextCol, int TestSize,int T_style, Str
 		String PSxx="PS"+String.valueOf((long) (new Random().nextDouble() * 10000000000L));
 		// Any failure while writing or sharing is only printed, and the user gets no message.
 		try {
-			File cachePath = new File(this.getCacheDir(), PSxx+".jpg");
+			File cachePath = new File(this.getCacheDir(), PSxx+".png");
 			FileOutputStream stream = new FileOutputStream(cachePath);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);
 			stream.flush();
 			stream.close();
 			cachePath.setReadable(true,false);	     
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(cachePath));
-			intent.setType("image/jpg");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(this, "ps.soft.perfect.perfectbrand.fileprovider", cachePath));
+			intent.setType("image/png");
 			startActivity(Intent.createChooser(intent,"Share image using"));
 		} catch (Exception ex) {ex.printStackTrace();}
 	}
@@ -358,7 +361,7 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 			ImageView imageView = (ImageView) rowView.findViewById(R.id.myimage);
 			String ls = newString.get(position);
 			int v = getResources().getIdentifier(ls, "drawable", getPackageName());
-	      if(v==0){try {imageView.setImageBitmap(BitmapFactory.decodeStream(openFileInput(ls+".jpg")));} catch (IOException e) {}}
+	      if(v==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}
 	      else{imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), v));}   	
 
 			return rowView;	};

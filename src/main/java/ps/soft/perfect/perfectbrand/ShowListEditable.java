@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -32,8 +31,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,9 +182,9 @@ public class ShowListEditable extends Activity
 		int resID = getResources().getIdentifier(imagenm, "drawable",
 				getPackageName());
 		if (resID == 0) {
-			try {
+			try (FileInputStream in = openFileInput(imagenm + ".png")) {
 				coverpic1 = BitmapFactory
-						.decodeStream(openFileInput(imagenm + ".png"));
+						.decodeStream(in);
 			} catch (IOException e) {
 				if (e.getLocalizedMessage() != null)
 					Log.e("ShowListEditable", e.getLocalizedMessage());
@@ -195,6 +196,11 @@ public class ShowListEditable extends Activity
 			// Only drawable images are scaled to 450x600; images read from files keep their stored
 			// size.
 			coverpic1 = Bitmap.createScaledBitmap(coverpic1, 450, 600, true);
+		}
+		// A png that is missing or cannot be read leaves no picture: say so and open nothing.
+		if (coverpic1 == null) {
+			ShowMsg("Image Not Found, Please Download Again....");
+			return;
 		}
 		Bitmap.Config bitmapConfig = coverpic1.getConfig();
 		// set default bitmap config if none
@@ -210,16 +216,16 @@ public class ShowListEditable extends Activity
 		// Logo lookup order: a user's MyLogo.jpg in internal storage, then the "comlogo" drawable,
 		// then a comlogo.jpg file. The result is always scaled to 400x400.
 		if (getBaseContext().getFileStreamPath("MyLogo.jpg").exists()) {
-			try {
-				bitmap = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));
+			try (FileInputStream in = openFileInput("MyLogo.jpg")) {
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 			}
 		} else {
 			resID = getResources().getIdentifier("comlogo", "drawable",
 					getPackageName());
 			if (resID == 0) {
-				try {
-					bitmap = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));
+				try (FileInputStream in = openFileInput("comlogo.jpg")) {
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
 				}
 			} else {
@@ -249,7 +255,7 @@ public class ShowListEditable extends Activity
 			}
 		} else {
 			coverpic1 = BitmapFactory.decodeResource(getResources(), resID);
-			coverpic1 = Bitmap.createScaledBitmap(coverpic1, 450, 600, true);
+			coverpic1 = Bitmap.createScaledBitmap(coverpic1, 600, 900, true);
 		}
 		Bitmap.Config bitmapConfig = coverpic1.getConfig();
 		// set default bitmap config if none
@@ -351,13 +357,14 @@ public class ShowListEditable extends Activity
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush();
 			stream.close();
-			// The file is made world-readable so the receiving app can open the file Uri.
+			// The receiving app reads the file through the FileProvider's content Uri below, which
+			// the read grant opens to it.
 			cachePath.setReadable(true, false);
 
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			share.putExtra(Intent.EXTRA_STREAM,
-					Uri.fromFile(cachePath));
+					FileProvider.getUriForFile(this, "ps.soft.perfect.perfectbrand.fileprovider", cachePath));
 			share.setType("image/png");
 			startActivity(share);
 
@@ -473,9 +480,9 @@ public class ShowListEditable extends Activity
 			// read, the image keeps the layout's default.
 			if (resID == 0) {
 				Bitmap bitmap;
-				try {
+				try (FileInputStream in = openFileInput(sTitle + ".png")) {
 					bitmap = BitmapFactory
-							.decodeStream(openFileInput(sTitle + ".png"));
+							.decodeStream(in);
 					imageView.setImageBitmap(bitmap);
 				} catch (IOException e) {
 				}

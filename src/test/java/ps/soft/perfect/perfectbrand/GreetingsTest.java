@@ -2,6 +2,8 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import ps.soft.perfect.stubs.GreetingsStub;
 import ps.soft.perfect.stubs.StubServer;
 
 /** Issue 7: the greetings menu, downloading greetings from the stand-in server, and browsing them. */
@@ -135,6 +140,61 @@ public class GreetingsTest {
 
         tap(page, R.id.btns_chooser, 3, null);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A download that gets a web page in place of two pictures keeps no file of them; picking their greetings
+     * says so and opens no editor; the next download fetches them.
+     */
+    @Test
+    public void aPictureThatCameAsAPageIsFetchedAgainAndItsGreetingSaysSo() {
+        Activity screen = Robolectric.buildActivity(Dowload_Greetings.class).setup().get();
+        GreetingsStub.DAMAGED.addAll(Arrays.asList("bday1002.jpg", "ethx1001.png"));
+        try {
+            download(screen);
+        } finally {
+            GreetingsStub.DAMAGED.clear();
+        }
+        assertFalse(app.getFileStreamPath("bday1002.jpg").exists() || app.getFileStreamPath("ethx1001.png").exists());
+
+        Common.ImageCategory = "Birthday";
+        Common.ImageSubCategory = "GeranalWishes";
+        assertPickSaysNotFound(Robolectric.buildActivity(ShowList.class).setup().get());
+        Common.ImageCategory = "ThankYou";
+        Common.ImageSubCategory = "Geranal_png";
+        assertPickSaysNotFound(Robolectric.buildActivity(ShowListEditable.class).setup().get());
+
+        assertEquals("2 Images Download From 2.", download(screen));
+        assertTrue(app.getFileStreamPath("bday1002.jpg").exists() && app.getFileStreamPath("ethx1001.png").exists());
+    }
+
+    private static void assertPickSaysNotFound(Activity list) {
+        pick(list, R.id.my_lists, 0).findViewById(R.id.btn_Ok).performClick();
+        assertEquals("Image Not Found, Please Download Again....", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** Both lists' preview shares the greeting as a content Uri of the app's FileProvider, granted to the receiver. */
+    @Test
+    public void previewShareGrantsTheReceiverAContentUri() throws Exception {
+        download(Robolectric.buildActivity(Dowload_Greetings.class).setup().get());
+        ShowList list = Robolectric.buildActivity(ShowList.class).setup().get();
+        list.TestOnImage("bday1001", "Asha Rao", "Agent", "Dear, Ravi", "9876543210", "asha@mail.example");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Share).performClick();
+        assertSharedReadable(shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT), "bday1001.jpg");
+
+        ShowListEditable editable = Robolectric.buildActivity(ShowListEditable.class).setup().get();
+        editable.TestOnImage("ethx1001", "Asha Rao", "Agent", "Dear, Ravi", "9876543210", "asha@mail.example");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Share).performClick();
+        assertSharedReadable(shadowOf(editable).getNextStartedActivity(), "ethx1001.png");
+    }
+
+    private void assertSharedReadable(Intent share, String greeting) throws Exception {
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", sent.getScheme());
+        Bitmap shared = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(sent));
+        assertEquals(BitmapFactory.decodeStream(app.openFileInput(greeting)).getWidth(), shared.getWidth());
     }
 
     /** SelectImage is started with the picked greeting as the frame and the bundled logo at 400x400. */
