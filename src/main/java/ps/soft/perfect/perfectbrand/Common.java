@@ -96,7 +96,7 @@ public class Common {
         Activity a = (Activity) context;
         View header = a.getLayoutInflater().inflate(R, null);
         if (L.getHeaderViewsCount() > 0) {
-            L.removeHeaderView(header);
+            L.removeHeaderView((View) L.getTag(R));
         }
         for (int i = 0; i < N.length; i++) {
             Resources res = context.getResources();
@@ -107,6 +107,8 @@ public class Common {
             txtArrIndex.getLayoutParams().width = W[i];
         }
         L.addHeaderView(header, null, false);
+        // kept under the layout's id, so that a later call replaces this header
+        L.setTag(R, header);
         a.onContentChanged();
     }
 

@@ -134,6 +134,17 @@ public class ContactBackupTest {
         assertEquals("Data Not Found...", toast());
     }
 
+    /** Common.AddHeader on the contact list's header list again replaces its header with the new titles. */
+    @Test
+    public void addingTheHeaderAgainReplacesIt() {
+        ContactList list = Robolectric.buildActivity(ContactList.class).setup().get();
+        ListView header = list.findViewById(R.id.listHeader);
+        Common.AddHeader(list, R.layout.abc_listview_agency_header, header, new String[]{"Name", "Mobile"}, new int[]{600, 350});
+        assertEquals(1, header.getHeaderViewsCount());
+        TextView second = header.getAdapter().getView(0, null, header).findViewById(R.id.txt2);
+        assertEquals("Mobile", second.getText().toString());
+    }
+
     private static void save(Activity add, String name, String mobile) {
         type(add, R.id.txt_name, name);
         type(add, R.id.txt_mobile, mobile);
