@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     ViewFlipper v_flipper;
     NavigationView navigationview;
     Toolbar toolbar;
-    static ImageButton right;
+    ImageButton right;
     DrawerLayout drawerLayout;
     TextView version;
     private X_DataBase newDB;

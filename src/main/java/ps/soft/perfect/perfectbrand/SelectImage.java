@@ -56,6 +56,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -337,7 +338,9 @@ public class SelectImage extends Activity {
             // First pass reads only the picture's dimensions without allocating pixels. The stream
             // is opened a second time for the real decode.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+            InputStream in = getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 400;
@@ -359,7 +362,10 @@ public class SelectImage extends Activity {
             // BitmapFactory uses inSampleSize as a whole-number divisor, so scale 4 decodes about
             // a quarter of each side.
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+            in = getContentResolver().openInputStream(selectedImage);
+            Bitmap picked = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return picked;
         } catch (Exception e) {
             e.printStackTrace();
         }
