@@ -93,25 +93,21 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
 
         if (listcontact == null) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            // Text is set only when the number has no "*" or is longer than 6 characters.
-            // Otherwise the row keeps the text it already holds.
-            if (!number.get(position).contains("*") || number.get(position).length() > 6) {
-                holder.txtName.setText(name.get(position));
-                holder.txtnum.setText(number.get(position));
-            }
+            holder.txtName.setText(name.get(position));
+            holder.txtnum.setText(number.get(position));
 
             // Detach first, so restoring a recycled row's check state does not fire the previous
             // listener and change the lists.
             holder.checkBox.setOnCheckedChangeListener(null);
-            // Checked state is looked up by name, so contacts with the same name show the same
+            // Checked state is looked up by number, so contacts with the same name keep their own
             // state.
-            holder.checkBox.setChecked(named.contains(name.get(position)));
+            holder.checkBox.setChecked(numberd.contains(number.get(position)));
 
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // setChecked fires the listener below, which already records the entry. The
-                    // contains check keeps it from being added a second time.
+                    // setChecked fires the listener below, which already records or removes the
+                    // entry. The contains check keeps it from being added a second time.
                     if (!holder.checkBox.isChecked()) {
                         holder.checkBox.setChecked(true);
                         if (!named.contains(holder.txtName.getText().toString())) {
@@ -121,8 +117,6 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
                     } else {
 
                         holder.checkBox.setChecked(false);
-                        named.remove(holder.txtName.getText().toString());
-                        numberd.remove(holder.txtnum.getText().toString());
                     }
                 }
             });
@@ -142,14 +136,16 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
             });
 
         } else {
-            // In pojo mode every bind appends the displayed contact to named/numberd.
+            // In pojo mode a bind appends the displayed contact to named/numberd, once.
             holder.checkBox.setVisibility(View.INVISIBLE);
             String Name_ = listcontact.get(position).getName();
             String Number_ = listcontact.get(position).getNumber();
             holder.txtName.setText(Name_);
             holder.txtnum.setText(Number_);
-            named.add(Name_);
-            numberd.add(Number_);
+            if (!numberd.contains(Number_)) {
+                named.add(Name_);
+                numberd.add(Number_);
+            }
         }
 
         holder.what.setOnClickListener(new View.OnClickListener() {
@@ -220,13 +216,17 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
     }
 
     /**
-     * Selecting appends the visible lists without removing entries already present. Deselecting
-     * clears the whole selection, including rows hidden by a filter.
+     * Selecting appends the visible contacts not yet selected, keeping entries already present.
+     * Deselecting clears the whole selection, including rows hidden by a filter.
      */
     void selectAll(boolean isselect) {
         if (isselect) {
-            this.named.addAll(name);
-            this.numberd.addAll(number);
+            for (int i = 0; i < number.size(); i++) {
+                if (!this.numberd.contains(number.get(i))) {
+                    this.named.add(name.get(i));
+                    this.numberd.add(number.get(i));
+                }
+            }
             this.notifyDataSetChanged();
         } else {
             this.named.clear();

@@ -210,7 +210,7 @@ public class Display extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (contact.size() == 0) {
+                if (ma == null) {
                     getAllContacts();
                     if (contact.size() == 0) {
                         Common.massege("No Blocked Contact's", Display.this);
@@ -288,9 +288,10 @@ public class Display extends Activity {
                         BulkSmsAdapter.named.clear();
                         BulkSmsAdapter.numberd.clear();
 
-                        for (String ls : name) {
+                        for (int i = 0; i < name.size(); i++) {
+                            String ls = name.get(i);
 
-                            String phn = X.setFormatPhone(number.get(name.indexOf(ls)));
+                            String phn = X.setFormatPhone(number.get(i));
 
                             exist = X.NumInList(this, phn);
 
@@ -347,7 +348,7 @@ public class Display extends Activity {
             if (xCon.contains(",")) {
                 String[] every_con = xCon.split("[|]");
                 for (String data : every_con) {
-                    String eachcon[] = data.split("[,]");
+                    String eachcon[] = data.split("[,]", 2);
                     if (contact.size() > 0) {
                         DisplayPojo dp = new DisplayPojo(eachcon[1], eachcon[0]);
 
@@ -457,7 +458,7 @@ public class Display extends Activity {
             ArrayList<DisplayPojo> temp = new ArrayList<DisplayPojo>();
             if (s.isEmpty()) {
 
-                getAllContacts();
+                showFilteredList(new ArrayList<DisplayPojo>(backupcontact));
             } else {
 
                 for (DisplayPojo d : contactb) {

@@ -206,6 +206,50 @@ public class ContactsTest {
     }
 
     @Test
+    public void displayReadsNamesWithACommaOrNoneAndClearingTheSearchKeepsUnsavedChanges() {
+        ContentValues values = new ContentValues();
+        values.put("id", 1);
+        values.put("xConList", "9000000001,Rao, Asha|9000000002,|9000000004,Bala|");
+        app.getContentResolver().insert(PBContract.block, values);
+        Display display = Robolectric.setupActivity(Display.class);
+        ListView list = display.findViewById(R.id.listPlans);
+        assertEquals("9000000001 Rao, Asha, 9000000002 , 9000000004 Bala", rows(list));
+
+        display.findViewById(R.id.fab_mannual).performClick();
+        typeInDialog("9876543210");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.deleterecord).performClick();
+        String kept = "9000000001 Rao, Asha, 9000000002 , 9876543210 Unknown";
+        for (String search : new String[]{"ra", "zz"}) {
+            this.<EditText>view(display, R.id.txtSearchno).setText(search);
+            this.<EditText>view(display, R.id.txtSearchno).setText("");
+            assertEquals(kept, rows(list));
+        }
+    }
+
+    @Test
+    public void pickerShowsShortCodesAndBlocksContactsSharingANameEachOnce() {
+        contact("Asha", "9000000003");
+        contact("Balance", "*123#");
+        Display display = Robolectric.setupActivity(Display.class);
+        display.findViewById(R.id.fab_contact).performClick();
+        Intent pick = shadowOf(display).getNextStartedActivityForResult().intent;
+        Bulksms picker = Robolectric.buildActivity(Bulksms.class, pick).setup().get();
+        RecyclerView contacts = picker.findViewById(R.id.listContact);
+        View balance = contacts.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Balance *123#", this.<TextView>view(balance, R.id.name).getText() + " " + this.<TextView>view(balance, R.id.number).getText());
+
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        this.<EditText>view(picker, R.id.txtSearch).setText("asha"); // the rows are bound again
+        shadowOf(Looper.getMainLooper()).idle();
+        contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        this.<CheckBox>view(picker, R.id.chkSelectAll).setChecked(true);
+        assertEquals(Arrays.asList("+91 91234 56780", "9000000003"), BulkSmsAdapter.numberd);
+        picker.findViewById(R.id.btn_Done).performClick();
+        shadowOf(display).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("9123456780 Asha, 9000000003 Asha", rows(display.findViewById(R.id.listPlans)));
+    }
+
+    @Test
     public void bulksmsPickerSearchesByNameAndSelectsAllShown() {
         Bulksms picker = Robolectric.buildActivity(Bulksms.class, new Intent(app, Bulksms.class).putExtra("Name", "Block")).setup().get();
         this.<EditText>view(picker, R.id.txtSearch).setText("BAL");
@@ -233,6 +277,12 @@ public class ContactsTest {
         assertEquals("Hii,Asha", chat.getData().getQueryParameter("text").trim());
         row.findViewById(R.id.sms).performClick();
         assertEquals("sms:+919123456780", shadowOf(list).getNextStartedActivity().getDataString());
+
+        // the rows bound again (as on a scroll) list each contact once
+        RecyclerView contacts = list.findViewById(R.id.listContact);
+        contacts.getAdapter().notifyDataSetChanged();
+        contacts.layout(0, 0, contacts.getWidth(), contacts.getHeight());
+        assertEquals(Arrays.asList("Asha", "Bala"), BulkSmsAdapter.named);
     }
 
     private void typeInDialog(String typed) {
@@ -268,6 +318,11 @@ public class ContactsTest {
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Activity activity, int id) {
         return (T) activity.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     private static String row(ListView list, int position, int id) {
