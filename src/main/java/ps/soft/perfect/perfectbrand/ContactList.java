@@ -43,17 +43,7 @@ public class ContactList extends Activity {
     private TextView txtCount;
     private ListView listPlans;
     AddNewTaskUpdate addNewTaskUpdate;
-    /**
-     * Static, so it is shared by every instance of this activity and replaced by each query task
-     * before onPostExecute reads it.
-     */
-    private static ArrayList<NewForAgency> countryList;
     private static CustomArrayAdapter dataAdapterww;
-    /**
-     * Static and replaced in each task's onPreExecute, so whichever task finishes dismisses the
-     * dialog created most recently.
-     */
-    private static ProgressDialog myPd_ring;
     private boolean isTaskCancelled = false;
 
 
@@ -470,14 +460,18 @@ public class ContactList extends Activity {
 
 
     /**
-     * Runs the query off the main thread and rebuilds countryList. The list is only bound in
-     * onPostExecute, on the main thread.
+     * Runs the query off the main thread and builds this task's countryList. The list is only
+     * bound in onPostExecute, on the main thread.
      */
     private class AddNewTaskUpdate extends AsyncTask<String, Integer, String> {
 
         String MSC = null;
         String mMobNo;
         Context mCon;
+        /** Each task's own rows, filled by its doInBackground and read by its onPostExecute. */
+        private ArrayList<NewForAgency> countryList = new ArrayList<>();
+        /** Each task's own dialog, made in its onPreExecute and dismissed when it finishes. */
+        private ProgressDialog myPd_ring;
 
         private AddNewTaskUpdate(Context mContext, String xMobNo) {
             mCon = mContext;
@@ -487,7 +481,7 @@ public class ContactList extends Activity {
         @Override
         protected String doInBackground(String... asUrls) {
             // The flag lives on the activity, so after cancelTask every later task skips the
-            // query. onPostExecute still runs and shows countryList as the last query left it.
+            // query. onPostExecute still runs and shows the task's empty countryList.
             if (this.isTaskCancelled()) {
                 return "";
             }
@@ -500,6 +494,7 @@ public class ContactList extends Activity {
             Cursor cursor = db.rawQuery("SELECT Val1,Val2,Val3,Val4 FROM TmpTbl_4_2 ORDER BY Val1 ASC", null);
 
             if (!mMobNo.equals("")) {
+                cursor.close();
 
                 // Case and spaces are ignored on both sides. For example "ra j" becomes "RAJ" and
                 // matches the name "Raj Kumar", which is compared as "RAJKUMAR". Digits-only input
@@ -581,8 +576,7 @@ public class ContactList extends Activity {
         }
 
         /**
-         * Runs on the main thread before doInBackground. Each task makes a new dialog and replaces
-         * the shared reference.
+         * Runs on the main thread before doInBackground. Each task makes and shows its own dialog.
          */
         @Override
         protected void onPreExecute() {

@@ -1,6 +1,7 @@
 package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,6 +84,31 @@ public class ContactBackupTest {
         assertEquals("Record Successfully Deleted.....", toast());
         list = Robolectric.buildActivity(ContactList.class).setup().get();
         assertEquals(Arrays.asList("Sita Devi +919876500002"), rows(list));
+    }
+
+    @Test
+    public void quickSearchesEachShowTheirOwnCountAndCloseTheirProgress() throws Exception {
+        Activity add = Robolectric.buildActivity(Add_NewCon.class).setup().get();
+        save(add, "Ravi Kumar", "9876500001");
+        save(add, "Sita Devi", "9876500002");
+        ContactList list = Robolectric.buildActivity(ContactList.class).setup().get();
+        settle();
+        final List<String> counts = new ArrayList<>();
+        ((TextView) list.findViewById(R.id.txtCount)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) {
+                if (!s.toString().equals("0")) counts.add(s.toString());
+            }
+        });
+        type(list, R.id.txt_search, "98765");
+        type(list, R.id.txt_search, "sita");
+        Thread.sleep(1000); // both queries run before either result is shown
+        Start.settle();
+        assertEquals(Arrays.asList("2", "1"), counts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
