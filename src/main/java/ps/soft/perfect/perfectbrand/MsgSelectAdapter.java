@@ -86,6 +86,10 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
 
         if (total.get(i) != null) {
             msgSelectVH.message_container.setVisibility(View.VISIBLE);
+            // A recycled holder may come from a row left in edit mode.
+            msgSelectVH.editmsg.setVisibility(View.GONE);
+            msgSelectVH.msgcontent.setVisibility(View.VISIBLE);
+            msgSelectVH.select.setText("Select");
             // "Insurance" and "General" are section headers, not messages
             if (total.get(i).toString().equals("Insurance") || total.get(i).toString().equals("General")) {
                 // Holders are recycled, so both branches set gravity, background, text size,
@@ -130,8 +134,9 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                     msgSelectVH.msgcontent.setVisibility(View.VISIBLE);
 
                     newtext = msgSelectVH.editmsg.getText().toString().trim();
-                    // oldtext is one field for the whole adapter, holding the text of the row
-                    // whose Edit was tapped last.
+                    // This row's own stored text: the content view keeps it while the row is edited,
+                    // whichever row's Edit was tapped last.
+                    oldtext = msgSelectVH.msgcontent.getText().toString();
                     if(oldtext.trim().equals(newtext))
                     {
                         Toast.makeText(context,"Change Not Made",Toast.LENGTH_SHORT).show();

@@ -177,6 +177,38 @@ public class SmsSettingsTest {
     }
 
     @Test
+    public void saveUpdatesItsOwnRowAndARecycledRowLeavesEditMode() {
+        Activity a = open();
+        a.findViewById(R.id.txtContentOut).performClick();
+        String[] gen = app.getResources().getStringArray(R.array.Eng_Gen);
+        row(a, 1).edit.performClick();
+        row(a, 2).edit.performClick();
+        row(a, 1).editmsg.setText("Call me for your renewal.");
+        row(a, 1).select.performClick();
+        assertEquals("Updated", toast());
+        assertTrue(db.GetMsg("Eng_Gen").contains("Call me for your renewal."));
+        assertTrue(db.GetMsg("Eng_Gen").contains(gen[1]));
+        assertFalse(db.GetMsg("Eng_Gen").contains(gen[0]));
+
+        // a row left in edit mode scrolls away; the rows its holder is bound to show their message
+        RecyclerView list = a.findViewById(R.id.message_template);
+        row(a, 3).edit.performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                MsgSelectAdapter.MsgSelectVH shown = (MsgSelectAdapter.MsgSelectVH) list.getChildViewHolder(list.getChildAt(i));
+                if (shown.getAdapterPosition() != 3) {
+                    assertNotEquals("Save", shown.select.getText().toString());
+                    assertEquals(View.VISIBLE, shown.msgcontent.getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void whatsAppModeStartsItsService() {
         Activity a = open();
         check(a, R.id.whats_button, true);
