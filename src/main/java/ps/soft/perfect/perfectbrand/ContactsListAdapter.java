@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 class ContactsListAdapter extends ArrayAdapter<String> {
     private final Context context;
-    private static FrameLayout frameLayout1a;
+    private FrameLayout frameLayout1a;
     private final ArrayList<String> values;
 
     public ContactsListAdapter(Context context, ArrayList<String> values) {

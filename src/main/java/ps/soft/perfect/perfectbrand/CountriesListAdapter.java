@@ -19,7 +19,7 @@ import java.util.Locale;
 class CountriesListAdapter extends ArrayAdapter<String> {
     private final Context context;
     private final String[] values;
-    private static LinearLayout ll_id;
+    private LinearLayout ll_id;
 
     public CountriesListAdapter(Context context, String[] values) {
         super(context, R.layout.country_list_item, values);

@@ -37,15 +37,15 @@ public class MSM_Counter extends Activity implements View.OnClickListener {
      */
     private static ArrayList<String> CallDetails = new ArrayList<>();
     private static ArrayList<String> SoftConList = new ArrayList<>();
-    private static X_DataBase Dcon;
+    private X_DataBase Dcon;
     public static Dialog dialog;
 
-    private static EditText txtCat, txtName, txtMob;
-    private static AutoCompleteTextView txtGroup;
+    private EditText txtCat, txtName, txtMob;
+    private AutoCompleteTextView txtGroup;
     private ImageView btn_ConLog;
     private ListView listPlans;
     private Button btn_add, btn_back;
-    public static TextView v1, v2, v3, v4;
+    public TextView v1, v2, v3, v4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
