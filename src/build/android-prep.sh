@@ -62,3 +62,12 @@ cmd=(aapt package -f -m --auto-add-overlay --no-version-vectors
      -J "$W/gen" -F "$W/resources.apk")
 printf '%q ' "${cmd[@]}" > "$W/aapt-command.txt"
 "${cmd[@]}" || { echo "android-prep: aapt failed: $(cat "$W/aapt-command.txt")" >&2; exit 1; }
+
+# 5. the stand-in server's self-signed key for HTTPS (StubServer; the pom names it the tests' trust store),
+#    its certificate naming every host of stubs/hosts
+TLS="$W/stub-tls.p12"
+if [ ! -f "$TLS" ]; then
+  san=$(awk '!/^#/ { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' "$(dirname "$0")/../../stubs/hosts")
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server -ext "SAN=$san" \
+    -keystore "$TLS" -storetype PKCS12 -storepass changeit -noprompt
+fi

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the remote servers the app calls (the vendor's registration server, the partner server and
- * the other hosts in stubs/hosts). One JDK HttpServer on port 80 of the loopback address; the JVM's hosts
+ * the other hosts in stubs/hosts). One JDK HttpServer on port 80 of the loopback address, and the same
+ * handlers over HTTPS on port 443 with the build's self-signed certificate (src/build/android-prep.sh makes
+ * it; the pom's argLine names it the test JVM's trust store, which this server also reads); the JVM's hosts
  * file (-Djdk.net.hosts.file=stubs/hosts) sends every host name the app uses here. Each host's answers live
  * in a class of its own beside this one, keyed by the request path. It listens on the address the hosts file
  * gives the app's host names (127.0.0.1). Started by the tests and by the start command; nothing outside this
@@ -10,8 +12,12 @@ package ps.soft.perfect.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +27,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
@@ -82,7 +93,10 @@ public final class StubServer {
         Response answer(Request request) throws IOException;
     }
 
-    /** What the stand-in did, one line each (requests, and what a handler wants a person to see). */
+    /**
+     * What the stand-in did, one line each (requests, an HTTPS one's host after "https://", and what a handler
+     * wants a person to see).
+     */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());
 
     /** The hosts whose server is down: their requests are dropped unanswered (tests set it). */
@@ -112,6 +126,27 @@ public final class StubServer {
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(server.getAddress().getAddress(), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", StubServer::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+    }
+
+    /** The build's self-signed key (its certificate names the hosts of stubs/hosts), from the trust store. */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void log(String line) {
@@ -131,7 +166,7 @@ public final class StubServer {
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             }
             Request request = new Request(ex.getRequestMethod(), host, ex.getRequestURI().getPath(), params, body);
-            log(request.method + " " + host + request.path + " " + params);
+            log(request.method + " " + (ex instanceof HttpsExchange ? "https://" : "") + host + request.path + " " + params);
             Route route = ROUTES.get(request.path);
             // a folder's route serves the files in it
             if (route == null) route = ROUTES.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
