@@ -2,14 +2,19 @@
  * Stand-in for the phone's contacts provider (ContactsContract, authority com.android.contacts), which
  * Robolectric does not have: Start.phone registers it, empty, with Robolectric.setupContentProvider. It keeps raw contacts
  * and their data rows (name, phone) in an in-memory database, takes inserts (also through applyBatch, with
- * back references) and answers PhoneLookup queries (a number matches only when written the same way) and
+ * back references, which the app may make only with WRITE_CONTACTS granted, as on a phone) and answers PhoneLookup queries (a number matches only when written the same way) and
  * queries of the phones (Phone.CONTENT_URI) with the caller's projection, selection and order.
  */
 package ps.soft.perfect.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -30,6 +35,16 @@ public final class PhoneContactsStub extends ContentProvider {
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type TEXT, account_name TEXT)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT)");
         return true;
+    }
+
+    /** The app's batch of inserts (Add_Backup's Save to Phone), refused as on a phone without WRITE_CONTACTS. */
+    @Override
+    public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+            throws OperationApplicationException {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: writing contacts requires " + Manifest.permission.WRITE_CONTACTS);
+        }
+        return super.applyBatch(operations);
     }
 
     /** raw_contacts or data: the table is the URI's first path segment. */

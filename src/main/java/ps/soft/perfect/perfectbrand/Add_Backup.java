@@ -128,7 +128,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
         String url = "";
         try {
             String mobilenopass=mobileno+""+password;
-            url = "http://www.backup-server.example/androidapp/lib/server.php?C=YOUR_CLIENT_ID&P="+ URLEncoder.encode(mobilenopass, "UTF-8");
+            url = "https://www.backup-server.example/androidapp/lib/server.php?C=YOUR_CLIENT_ID&P="+ URLEncoder.encode(mobilenopass, "UTF-8");
             Log.e("backup","url Done");
         } catch (UnsupportedEncodingException e) {
             Log.e("Backup",e.getMessage());
@@ -155,12 +155,13 @@ public class Add_Backup extends Activity implements View.OnClickListener {
             updateBarHandler =new Handler();
             new Thread(new Runnable() {
                 public void run() {
+                    int notSaved = 0;
                     for (int i=0; i<countryList.size();i++)
                     {
                         NewForAgency nw= countryList.get(i);
                         String Val1=nw.getVal2();
                         String Val2=nw.getVal3();
-                        AddCon(Val1,Val2);
+                        if (!AddCon(Val1,Val2)) notSaved++;
                         final int finalI = i;
                         updateBarHandler.post(new Runnable() {
                             public void run() {
@@ -168,19 +169,20 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                             }
                         });
                     }
+                    final int finalNotSaved = notSaved;
                     updateBarHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pDialog.cancel();
+                            Common.massege(finalNotSaved == 0 ? "All Contacts Saved...." : finalNotSaved + " Contacts Not Saved....", Add_Backup.this);
                         }
                     }, 100);
                 }
             }).start();
-            Common.massege("All Contacts Saved....",this);
         }
     }
 
-    private void AddCon(String name,String phone) {
+    private boolean AddCon(String name,String phone) {
         if (contactExists(Add_Backup.this, phone)) {
         }else{
             // Creates a new array of ContentProviderOperation objects.
@@ -214,8 +216,10 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                 getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     private boolean contactExists(Activity act, String number) {

@@ -2,6 +2,7 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,13 +105,21 @@ public class ContactBackupTest {
     public void backupIsDownloadedListedAndSavedToThePhoneContacts() throws Exception {
         Activity backup = download("9876543210", "4321");
         assertEquals("Total 3 Contacts Record Found..", toast());
+        // over HTTPS (the stand-in's own certificate)
+        assertTrue(StubServer.LOG.contains("GET https://www.backup-server.example/androidapp/lib/server.php {C=YOUR_CLIENT_ID, P=98765432104321}"));
         assertEquals(Arrays.asList("1 Amit Shah +919811122233", "2 Beena Rao +919822233344", "3 Chetan Das +919833344455"),
                 rows(backup));
         // the progress shows the running count of contacts received
         assertEquals("3", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
+        // Save to Phone without the right to write contacts: none is saved, and the screen says so
         backup.findViewById(R.id.btn_save).performClick();
         settle();
+        assertEquals("3 Contacts Not Saved....", toast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        backup.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals("All Contacts Saved....", toast());
         backup.findViewById(R.id.btn_save).performClick();
         settle();
         // the contacts picker lists each contact once: a number already in the phone's contacts is not added again
