@@ -18,7 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ABC_Pay_Online extends Activity {
 
@@ -92,7 +94,13 @@ public class ABC_Pay_Online extends Activity {
         txtAmount.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!s.toString().isEmpty()) {
-                    float amont = Float.valueOf(s.toString());
+                    float amont;
+                    try {
+                        amont = Float.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        txttotal.setText("");
+                        return;
+                    }
                     float roundoff = amont + ((amont * 18) / 100);
                     roundoff = Math.round(roundoff);
                     String round = String.valueOf(roundoff).replace(".0","");
@@ -168,10 +176,16 @@ public class ABC_Pay_Online extends Activity {
         code = software.equals("Perfect Tab") ? "PTB" : code;
         code = software.equals("Perfect Advice") ? "PA" : code;
 
-        String url = "http://www.payments-portal.example/Pay.php?payonline=88526" +
-                "&amount=" + amount + "" +
-                "&name=" + name.replace(" ", "+") + "" +
-                "&mobile=" + mobile + "&mail=" + userMail + "&products=" + code + "+" + softid;
+        String url;
+        try {
+            url = "https://www.payments-portal.example/Pay.php?payonline=88526" +
+                    "&amount=" + URLEncoder.encode(amount, "UTF-8") + "" +
+                    "&name=" + URLEncoder.encode(name, "UTF-8") + "" +
+                    "&mobile=" + URLEncoder.encode(mobile, "UTF-8") + "&mail=" + URLEncoder.encode(userMail, "UTF-8") +
+                    "&products=" + code + "+" + URLEncoder.encode(softid, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
 
         Uri webpage = Uri.parse(url);
         Uri webpage_New = Uri.parse(webpage.buildUpon().build().toString());
@@ -205,6 +219,7 @@ public class ABC_Pay_Online extends Activity {
             String url = "http://registry-service.example/androidapp/lib/register.php?t=ShowOnlyID&uc=" + usrcode;
             new HttpAsyncTask(url).execute();
         } else {
+            myPd_ring.hide();
             Common.massege("Try Again", ABC_Pay_Online.this);
         }
     }
@@ -258,7 +273,7 @@ public class ABC_Pay_Online extends Activity {
                 String RCODE = uown[1];
                 String NAME = uown[2];
                 String MOB = uown[3];
-                String EMAIL = uown[4];
+                String EMAIL = uown[4].trim();
                 txtName.setText(NAME);
                 txtMobile.setText(MOB);
                 txtSoftID.setText(RCODE);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -57,8 +58,8 @@ public class ABC_Pay_OnlineTest {
 
         type(R.id.txtSoftID, "PB1234");
         pay.findViewById(R.id.btnPay).performClick();
-        assertEquals("http://www.payments-portal.example/Pay.php?payonline=88526&amount=1180&name=Ravi+Kumar"
-                        + "&mobile=9876543210&mail=ravi@mail.example&products=PTB+PB1234",
+        assertEquals("https://www.payments-portal.example/Pay.php?payonline=88526&amount=1180&name=Ravi+Kumar"
+                        + "&mobile=9876543210&mail=ravi%40mail.example&products=PTB+PB1234",
                 shadowOf(pay).getNextStartedActivity().getDataString());
         Start.screenshot(pay, "ABC_Pay_Online");
     }
@@ -74,6 +75,24 @@ public class ABC_Pay_OnlineTest {
         pay.findViewById(R.id.btnPay).performClick();
         assertEquals("Please Enter 10 digit Mobile Number.", MainActivityTest.toast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    /** Issue 27: a lone decimal point gives no total; "&" and "+" in the name and mail stay inside their values. */
+    @Test
+    public void payLinkKeepsEachValueWhole() {
+        type(R.id.txtAmount, ".");
+        assertEquals("", field(R.id.totalamount));
+        type(R.id.txtAmount, "1000");
+        type(R.id.txtName, "Ravi & Sons");
+        type(R.id.txtMail, "ravi+pay@mail.example");
+        type(R.id.txtSoft, "Perfect Tab");
+        type(R.id.txtSoftID, "PB1234");
+        pay.findViewById(R.id.btnPay).performClick();
+        Uri link = shadowOf(pay).getNextStartedActivity().getData();
+        assertEquals("https", link.getScheme());
+        assertEquals("Ravi & Sons", link.getQueryParameter("name"));
+        assertEquals("ravi+pay@mail.example", link.getQueryParameter("mail"));
+        assertEquals("9876543210", link.getQueryParameter("mobile"));
     }
 
     String field(int id) {
