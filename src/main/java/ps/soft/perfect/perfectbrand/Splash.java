@@ -100,6 +100,13 @@ public class Splash extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // the Denied retry above reposts itself: it ends with the activity
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void ShowSplash() {
         String Massage = "Error Code:- 201\nIdentification Not Succed";
         X.showErrorAlert(this, Massage);
@@ -172,13 +179,14 @@ public class Splash extends Activity {
                 X.xSetPermission(Splash.this, granted);
                 // granted is reused here. It becomes true if any denied permission still allows a
                 // rationale, which shows the dialog. Each denial without a rationale calls
-                // closeTheApp, so both can happen in one pass.
+                // closeTheApp (a granted permission has none and is passed over), so both can
+                // happen in one pass.
                 if (!granted) {
                     for (String p : permissions) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(p)) {
                                 granted = true;
-                            } else {
+                            } else if (checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                                 closeTheApp();
                             }
                         }

@@ -2,6 +2,7 @@ package ps.soft.perfect.perfectbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import ps.soft.perfect.stubs.StubServer;
 
@@ -103,6 +110,42 @@ public class RegistrationTest {
             StubServer.DOWN.clear();
         }
         assertTrue(page(form), page(form).contains("Registration Not Processed"));
+    }
+
+    /** Issue 27: the phone permission refused (the system may ask again), the rest allowed: the start stays open. */
+    @Test
+    public void oneRefusedPermissionShowsTheRationaleOnly() throws Exception {
+        Splash splash = splash();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Arrays.copyOfRange(asked.requestedPermissions, 1, asked.requestedPermissions.length));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        int[] results = new int[asked.requestedPermissions.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        Start.settle();
+        Thread.sleep(700);
+        Start.settle();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing() && Start.texts(rationale.getWindow().getDecorView()).contains("Permission Necessary"));
+        assertFalse(splash.isFinishing());
+    }
+
+    /** Issue 27: on a later start every permission refused for good: the start closes and its retry ends with it. */
+    @Test
+    public void refusedPermissionsCloseTheStartAndItsRetry() throws Exception {
+        X.xSetPermission(app, false);
+        ActivityController<Splash> start = Robolectric.buildActivity(Splash.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(start.get()).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        start.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        Start.settle();
+        Thread.sleep(700);
+        assertTrue(start.get().isFinishing());
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(asked, shadowOf(start.get()).getLastRequestedPermission());
     }
 
     @Test
