@@ -107,7 +107,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             String xsatisfy = allValues[9];
             String xphone = allValues[3];
             String xAdd = allValues[7];
-            String st = "type=workingtime&phone="+xphone+"&workingtime="+xworkingtime +"&satisfy="+ xsatisfy;
+            String st = "type=workingtime&phone="+urlEncode(xphone)+"&workingtime="+urlEncode(xworkingtime) +"&satisfy="+ urlEncode(xsatisfy);
             PostRequest(st);
             UpLoadImgWithData("http://vendor-api.example/LIC/index.php",X.TempBmp,allValues);
 
@@ -170,7 +170,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             String xUc = allValues[8];
             String xSoftType = allValues[9];
             
-            String st = "type=register&username="+uName+"&mobileno="+uPhone+"&password="+uPhone;
+            String st = "type=register&username="+urlEncode(uName)+"&mobileno="+urlEncode(uPhone)+"&password="+urlEncode(uPhone);
             PostRequest(st);
 
             if(xUc.startsWith("DeviceId")){
@@ -630,7 +630,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
         } catch (Exception ex) {
             
             ex.printStackTrace();
-            if (ex.getMessage().contains("unable to resolve")) {
+            if (ex.getMessage() != null && ex.getMessage().contains("unable to resolve")) {
                 Log.d("WEBSERV","demoToFull Error No 579: No Internet Detected");
                 return "Error No 579: No Internet Detected";
             } else {

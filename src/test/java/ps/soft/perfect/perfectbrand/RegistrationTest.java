@@ -112,6 +112,17 @@ public class RegistrationTest {
         assertTrue(page(form), page(form).contains("Registration Not Processed"));
     }
 
+    /** Issue 27: a name with "&" reaches the partner server whole. */
+    @Test
+    public void registerSendsANameWithAnAmpersandWhole() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        New_Reg_Form form = Robolectric.buildActivity(New_Reg_Form.class).setup().get();
+        fill(form, "Asha & Ravi Rao", "9876543210", "asha@mail.example", "SALES12345");
+        form.findViewById(R.id.btn_reg).performClick();
+        answered();
+        assertTrue(StubServer.LOG.toString().contains("{type=register, username=Asha & Ravi Rao, mobileno=9876543210"));
+    }
+
     /** Issue 27: the phone permission refused (the system may ask again), the rest allowed: the start stays open. */
     @Test
     public void oneRefusedPermissionShowsTheRationaleOnly() throws Exception {

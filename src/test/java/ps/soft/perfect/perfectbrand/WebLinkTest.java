@@ -120,6 +120,20 @@ public class WebLinkTest {
         waitFor(() -> "Plot No 5, MG Road".equals(LicStub.ADDRESSES.get("9876543213")));
     }
 
+    /** Issue 27: a working time with "&" and a satisfaction with "+" reach the partner server whole. */
+    @Test
+    public void workingTimeAndSatisfactionArriveWhole() throws Exception {
+        X.xSetSharedProfile(app, "Ravi Kumar", "9876543214", "Insurance Agent", "ravi@example.com");
+        X.xSetShardPreferenceVal(app, "SMSSendAddress", "MG Road");
+        WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
+        ((EditText) screen.findViewById(R.id.worktime)).setText("Mon-Fri 10AM-6PM & Sat 10AM-2PM");
+        ((EditText) screen.findViewById(R.id.satisfy)).setText("500+ happy families");
+        screen.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> WebLinkStub.WORKING.containsKey("9876543214"));
+        assertArrayEquals(new String[]{"Mon-Fri 10AM-6PM & Sat 10AM-2PM", "500+ happy families"},
+                WebLinkStub.WORKING.get("9876543214"));
+    }
+
     @Test
     public void saveRefusesAnEmptyDesignationAndANineDigitMobile() {
         WebLinkSet screen = Robolectric.buildActivity(WebLinkSet.class).setup().get();
