@@ -1,9 +1,11 @@
 package ps.soft.perfect.perfectbrand;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,6 +47,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
     private Button btn_download;
     private ListView listPlans;
     private Button btn_save;
+    private static final int SAVE_CONTACTS = 1;
     private Button btn_back;
     private EditText etxt_id,etxt_pass;
     private TextView messageText;
@@ -105,6 +109,15 @@ public class Add_Backup extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == SAVE_CONTACTS && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            SaveBackup();
+        }
+    }
+
     private void DownloadBackup() {
         String mobileno=etxt_id.getText().toString();
         String password = etxt_pass.getText().toString();
@@ -146,6 +159,10 @@ public class Add_Backup extends Activity implements View.OnClickListener {
     private void SaveBackup() {
         if(countryList.size() == 0){
             Toast.makeText(this, "Data Not Found...", Toast.LENGTH_SHORT).show();
+        }else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            // Saving looks up and writes the phone's contacts, so both rights are asked for first.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, SAVE_CONTACTS);
         }else{
             //Save Contacts---------
             pDialog = new ProgressDialog(Add_Backup.this);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,18 +142,19 @@ public class ContactBackupTest {
         // the progress shows the running count of contacts received
         assertEquals("3", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-        // Save to Phone without the right to write contacts: none is saved, and the screen says so
+        // Save to Phone first asks for the rights to read and write the phone's contacts, and saves once given
         backup.findViewById(R.id.btn_save).performClick();
-        settle();
-        assertEquals("3 Contacts Not Saved....", toast());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        backup.findViewById(R.id.btn_save).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(backup).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS),
+                Arrays.asList(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        backup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         settle();
         assertEquals("All Contacts Saved....", toast());
         backup.findViewById(R.id.btn_save).performClick();
         settle();
         // the contacts picker lists each contact once: a number already in the phone's contacts is not added again
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity picker = Robolectric.buildActivity(Bulksms.class, new Intent(app, Bulksms.class).putExtra("Name", "Block")).setup().get();
         ((CheckBox) picker.findViewById(R.id.chkSelectAll)).setChecked(true);
         assertEquals(Arrays.asList("Amit Shah", "Beena Rao", "Chetan Das"), BulkSmsAdapter.named);
