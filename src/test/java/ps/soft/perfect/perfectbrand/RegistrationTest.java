@@ -152,7 +152,7 @@ public class RegistrationTest {
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         start.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         Start.settle();
-        Thread.sleep(700);
+        for (int i = 0; i < 50 && !start.get().isFinishing(); i++) Thread.sleep(100); // closeTheApp's 500 ms timer
         assertTrue(start.get().isFinishing());
         start.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
