@@ -135,7 +135,9 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
 
                     newtext = msgSelectVH.editmsg.getText().toString().trim();
                     // This row's own stored text: the content view keeps it while the row is edited,
-                    // whichever row's Edit was tapped last.
+                    // whichever row's Edit was tapped last. Untrimmed, as stored, so that UpdateMsg
+                    // finds the row (the first English template ends with a space); it is compared
+                    // trimmed with the trimmed new text.
                     oldtext = msgSelectVH.msgcontent.getText().toString();
                     if(oldtext.trim().equals(newtext))
                     {
@@ -169,10 +171,6 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
             public void onClick(View v) {
                 msgSelectVH.editmsg.setVisibility(View.VISIBLE);
                 msgSelectVH.msgcontent.setVisibility(View.GONE);
-                // Untrimmed, as stored, so that UpdateMsg finds the row (the first English template
-                // ends with a space); Save compares it trimmed with the trimmed new text.
-                oldtext = msgSelectVH.msgcontent.getText().toString();
-
                 msgSelectVH.delete.setVisibility(View.GONE);
                 msgSelectVH.select.setText("Save");
 
