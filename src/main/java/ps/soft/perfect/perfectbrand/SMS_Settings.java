@@ -57,7 +57,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 	private static TextView btn_MsgAdd,btn_MsgImport;
 	private static EditText txtSenderName,txtSenderPost,txtContentInCom,txtContentMsd,txtContentOut,txtContentWeb;
 
-	private static boolean outFocus=false,incFocus=false,msdFocus=false,FindFocusble=false,hindi;
+	private static boolean outFocus=false,incFocus=false,msdFocus=false,postFocus=false,hindi;
     private TabLayout tabLayout;
 	private static CheckBox cb_IncSender,cb_Web,cb_Inc,cb_Out,cb_Msd;
 
@@ -90,9 +90,9 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		
 		newDB=new X_DataBase(SMS_Settings.this);
 
-		View docLayout = findViewById(R.id.toolbarlayout);
-		Toolbar toolbar = (Toolbar) docLayout.findViewById(R.id.actionbar);
-		right=docLayout.findViewById(R.id.right_icon);
+		View toolbarLayout = findViewById(R.id.toolbarlayout);
+		Toolbar toolbar = toolbarLayout.findViewById(R.id.actionbar);
+		right=toolbarLayout.findViewById(R.id.right_icon);
 		toolbar.setTitle("Perfect Settings");
 		toolbar.setNavigationIcon(R.drawable.close_drawer);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -148,13 +148,13 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		 radioEng = findViewById(R.id.radioEng);
 		 radioHind= findViewById(R.id.radioHind);
 
-		   rg_vieww = (RadioGroup) findViewById(R.id.rg_vieww);
+		   rg_vieww = findViewById(R.id.rg_vieww);
 
 
 		smssetting=findViewById(R.id.smssettinglayout);
 		selemsglayout=findViewById(R.id.selectmsgview);
 
-		select_sim =(RadioGroup) findViewById(R.id.select_sim);
+		select_sim =findViewById(R.id.select_sim);
 
 		sim1=findViewById(R.id.sim1);
 		sim2=findViewById(R.id.sim2);
@@ -733,12 +733,12 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 	private static boolean savedData;
 	private void SaveMsg()
 	{
-		String Status2 = "off";
+		String serviceStatus = "off";
 		ContentValues cv = new ContentValues();
 		// AutoService gets exactly one of the three values. switch_button takes precedence if both
-		// switches were ever checked. Status2 decides which confirmation runs at the end.
+		// switches were ever checked. serviceStatus decides which confirmation runs at the end.
 		if(switch_button.isChecked() || whatsapp.isChecked()) {
-            Status2 = "on";
+            serviceStatus = "on";
 
             if (switch_button.isChecked()) {
 
@@ -860,7 +860,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 
 
 
-		if(Status2.equalsIgnoreCase("on"))
+		if(serviceStatus.equalsIgnoreCase("on"))
 		{
 
 
@@ -900,8 +900,8 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 								 @Override
 								 public void run() {
 
-									 Intent s = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
-									 startActivity(s);
+									 Intent settingsIntent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+									 startActivity(settingsIntent);
 									 Intent intent = new Intent(SMS_Settings.this, WhatsAccessService.class);
 									 startForegroundService(intent);
 
@@ -915,8 +915,8 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 								 @Override
 								 public void run() {
 
-									 Intent s = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
-									 startActivity(s);
+									 Intent settingsIntent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+									 startActivity(settingsIntent);
 									 Intent intent = new Intent(SMS_Settings.this, WhatsAccessService.class);
 									 startService(intent);
 								 }
@@ -952,7 +952,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		// branch, except the three checkboxes, which share the last block.
 		if (v == btn_MsgAdd) {
 
-			GetMsg();
+			ShowAddMsg();
 		}
 		if (v == btn_MsgImport) {
 
@@ -1075,7 +1075,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 
 	}
 
-	public int getTable()
+	public int getSelectedTab()
 	{
 		return tabLayout.getSelectedTabPosition();
 
@@ -1255,12 +1255,12 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 
 
 	/**
-	 * g must be an Activity that also implements View.OnClickListener, or the casts throw
+	 * context must be an Activity that also implements View.OnClickListener, or the casts throw
 	 * ClassCastException.
 	 */
-	private static Button findButtonAndBind(Context g, int id) {
-		Button b = ((Activity) g).findViewById(id);
-		b.setOnClickListener((View.OnClickListener) g);
+	private static Button findButtonAndBind(Context context, int id) {
+		Button b = ((Activity) context).findViewById(id);
+		b.setOnClickListener((View.OnClickListener) context);
 		return b;
 	}
 
@@ -1292,7 +1292,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 			public void onClick(View v) {
 				// As with the message fields, a long press switches the post field between typing
 				// and picking from the designation list.
-				if (FindFocusble)
+				if (postFocus)
 					return;
 				txt_Post.setFocusable(false);
 				txt_Post.setFocusableInTouchMode(false);
@@ -1304,15 +1304,15 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 		txt_Post.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (!FindFocusble) {
+				if (!postFocus) {
 					txt_Post.setFocusable(false);
 					txt_Post.setFocusableInTouchMode(true);
-					FindFocusble = true;
+					postFocus = true;
 				} else {
 					txt_Post.setFocusable(false);
 					txt_Post.setFocusableInTouchMode(false);
 
-					FindFocusble = false;
+					postFocus = false;
 				}
 				return true;
 			}
@@ -1351,7 +1351,7 @@ public class SMS_Settings extends Activity implements View.OnClickListener
 	private static RadioButton radioEngA, radioHindA;
 	private static EditText txtContent;
 
-	private void GetMsg() {
+	private void ShowAddMsg() {
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
