@@ -77,21 +77,20 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
         LayoutInflater mInflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.add_message, parent, false);
-        MsgSelectVH myHolder = new MsgSelectVH(view);
-        return myHolder;
+        return new MsgSelectVH(view);
     }
 
     @Override
-    public void onBindViewHolder(final MsgSelectAdapter.MsgSelectVH msgSelectVH, final int i) {
+    public void onBindViewHolder(final MsgSelectAdapter.MsgSelectVH msgSelectVH, final int position) {
 
-        if (total.get(i) != null) {
+        if (total.get(position) != null) {
             msgSelectVH.message_container.setVisibility(View.VISIBLE);
             // A recycled holder may come from a row left in edit mode.
             msgSelectVH.editmsg.setVisibility(View.GONE);
             msgSelectVH.msgcontent.setVisibility(View.VISIBLE);
             msgSelectVH.select.setText("Select");
             // "Insurance" and "General" are section headers, not messages
-            if (total.get(i).toString().equals("Insurance") || total.get(i).toString().equals("General")) {
+            if (total.get(position).equals("Insurance") || total.get(position).equals("General")) {
                 // Holders are recycled, so both branches set gravity, background, text size,
                 // typeface and button visibility. A message whose text is exactly "General" or
                 // "Insurance" is drawn as a header.
@@ -103,7 +102,7 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                 msgSelectVH.select.setVisibility(View.GONE);
                 msgSelectVH.delete.setVisibility(View.GONE);
                 msgSelectVH.edit.setVisibility(View.GONE);
-                if (total.get(i).equals("Insurance"))
+                if (total.get(position).equals("Insurance"))
                     msgSelectVH.msgcontent.setText("Insurance");
                 else
                     msgSelectVH.msgcontent.setText("General");
@@ -116,8 +115,8 @@ public class MsgSelectAdapter extends RecyclerView.Adapter<MsgSelectAdapter.MsgS
                 msgSelectVH.delete.setVisibility(View.VISIBLE);
                 msgSelectVH.edit.setVisibility(View.VISIBLE);
                 msgSelectVH.msgcontent.setGravity(Gravity.START);
-                msgSelectVH.msgcontent.setText(total.get(i));
-                msgSelectVH.editmsg.setText(total.get(i));
+                msgSelectVH.msgcontent.setText(total.get(position));
+                msgSelectVH.editmsg.setText(total.get(position));
             }
         } else {
             // A null entry hides its row rather than removing it, so getItemCount still counts it.
