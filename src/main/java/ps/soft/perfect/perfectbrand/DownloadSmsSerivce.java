@@ -27,7 +27,7 @@ class DownloadSmsSerivce extends AsyncTask<String, Void, File> {
     Context context;
     File app;
     int status=0;
-    private Dialog myPd_ring=null;
+    private Dialog progressDialog=null;
 
     TextView textView;
 DownloadSmsSerivce(Context ctx){
@@ -38,12 +38,12 @@ DownloadSmsSerivce(Context ctx){
         super.onPreExecute();
         Log.d("PERFECT","On Pre Execute");
         // The dialog is not cancelable, so only the two prompt buttons close it.
-        myPd_ring = new Dialog(context, android.R.style.Theme_Translucent);
-        myPd_ring.setContentView(R.layout.custom_progress_dialog);
-        myPd_ring.setCancelable(false);
-        textView=(TextView)myPd_ring.findViewById(R.id.downloadtag);
+        progressDialog = new Dialog(context, android.R.style.Theme_Translucent);
+        progressDialog.setContentView(R.layout.custom_progress_dialog);
+        progressDialog.setCancelable(false);
+        textView=progressDialog.findViewById(R.id.downloadtag);
         textView.setVisibility(View.VISIBLE);
-        myPd_ring.show();
+        progressDialog.show();
     }
 
     @Override
@@ -67,26 +67,26 @@ DownloadSmsSerivce(Context ctx){
             dialog.setCancelable(false);
             dialog.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // "Later" calls onCancelled() directly instead of going through cancel(). No
                     // task state changes.
-                    myPd_ring.dismiss();
+                    progressDialog.dismiss();
                     onCancelled();
                 }
             });
             dialog.setPositiveButton("Install", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-        myPd_ring.cancel();
+        progressDialog.cancel();
         try
         {
-            if (Build.VERSION.SDK_INT>=24)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
             {
                 Log.d("UriPath file", result.toString());
-                Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", result);
-                Log.d("UriPath uri", photoURI.toString());
+                Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", result);
+                Log.d("UriPath uri", apkUri.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(photoURI, "application/vnd.android.package-archive");
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 // The read grant lets the installer open the content URI. NEW_TASK is needed when
                 // context is not an Activity.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

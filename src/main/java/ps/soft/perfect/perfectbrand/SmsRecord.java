@@ -39,7 +39,7 @@ public class SmsRecord extends Activity {
         setContentView(R.layout.sms_record);
         newDB = new X_DataBase(SmsRecord.this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("Message Record");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
