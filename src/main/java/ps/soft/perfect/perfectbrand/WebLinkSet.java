@@ -56,9 +56,9 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     private static String mob;
     private static Boolean imagechanges = false, savedData = false;
     private static TextView lblMsg;
-    private AAA_All_WebServices WebServices;
+    private AAA_All_WebServices webServices;
     private static EditText satisfy, working;
-    private static boolean FindFocusble = false;
+    private static boolean degFocus = false;
     private LinearLayout resMsg;
     private static final int TAKE_PICTURE_REQUEST_B = 5, PICK_IMAGE_REQUEST = 4, READ_EXTERNAL = 6, USE_CAMERA = 7;
     private static final int FILECHOOSER_RESULTCODE = 1;
@@ -77,8 +77,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
 
     public static void downloadUserImage(Context context) {
         mob = X.xGetShardPreferenceProfile(context, "SMSSendMob", "0000000000");
-        AAA_All_WebServices webs = new AAA_All_WebServices(context, new String[]{"GetImage", mob});
-        webs.execute();
+        new AAA_All_WebServices(context, new String[]{"GetImage", mob}).execute();
     }
 
     private ImageButton edit;
@@ -130,7 +129,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         txtDeg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FindFocusble) {
+                if (degFocus) {
                     return;
                 }
                 txtDeg.setFocusable(false);
@@ -142,7 +141,7 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                editSet(FindFocusble);
+                editSet(degFocus);
             }
         });
 
@@ -213,18 +212,18 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     }
 
     private void editSet(boolean edit) {
-        FindFocusble = edit;
-        if (!FindFocusble) {
+        degFocus = edit;
+        if (!degFocus) {
             txtDeg.setText("");
             txtDeg.setFocusable(true);
             txtDeg.setFocusableInTouchMode(true);
             txtDeg.requestFocus();
-            FindFocusble = true;
+            degFocus = true;
             keyboardVisible(true);
         } else {
             txtDeg.setFocusable(false);
             txtDeg.setFocusableInTouchMode(false);
-            FindFocusble = false;
+            degFocus = false;
             keyboardVisible(false);
         }
     }
@@ -238,8 +237,8 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
                     finish();
                 } else Common.massege("Insert Address", this);
             } else {
-                if (WebServices != null)
-                    WebServices.cancel(true);
+                if (webServices != null)
+                    webServices.cancel(true);
 
                 onBackPressed();
             }
@@ -266,8 +265,8 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     private void openGallery() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-            if (WebServices != null)
-                WebServices.cancel(true);
+            if (webServices != null)
+                webServices.cancel(true);
             // Set the type to images
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -281,8 +280,8 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
     private void openCamera() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
-            if (WebServices != null)
-                WebServices.cancel(true);
+            if (webServices != null)
+                webServices.cancel(true);
             Common.CBC = WebLinkSet.class;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             uri = X.saveImage(this);
@@ -318,9 +317,9 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         if ((checkValues(userName, mob, deg, address, mail))) {
             address = address.replaceAll("&", "and");
 
-            if (WebServices != null) WebServices.cancel(true);
-            WebServices = new AAA_All_WebServices(this, new String[]{"SenWebLink", userName, deg, mob, mail, code, "20", address, worktime, satis});
-            WebServices.execute();
+            if (webServices != null) webServices.cancel(true);
+            webServices = new AAA_All_WebServices(this, new String[]{"SenWebLink", userName, deg, mob, mail, code, "20", address, worktime, satis});
+            webServices.execute();
             X.xSetSharedProfile(WebLinkSet.this, userName, mob, deg, mail);
             X.xSetShardPreferenceVal(WebLinkSet.this, "SMSSendName", userName);
             X.xSetShardPreferenceVal(WebLinkSet.this, "SMSSendMob", mob);
@@ -460,8 +459,8 @@ public class WebLinkSet extends Activity implements View.OnClickListener {
         } else {
 
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                if (WebServices != null)
-                    WebServices.cancel(true);
+                if (webServices != null)
+                    webServices.cancel(true);
                 onBackPressed();
                 return true;
             }
