@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -90,14 +91,14 @@ public class SocialLink extends AppCompatActivity {
                     linkdin.setText(responseHandler.getData().getLinkdin().isEmpty()?"":responseHandler.getData().getLinkdin());
                     instagram.setText(responseHandler.getData().getInstagram().isEmpty()?"":responseHandler.getData().getInstagram());
                 }else {
-                    GlobalData.makeToast(responseHandler.getMsg(),SocialLink.this,0);
+                    GlobalData.makeToast(responseHandler.getMsg(),SocialLink.this,Toast.LENGTH_SHORT);
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 globalData.stopProgress();
                 Log.d("Weblink","Error="+error.getLocalizedMessage());
-                GlobalData.makeToast("Something gone Wrong...",SocialLink.this,0);
+                GlobalData.makeToast("Something gone Wrong...",SocialLink.this,Toast.LENGTH_SHORT);
             }
         });
     }
@@ -120,16 +121,16 @@ public class SocialLink extends AppCompatActivity {
                             X.setSocialLink(SocialLink.this,"YouTube",syoutube);
                             X.setSocialLink(SocialLink.this,"Linkdin",slinkdin);
                             X.setSocialLink(SocialLink.this,"Instagram",sinstagram);
-                            GlobalData.makeToast("Success",SocialLink.this,0);
+                            GlobalData.makeToast("Success",SocialLink.this,Toast.LENGTH_SHORT);
                         }else {
-                            GlobalData.makeToast(responseHandler.getMsg(),SocialLink.this,0);
+                            GlobalData.makeToast(responseHandler.getMsg(),SocialLink.this,Toast.LENGTH_SHORT);
                         }
                     }
                     @Override
                     public void failure(RetrofitError error) {
                         globalData.stopProgress();
                         Log.d("Weblink","Error="+error.getLocalizedMessage());
-                        GlobalData.makeToast("Something gone Wrong...",SocialLink.this,0);
+                        GlobalData.makeToast("Something gone Wrong...",SocialLink.this,Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -31,7 +32,7 @@ public class WebLinkTheme extends AppCompatActivity {
     String phone;
     WebView webtheme;
     int position=0;
-    List<Theme> theme;
+    List<Theme> themes;
     ArrayList<String> url,id;
     GlobalData globalData;
 
@@ -39,15 +40,15 @@ public class WebLinkTheme extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_link_theme);
-        next = (Button) findViewById(R.id.next);
-        prev = (Button) findViewById(R.id.prev);
-        select = (Button) findViewById(R.id.select);
-        webtheme = (WebView) findViewById(R.id.demoweb);
+        next = findViewById(R.id.next);
+        prev = findViewById(R.id.prev);
+        select = findViewById(R.id.select);
+        webtheme = findViewById(R.id.demoweb);
 
 
 
         /** Toolbar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("WebLink Theme");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         setSupportActionBar(toolbar);
@@ -70,11 +71,11 @@ public class WebLinkTheme extends AppCompatActivity {
             public void onResponse(Call<List<Theme>> call, Response<List<Theme>> response) {
                 if (response.isSuccessful()){
                     globalData.stopProgress();
-                                theme = response.body();
-                                if (theme.size() > 0) {
+                                themes = response.body();
+                                if (themes.size() > 0) {
                                     url = new ArrayList<>();
                                     id = new ArrayList<>();
-                                    for (Theme theme : theme) {
+                                    for (Theme theme : themes) {
                                         url.add(theme.getThemeurl());
                                         id.add(theme.getThemeid());
                                     }
@@ -86,7 +87,7 @@ public class WebLinkTheme extends AppCompatActivity {
                                     next.setVisibility(View.GONE);
                                     prev.setVisibility(View.GONE);
                                     select.setVisibility(View.GONE);
-                                    GlobalData.makeToast("No Themes Available..", WebLinkTheme.this, 0);
+                                    GlobalData.makeToast("No Themes Available..", WebLinkTheme.this, Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -94,7 +95,7 @@ public class WebLinkTheme extends AppCompatActivity {
 
 
              else{
-                     GlobalData.makeToast("Something Wrong...", WebLinkTheme.this, 0);
+                     GlobalData.makeToast("Something Wrong...", WebLinkTheme.this, Toast.LENGTH_SHORT);
                     globalData.stopProgress();
          }
             }
@@ -103,7 +104,7 @@ public class WebLinkTheme extends AppCompatActivity {
             public void onFailure(Call<List<Theme>> call, Throwable t) {
                 globalData.stopProgress();
                 Log.d("Weblink",String.valueOf(t.getLocalizedMessage()));
-                GlobalData.makeToast("Something gone Wrong...", WebLinkTheme.this, 0);
+                GlobalData.makeToast("Something gone Wrong...", WebLinkTheme.this, Toast.LENGTH_SHORT);
             }
         });
 
@@ -148,9 +149,9 @@ public class WebLinkTheme extends AppCompatActivity {
 
     }
 
-    private void loadUrl(String urls) {
+    private void loadUrl(String themeUrl) {
         globalData.showProgress();
-        webtheme.loadUrl(urls);
+        webtheme.loadUrl(themeUrl);
         webtheme.getSettings().setJavaScriptEnabled(true);
         webtheme.setWebChromeClient(new WebChromeClient());
         webtheme.setWebViewClient(new WebViewClient() {
@@ -187,7 +188,7 @@ public class WebLinkTheme extends AppCompatActivity {
     private void selectTheme(String phone, final String theme) {
         if(!X.getTheme(this).equalsIgnoreCase("Not Used") && X.getTheme(this).equalsIgnoreCase(theme)) {
             globalData.stopProgress();
-            GlobalData.makeToast("Already Using",WebLinkTheme.this, 0);
+            GlobalData.makeToast("Already Using",WebLinkTheme.this, Toast.LENGTH_SHORT);
         }else {
             Connection.getToken().selecttheme("select_theme", phone, theme, new retrofit.Callback<ResponseHandler>() {
                 @Override
@@ -196,15 +197,15 @@ public class WebLinkTheme extends AppCompatActivity {
                     if (responseHandler.getType().equalsIgnoreCase("success")) {
                         X.selectedTheme(theme, WebLinkTheme.this);
                         WebLinkTheme.this.onBackPressed();
-                        GlobalData.makeToast(theme.equalsIgnoreCase("0")? "Theme Restored successfully": responseHandler.getMsg(), WebLinkTheme.this, 0);
+                        GlobalData.makeToast(theme.equalsIgnoreCase("0")? "Theme Restored successfully": responseHandler.getMsg(), WebLinkTheme.this, Toast.LENGTH_SHORT);
                     } else
-                        GlobalData.makeToast(responseHandler.getMsg(), WebLinkTheme.this, 0);
+                        GlobalData.makeToast(responseHandler.getMsg(), WebLinkTheme.this, Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     globalData.stopProgress();
-                    GlobalData.makeToast("Try again", WebLinkTheme.this, 0);
+                    GlobalData.makeToast("Try again", WebLinkTheme.this, Toast.LENGTH_SHORT);
                 }
             });
         }

@@ -25,10 +25,10 @@ public class WebReport extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webreport);
 
-        webView1 = (WebView) findViewById(R.id.webView1);
-        toolbar=(Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
-        back=(Button) findViewById(R.id.btn_close);
-        bar=(ProgressBar) findViewById(R.id.progressbar);
+        webView1 = findViewById(R.id.webView1);
+        toolbar=findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        back=findViewById(R.id.btn_close);
+        bar=findViewById(R.id.progressbar);
 
         toolbar.setTitle("Web Report");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
