@@ -193,10 +193,10 @@ public class SelectImage extends Activity {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
 
-        final AlertDialog var15 = mBuilder.create();
-        var15.show();
+        final AlertDialog colorDialog = mBuilder.create();
+        colorDialog.show();
         // The dialog has to be shown before getWindow().setLayout takes effect on its size.
-        var15.getWindow().setLayout(getScreenSize().x
+        colorDialog.getWindow().setLayout(getScreenSize().x
                 - GreetingFrame.getPaddingLeft()
                 - GreetingFrame.getPaddingRight(), getScreenSize().y
                 - getStatusBarHeight()
@@ -208,7 +208,7 @@ public class SelectImage extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 mPickedColor = (int) parent.getItemAtPosition(position);
                 txtMessage.setTextColor(mPickedColor);
-                var15.dismiss();
+                colorDialog.dismiss();
             }
         });
     }
@@ -599,10 +599,10 @@ public class SelectImage extends Activity {
         GridView ColorPickerView = (GridView) ColorPicker.getColorPicker(this);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
-        final AlertDialog var15 = mBuilder.create();
-        var15.show();
+        final AlertDialog colorDialog = mBuilder.create();
+        colorDialog.show();
         // The dialog is sized to the screen minus the frame padding and the status bar height.
-        var15.getWindow().setLayout(getScreenSize().x
+        colorDialog.getWindow().setLayout(getScreenSize().x
                 - GreetingFrame.getPaddingLeft()
                 - GreetingFrame.getPaddingRight(), getScreenSize().y
                 - getStatusBarHeight()
@@ -660,7 +660,7 @@ public class SelectImage extends Activity {
 
                 }
 
-                var15.dismiss();
+                colorDialog.dismiss();
             }
         });
     }
