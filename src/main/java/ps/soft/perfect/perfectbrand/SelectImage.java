@@ -389,14 +389,14 @@ public class SelectImage extends Activity {
             dialogPrompt.setContentView(getLayoutInflater().inflate(R.layout.message_prompt, null));
             dialogPrompt.setCancelable(false);
 
-            final EditText var4 = (EditText) dialogPrompt.findViewById(R.id.userInput);
-            final Spinner var5 = (Spinner) dialogPrompt.findViewById(R.id.spinner_Font);
-            final Button var6 = (Button) dialogPrompt.findViewById(R.id.btn_bold);
-            final Button var7 = (Button) dialogPrompt.findViewById(R.id.btn_Italic);
-            final Button var8 = (Button) dialogPrompt.findViewById(R.id.btn_OK);
-            final Button var9 = (Button) dialogPrompt.findViewById(R.id.btn_color);
-            final Button var10 = (Button) dialogPrompt.findViewById(R.id.btn_colorshad);
-            final SeekBar fontSizeSeekbar = (SeekBar) dialogPrompt.findViewById(R.id.newfontSizeSeek);
+            final EditText messageInput = dialogPrompt.findViewById(R.id.userInput);
+            final Spinner fontSpinner = dialogPrompt.findViewById(R.id.spinner_Font);
+            final Button btnBold = dialogPrompt.findViewById(R.id.btn_bold);
+            final Button btnItalic = dialogPrompt.findViewById(R.id.btn_Italic);
+            final Button btnOk = dialogPrompt.findViewById(R.id.btn_OK);
+            final Button btnColor = dialogPrompt.findViewById(R.id.btn_color);
+            final Button btnShadowColor = dialogPrompt.findViewById(R.id.btn_colorshad);
+            final SeekBar fontSizeSeekbar = dialogPrompt.findViewById(R.id.newfontSizeSeek);
             // setProgress runs while the default maximum of 100 still applies. incrementProgressBy
             // then adds 2 once, so a stored 12 opens as 14. setMax(50) afterwards clamps anything
             // above 50.
@@ -404,56 +404,56 @@ public class SelectImage extends Activity {
             fontSizeSeekbar.incrementProgressBy(2);
             fontSizeSeekbar.setMax(50);
 
-            final SeekBar fontSadSeekbar = (SeekBar) dialogPrompt.findViewById(R.id.newfontSadSeek);
+            final SeekBar fontSadSeekbar = dialogPrompt.findViewById(R.id.newfontSadSeek);
             fontSadSeekbar.setProgress(proseekShad);
             fontSadSeekbar.incrementProgressBy(1);
             fontSadSeekbar.setMax(50);
 
-            var4.setTextColor(mPickedColor);
-            var9.setBackgroundColor(mPickedColor);
-            var10.setBackgroundColor(mPickedColorShad);
+            messageInput.setTextColor(mPickedColor);
+            btnColor.setBackgroundColor(mPickedColor);
+            btnShadowColor.setBackgroundColor(mPickedColorShad);
             String[] FontStyle;
             FontStyle = getResources().getStringArray(R.array.fonts_name);
             ArrayList<String> FontList = new ArrayList<String>(Arrays.asList(FontStyle));
             mFontCustom = new FontCustomAdapter(this, R.layout.font_spinner_row, FontList);
-            var5.setAdapter(mFontCustom);
+            fontSpinner.setAdapter(mFontCustom);
             // Position 0 is the spinner's default, so only a non-zero saved font is restored.
             if (temFontPosition != 0) {
-                var5.setSelection(temFontPosition);
+                fontSpinner.setSelection(temFontPosition);
             }
-            var4.setText(txtMessage.getText().toString());
+            messageInput.setText(txtMessage.getText().toString());
             // The edit box shows 15 sp for existing text, and 12 sp with a plain typeface when
             // empty.
-            if (var4.getText().length() > 0) {
-                var4.setTextSize(15);
-                setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+            if (messageInput.getText().length() > 0) {
+                messageInput.setTextSize(15);
+                setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
             } else {
-                var4.setTextSize(12);
-                var4.setTypeface(null, Typeface.NORMAL);
+                messageInput.setTextSize(12);
+                messageInput.setTypeface(null, Typeface.NORMAL);
             }
             // Set bold button color and background
             if (fontbold) {
-                var6.setTextColor(Color.parseColor("#000000"));
-                var6.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                btnBold.setTextColor(Color.parseColor("#000000"));
+                btnBold.setBackgroundColor(Color.parseColor("#9AA9F7"));
             } else {
-                var6.setTextColor(Color.parseColor("#ffffff"));
-                var6.setBackgroundColor(Color.parseColor("#102AAF"));
+                btnBold.setTextColor(Color.parseColor("#ffffff"));
+                btnBold.setBackgroundColor(Color.parseColor("#102AAF"));
             }
             // Set italic button color and background
             if (fontItalic) {
-                var7.setTextColor(Color.parseColor("#000000"));
-                var7.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                btnItalic.setTextColor(Color.parseColor("#000000"));
+                btnItalic.setBackgroundColor(Color.parseColor("#9AA9F7"));
             } else {
-                var7.setTextColor(Color.parseColor("#ffffff"));
-                var7.setBackgroundColor(Color.parseColor("#102AAF"));
+                btnItalic.setTextColor(Color.parseColor("#ffffff"));
+                btnItalic.setBackgroundColor(Color.parseColor("#102AAF"));
             }
             fontSizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // The progress is used as sp. proseek stores the resulting pixel size from
                 // getTextSize, so at density 2.0 a progress of 20 stores 40.
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean rom) {
                     txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
-                    var4.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
-                    proseek = (int) var4.getTextSize();
+                    messageInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
+                    proseek = (int) messageInput.getTextSize();
                 }
 
                 public void onStartTrackingTouch(SeekBar arg0) {
@@ -488,70 +488,70 @@ public class SelectImage extends Activity {
 
             // Bold and italic are independent toggles. The lighter button colours mark "on", and
             // each press reapplies the current font to both the edit box and the message.
-            var6.setOnClickListener(new View.OnClickListener() {
+            btnBold.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fontbold) {
                         fontbold = false;
-                        var6.setTextColor(Color.parseColor("#ffffff"));
-                        var6.setBackgroundColor(Color.parseColor("#102AAF"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnBold.setTextColor(Color.parseColor("#ffffff"));
+                        btnBold.setBackgroundColor(Color.parseColor("#102AAF"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         fontbold = true;
-                        var6.setTextColor(Color.parseColor("#000000"));
-                        var6.setBackgroundColor(Color.parseColor("#9AA9F7"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnBold.setTextColor(Color.parseColor("#000000"));
+                        btnBold.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     }
                 }
             });
 
-            var7.setOnClickListener(new View.OnClickListener() {
+            btnItalic.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fontItalic) {
                         fontItalic = false;
-                        var7.setTextColor(Color.parseColor("#ffffff"));
-                        var7.setBackgroundColor(Color.parseColor("#102AAF"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnItalic.setTextColor(Color.parseColor("#ffffff"));
+                        btnItalic.setBackgroundColor(Color.parseColor("#102AAF"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         fontItalic = true;
-                        var7.setTextColor(Color.parseColor("#000000"));
-                        var7.setBackgroundColor(Color.parseColor("#9AA9F7"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnItalic.setTextColor(Color.parseColor("#000000"));
+                        btnItalic.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     }
                 }
             });
             // The font is reapplied before and during every edit, so text typed into an empty box
             // picks up the chosen font and the 15 sp size.
-            var4.addTextChangedListener(new TextWatcher() {
+            messageInput.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable arg0) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
-                    if (var4.getText().length() > 0) {
-                        var4.setTextSize(15);
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
+                    if (messageInput.getText().length() > 0) {
+                        messageInput.setTextSize(15);
                     } else {
-                        var4.setTextSize(12);
+                        messageInput.setTextSize(12);
                     }
                 }
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
-                    if (var4.getText().length() > 0) {
-                        var4.setTextSize(15);
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
+                    if (messageInput.getText().length() > 0) {
+                        messageInput.setTextSize(15);
                     } else {
-                        var4.setTextSize(12);
-                        var4.setTypeface(null, Typeface.NORMAL);
+                        messageInput.setTextSize(12);
+                        messageInput.setTypeface(null, Typeface.NORMAL);
                     }
                 }
             });
 
-            var5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adt, View view, int itemPosition, long id) {
                     // The font name is read from the row view's label, and it must match one of
                     // the names that setFont switches on.
                     msgFont = ((TextView) (view.findViewById(R.id.txt_FontName))).getText().toString();
-                    temFontPosition = var5.getSelectedItemPosition();
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                    temFontPosition = fontSpinner.getSelectedItemPosition();
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                 }
 
                 @Override
@@ -560,12 +560,12 @@ public class SelectImage extends Activity {
             });
             // An empty text hides the message completely with GONE, so it takes no space in the
             // captured image.
-            var8.setOnClickListener(new View.OnClickListener() {
+            btnOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    txtMessage.setText(var4.getText().toString());
+                    txtMessage.setText(messageInput.getText().toString());
                     if (txtMessage.getText().length() > 0) {
                         txtMessage.setVisibility(View.VISIBLE);
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         txtMessage.setVisibility(View.GONE);
                     }
@@ -574,13 +574,13 @@ public class SelectImage extends Activity {
                 }
             });
 
-            var9.setOnClickListener(new View.OnClickListener() {
+            btnColor.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     showMessageColorPicker();
                 }
             });
 
-            var10.setOnClickListener(new View.OnClickListener() {
+            btnShadowColor.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 }
             });
@@ -670,254 +670,254 @@ public class SelectImage extends Activity {
      * both the edit box and the message. An unknown name leaves both typefaces unchanged. A null
      * name throws, which is why onCreate sets "Normal" first.
      */
-    private void setFont(final String msgFont, final EditText var4, final TextView txtmsg, boolean fontbold, boolean fontItalic) {
+    private void setFont(final String msgFont, final EditText messageInput, final TextView txtmsg, boolean fontbold, boolean fontItalic) {
         switch(msgFont) {
             case "Normal":
             // When the file has no matching face, TextView synthesizes bold and skews for italic.
             // Exactly one of the four flag checks matches for any pair of flags.
             tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
             if (fontbold == true && fontItalic == true) {
-                var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                 txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
             }
             if (fontbold == true && fontItalic == false) {
-                var4.setTypeface(tf, Typeface.BOLD);
+                messageInput.setTypeface(tf, Typeface.BOLD);
                 txtmsg.setTypeface(tf, Typeface.BOLD);
             }
             if (fontbold == false && fontItalic == true) {
-                var4.setTypeface(tf, Typeface.ITALIC);
+                messageInput.setTypeface(tf, Typeface.ITALIC);
                 txtmsg.setTypeface(tf, Typeface.ITALIC);
             }
             if (fontbold == false && fontItalic == false) {
-                var4.setTypeface(tf, Typeface.NORMAL);
+                messageInput.setTypeface(tf, Typeface.NORMAL);
                 txtmsg.setTypeface(tf, Typeface.NORMAL);
             }
             break;
             case "Text Style 1":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font1.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 2":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 3":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font4.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 4":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font5.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 5":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font6.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 6":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font7.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 7":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font8.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 8":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font9.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 9":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 10":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/essai.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 11":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/hobostd.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 12":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/lobster.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
@@ -925,114 +925,114 @@ public class SelectImage extends Activity {
                 // Styles 13 and 14 load the same asset as "Normal".
                 tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 14":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 15":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 16":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font16.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 17":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font17.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 18":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font18.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
