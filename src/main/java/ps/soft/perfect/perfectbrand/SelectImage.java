@@ -100,8 +100,8 @@ public class SelectImage extends Activity {
     String strUrl = "";
     private static final int SELECT_PHOTO = 100;
     private static final int PICK_IMAGE_REQUEST = 4;
-    private int textviewmain = 0;
-    private int textviewmessage = 0;
+    private int mainRotation = 0;
+    private int messageRotation = 0;
     private LinearLayout Main_Buttons_Frame;
     private LinearLayout Image_Effect_Frame;
     private LinearLayout Text_Effect_Frame;
@@ -1486,15 +1486,15 @@ public class SelectImage extends Activity {
                 if (istextmain) {
                     // Each text keeps its own angle, changed in 5-degree steps with no wrap. The
                     // pivot is a fixed 50 px point, not the view's centre.
-                    textviewmain = textviewmain - 5;
+                    mainRotation = mainRotation - 5;
                     txtMain.setPivotY(50);
                     txtMain.setPivotX(50);
-                    txtMain.setRotation(textviewmain);
+                    txtMain.setRotation(mainRotation);
                 } else {
-                    textviewmessage = textviewmessage - 5;
+                    messageRotation = messageRotation - 5;
                     txtMessage.setPivotY(50);
                     txtMessage.setPivotX(50);
-                    txtMessage.setRotation(textviewmessage);
+                    txtMessage.setRotation(messageRotation);
                 }
 
             }
@@ -1504,15 +1504,15 @@ public class SelectImage extends Activity {
             public void onClick(View v) {
 
                 if (istextmain) {
-                    textviewmain = textviewmain + 5;
+                    mainRotation = mainRotation + 5;
                     txtMain.setPivotY(50);
                     txtMain.setPivotX(50);
-                    txtMain.setRotation(textviewmain);
+                    txtMain.setRotation(mainRotation);
                 } else {
-                    textviewmessage = textviewmessage + 5;
+                    messageRotation = messageRotation + 5;
                     txtMessage.setPivotY(50);
                     txtMessage.setPivotX(50);
-                    txtMessage.setRotation(textviewmessage);
+                    txtMessage.setRotation(messageRotation);
                 }
 
             }
@@ -2076,14 +2076,14 @@ public class SelectImage extends Activity {
         timerT = new CountDownTimer(50000000, 50) {
             public void onTick(long millisUntilFinished) {
                 if (whichmove.equals("sender")) {
-                    float moveX = SenderRL.getY() - 1;
-                    SenderRL.setY(moveX);
+                    float moveY = SenderRL.getY() - 1;
+                    SenderRL.setY(moveY);
                 } else if (istextmain) {
-                    float moveX = txtMain.getY() - 5;
-                    txtMain.setY(moveX);
+                    float moveY = txtMain.getY() - 5;
+                    txtMain.setY(moveY);
                 } else {
-                    float moveX = txtMessage.getY() - 5;
-                    txtMessage.setY(moveX);
+                    float moveY = txtMessage.getY() - 5;
+                    txtMessage.setY(moveY);
                 }
             }
 
@@ -2094,14 +2094,14 @@ public class SelectImage extends Activity {
         timerB = new CountDownTimer(50000000, 50) {
             public void onTick(long millisUntilFinished) {
                 if (whichmove.equals("sender")) {
-                    float moveX = SenderRL.getY() + 1;
-                    SenderRL.setY(moveX);
+                    float moveY = SenderRL.getY() + 1;
+                    SenderRL.setY(moveY);
                 } else if (istextmain) {
-                    float moveX = txtMain.getY() + 5;
-                    txtMain.setY(moveX);
+                    float moveY = txtMain.getY() + 5;
+                    txtMain.setY(moveY);
                 } else {
-                    float moveX = txtMessage.getY() + 5;
-                    txtMessage.setY(moveX);
+                    float moveY = txtMessage.getY() + 5;
+                    txtMessage.setY(moveY);
                 }
             }
 
