@@ -154,7 +154,7 @@ public class SelectImage extends Activity {
     private ImageButton btn_nb_text_color,btn_nb_text_border,btn_nb_text_border_color;
 
     private static Dialog mydialog;
-    private static II ImgIff;
+    private static II effectTask;
 
     private RelativeLayout addmessagelayout;
     private Button addmessage;
@@ -450,7 +450,7 @@ public class SelectImage extends Activity {
             fontSizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // The progress is used as sp. proseek stores the resulting pixel size from
                 // getTextSize, so at density 2.0 a progress of 20 stores 40.
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean rom) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
                     messageInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
                     proseek = (int) messageInput.getTextSize();
@@ -464,7 +464,7 @@ public class SelectImage extends Activity {
             });
 
             fontSadSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean rom) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     // The shadow uses fixed values: a 2 dp blur, a 3 px x-offset that is not
@@ -476,7 +476,7 @@ public class SelectImage extends Activity {
                             (float) 3.0, // x-offset in px
                             (float) 3.0 * metrics.density, // y-offset in px
                             mPickedColorShad); // The color of the shadow
-                    proseekShad = (int) progress;
+                    proseekShad = progress;
                 }
 
                 public void onStartTrackingTouch(SeekBar arg0) {
@@ -651,12 +651,12 @@ public class SelectImage extends Activity {
                 }
                 // All five sender lines always get the same colour.
                 if(Types.equals("STC")){
-                    int Color = (int) parent.getItemAtPosition(position);
-                    txtRegards.setTextColor(Color);
-                    txtName.setTextColor(Color);
-                    txtDeg.setTextColor(Color);
-                    txtMob.setTextColor(Color);
-                    txtMail.setTextColor(Color);
+                    int senderColor = (int) parent.getItemAtPosition(position);
+                    txtRegards.setTextColor(senderColor);
+                    txtName.setTextColor(senderColor);
+                    txtDeg.setTextColor(senderColor);
+                    txtMob.setTextColor(senderColor);
+                    txtMail.setTextColor(senderColor);
 
                 }
 
@@ -1052,19 +1052,19 @@ public class SelectImage extends Activity {
      * read at click time, and a picture must be loaded first.
      */
     private void NewImageButtons(ImageButton ImgBtn, int IdVal){
-        final ImageButton finalIM=(ImageButton)findViewById(IdVal);
-        finalIM.setOnClickListener(new View.OnClickListener() {
+        final ImageButton button=findViewById(IdVal);
+        button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final String Strings = (String) finalIM.getTag();
+                final String effect = (String) button.getTag();
                 if (src != null) {
                     // Any effect still running is cancelled so only the latest request runs, and
                     // each new request starts from src.
-                    if (ImgIff != null) {
-                        ImgIff.cancel(true);
+                    if (effectTask != null) {
+                        effectTask.cancel(true);
                     }
-                    ImgIff = new II(SelectImage.this, src, Strings,
+                    effectTask = new II(SelectImage.this, src, effect,
                             "SelectImage");
-                    ImgIff.execute();
+                    effectTask.execute();
                 } else {
                     Toast.makeText(SelectImage.this, "Image Not Found...", Toast.LENGTH_SHORT).show();
                 }
@@ -1078,11 +1078,11 @@ public class SelectImage extends Activity {
      * pixel size from getTextSize.
      */
     private void SetSB(SeekBar TypeOfSeekBar,int IdVal){
-        final SeekBar TypeOfSB=(SeekBar)findViewById(IdVal);
-        TypeOfSB.setProgress(proseek);
-        TypeOfSB.incrementProgressBy(2);
-        TypeOfSB.setMax(50);
-        TypeOfSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        final SeekBar sizeBar=findViewById(IdVal);
+        sizeBar.setProgress(proseek);
+        sizeBar.incrementProgressBy(2);
+        sizeBar.setMax(50);
+        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromTouch) {
                 txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
@@ -1666,7 +1666,7 @@ public class SelectImage extends Activity {
         });
 
         final NumberPicker picker = (NumberPicker) findViewById(R.id.numberPicker1);
-        final ImageView IVX = (ImageView) findViewById(R.id.btn_nb_X_number);
+        final ImageView btnPickerClose = findViewById(R.id.btn_nb_X_number);
         // The picker is limited to 1 through 200 without wrapping, and starts at 12.
         picker.setMaxValue(200);
         picker.setMinValue(1);
@@ -1699,7 +1699,7 @@ public class SelectImage extends Activity {
 
         });
 
-        IVX.setOnClickListener(new View.OnClickListener() {
+        btnPickerClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameLayout2a.setVisibility(View.GONE);
@@ -1901,7 +1901,7 @@ public class SelectImage extends Activity {
 
         // This must run after mylogo and liclogo are found, since it sizes both.
         showFrameImage();
-        SetButtonIBNew();
+        setMoveButtons();
 
 
         // A stored "Y" for PC_D turns Common.Share to "N". Any other value, including a missing
@@ -1954,7 +1954,7 @@ public class SelectImage extends Activity {
      * the timer fields when they are touched, not when they are set up, so creating the timers at
      * the end of this method is enough.
      */
-    private void SetButtonIBNew() {
+    private void setMoveButtons() {
         final ImageButton btn_nb_L = (ImageButton) findViewById(R.id.btn_nb_L);
         final ImageButton btn_nb_R = (ImageButton) findViewById(R.id.btn_nb_R);
         final ImageButton btn_nb_T = (ImageButton) findViewById(R.id.btn_nb_T);
