@@ -66,7 +66,7 @@ class FontCustomAdapter extends ArrayAdapter
             r = inflater.inflate(layoutResourceId, parent, false);
             holder = new RecordHolder();
             // The layout must contain R.id.txt_FontName, or fontName is null and setText throws.
-            holder.fontName = (TextView) r.findViewById(R.id.txt_FontName);
+            holder.fontName = r.findViewById(R.id.txt_FontName);
             r.setTag(holder);
         } else {
             holder = (RecordHolder) r.getTag();

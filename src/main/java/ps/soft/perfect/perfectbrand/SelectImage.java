@@ -189,7 +189,7 @@ public class SelectImage extends Activity {
      * one tap.
      */
     public void showMessageColorPicker() {
-        GridView ColorPickerView = (GridView) ColorPicker.getColorPicker(this);
+        GridView ColorPickerView = ColorPicker.getColorPicker(this);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
 
@@ -596,7 +596,7 @@ public class SelectImage extends Activity {
      * lines. An unknown code only closes the dialog.
      */
     private void ShowTextColorsNew(final String Types) {
-        GridView ColorPickerView = (GridView) ColorPicker.getColorPicker(this);
+        GridView ColorPickerView = ColorPicker.getColorPicker(this);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
         final AlertDialog colorDialog = mBuilder.create();
@@ -1246,31 +1246,31 @@ public class SelectImage extends Activity {
         // duplicate font names.
         mFont = LoadFont();
 
-        btn_whats = (ImageView) findViewById(R.id.btn_whats);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
+        btn_whats = findViewById(R.id.btn_whats);
+        btn_share = findViewById(R.id.btn_share);
 
-        imgFrame = (ImageView) findViewById(R.id.frameImage);
-        imgSelected = (ImageView) findViewById(R.id.image);
+        imgFrame = findViewById(R.id.frameImage);
+        imgSelected = findViewById(R.id.image);
 
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        txtMessage = findViewById(R.id.txtMessage);
 
-        txtMain = (TextView) findViewById(R.id.txtMain);
-        liclogo = (ImageView) findViewById(R.id.liclogo);
-        mylogo = (CircleImageView) findViewById(R.id.mylogo);
-        btn_img_gal = (ImageButton) findViewById(R.id.btn_img_gal);
-        btn_img_cam = (ImageButton) findViewById(R.id.btn_img_cam);
-        btn_img_effect = (ImageButton) findViewById(R.id.btn_img_effect);
-        btn_text = (ImageButton) findViewById(R.id.btn_text);
-        btn_frame_edit = (ImageButton) findViewById(R.id.btn_frame_edit);
-        btn_frame_hide = (ImageButton) findViewById(R.id.btn_frame_hide);
-        btn_lic_hide = (ImageButton) findViewById(R.id.btn_lic_hide);
-        btn_logo_hide = (ImageButton) findViewById(R.id.btn_logo_hide);
-        btn_nb_sender_hide = (ImageButton) findViewById(R.id.btn_nb_sender_hide);
-        btn_nb_sender_color = (ImageButton) findViewById(R.id.btn_nb_sender_color);
-        btn_image_effect_close = (ImageButton) findViewById(R.id.btn_image_effect_close);
+        txtMain = findViewById(R.id.txtMain);
+        liclogo = findViewById(R.id.liclogo);
+        mylogo = findViewById(R.id.mylogo);
+        btn_img_gal = findViewById(R.id.btn_img_gal);
+        btn_img_cam = findViewById(R.id.btn_img_cam);
+        btn_img_effect = findViewById(R.id.btn_img_effect);
+        btn_text = findViewById(R.id.btn_text);
+        btn_frame_edit = findViewById(R.id.btn_frame_edit);
+        btn_frame_hide = findViewById(R.id.btn_frame_hide);
+        btn_lic_hide = findViewById(R.id.btn_lic_hide);
+        btn_logo_hide = findViewById(R.id.btn_logo_hide);
+        btn_nb_sender_hide = findViewById(R.id.btn_nb_sender_hide);
+        btn_nb_sender_color = findViewById(R.id.btn_nb_sender_color);
+        btn_image_effect_close = findViewById(R.id.btn_image_effect_close);
 
-        btn_img_rot_l = (ImageButton) findViewById(R.id.btn_img_rot_l);
-        btn_img_rot_r = (ImageButton) findViewById(R.id.btn_img_rot_r);
+        btn_img_rot_l = findViewById(R.id.btn_img_rot_l);
+        btn_img_rot_r = findViewById(R.id.btn_img_rot_r);
 
         // Each effect button's tag names the effect it passes on.
         NewImageButtons(btn_origin,R.id.btn_origin);
@@ -1294,29 +1294,29 @@ public class SelectImage extends Activity {
         NewImageButtons(btn_gs_bw,R.id.btn_gs_bw);
 
 
-        btn_text_effect_close = (ImageButton) findViewById(R.id.btn_text_effect_close);
-        btn_nb_text_edit = (ImageButton) findViewById(R.id.btn_nb_text_edit);
-        addmessagelayout = (RelativeLayout) findViewById(R.id.addMessage);
-        addmessage = (Button) findViewById(R.id.MessageOkBtn);
-        addmessagevalue = (EditText) findViewById(R.id.addtextbox);
+        btn_text_effect_close = findViewById(R.id.btn_text_effect_close);
+        btn_nb_text_edit = findViewById(R.id.btn_nb_text_edit);
+        addmessagelayout = findViewById(R.id.addMessage);
+        addmessage = findViewById(R.id.MessageOkBtn);
+        addmessagevalue = findViewById(R.id.addtextbox);
 
-        btn_nb_text_style = (ImageButton) findViewById(R.id.btn_nb_text_style);
-        btn_nb_text_move = (ImageButton) findViewById(R.id.btn_nb_text_move);
-        btn_nb_text_rot_l = (ImageButton) findViewById(R.id.btn_nb_text_rot_l);
-        btn_nb_text_rot_r = (ImageButton) findViewById(R.id.btn_nb_text_rot_r);
-        btn_nb_text_color = (ImageButton) findViewById(R.id.btn_nb_text_color);
-        btn_nb_text_border = (ImageButton) findViewById(R.id.btn_nb_text_border);
-        btn_nb_text_border_color = (ImageButton) findViewById(R.id.btn_nb_text_border_color);
+        btn_nb_text_style = findViewById(R.id.btn_nb_text_style);
+        btn_nb_text_move = findViewById(R.id.btn_nb_text_move);
+        btn_nb_text_rot_l = findViewById(R.id.btn_nb_text_rot_l);
+        btn_nb_text_rot_r = findViewById(R.id.btn_nb_text_rot_r);
+        btn_nb_text_color = findViewById(R.id.btn_nb_text_color);
+        btn_nb_text_border = findViewById(R.id.btn_nb_text_border);
+        btn_nb_text_border_color = findViewById(R.id.btn_nb_text_border_color);
 
 
-        GreetingFrame = (RelativeLayout) findViewById(R.id.GreetingFrame);
+        GreetingFrame = findViewById(R.id.GreetingFrame);
 
-        Main_Buttons_Frame = (LinearLayout) findViewById(R.id.Main_Buttons_Frame);
-        Image_Effect_Frame = (LinearLayout) findViewById(R.id.Image_Effect_Frame);
-        Text_Effect_Frame = (LinearLayout) findViewById(R.id.Text_Effect_Frame);
-        Text_Size_Frame = (LinearLayout) findViewById(R.id.Text_Size_Frame);
-        SenderRL = (RelativeLayout) findViewById(R.id.SenderRL);
-        Btn_Text_Size_Frame_close = (Button) findViewById(R.id.Btn_Text_Size_Frame_close);
+        Main_Buttons_Frame = findViewById(R.id.Main_Buttons_Frame);
+        Image_Effect_Frame = findViewById(R.id.Image_Effect_Frame);
+        Text_Effect_Frame = findViewById(R.id.Text_Effect_Frame);
+        Text_Size_Frame = findViewById(R.id.Text_Size_Frame);
+        SenderRL = findViewById(R.id.SenderRL);
+        Btn_Text_Size_Frame_close = findViewById(R.id.Btn_Text_Size_Frame_close);
 
         txtMain.setText(Common.tomr);
 
@@ -1633,8 +1633,8 @@ public class SelectImage extends Activity {
         }
 
 
-        frameLayout1a = (FrameLayout) findViewById(R.id.frameLayout1a);
-        btn_nb_sender_move = (ImageButton) findViewById(R.id.btn_nb_sender_move);
+        frameLayout1a = findViewById(R.id.frameLayout1a);
+        btn_nb_sender_move = findViewById(R.id.btn_nb_sender_move);
         btn_nb_sender_move.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The sender and text move buttons share one nudge panel. whichmove records which
@@ -1650,8 +1650,8 @@ public class SelectImage extends Activity {
             }
         });
 
-        frameLayout2a = (FrameLayout) findViewById(R.id.frameLayout2a);
-        btn_nb_sender_size = (ImageButton) findViewById(R.id.btn_nb_sender_size);
+        frameLayout2a = findViewById(R.id.frameLayout2a);
+        btn_nb_sender_size = findViewById(R.id.btn_nb_sender_size);
         btn_nb_sender_size.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The sender size and text size buttons share one picker panel. They differ only
@@ -1665,7 +1665,7 @@ public class SelectImage extends Activity {
             }
         });
 
-        final NumberPicker picker = (NumberPicker) findViewById(R.id.numberPicker1);
+        final NumberPicker picker = findViewById(R.id.numberPicker1);
         final ImageView btnPickerClose = findViewById(R.id.btn_nb_X_number);
         // The picker is limited to 1 through 200 without wrapping, and starts at 12.
         picker.setMaxValue(200);
@@ -1714,7 +1714,7 @@ public class SelectImage extends Activity {
             }
         });
 
-        btn_nb_text_size_new = (ImageButton) findViewById(R.id.btn_nb_text_size_new);
+        btn_nb_text_size_new = findViewById(R.id.btn_nb_text_size_new);
         btn_nb_text_size_new.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1875,11 +1875,11 @@ public class SelectImage extends Activity {
         });
 
 
-        txtRegards = (TextView) findViewById(R.id.txtRegards);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtDeg = (TextView) findViewById(R.id.txtDeg);
-        txtMob = (TextView) findViewById(R.id.txtMob);
-        txtMail = (TextView) findViewById(R.id.txtMail);
+        txtRegards = findViewById(R.id.txtRegards);
+        txtName = findViewById(R.id.txtName);
+        txtDeg = findViewById(R.id.txtDeg);
+        txtMob = findViewById(R.id.txtMob);
+        txtMail = findViewById(R.id.txtMail);
 
         // Sender details come from saved preferences. The fallback strings are shown when nothing
         // has been stored.
