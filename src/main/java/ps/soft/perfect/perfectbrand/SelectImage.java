@@ -1196,7 +1196,7 @@ public class SelectImage extends Activity {
      */
     private Uri getUriFromFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "ps.soft.perfect.perfectbrand.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
