@@ -100,8 +100,8 @@ public class SelectImage extends Activity {
     String strUrl = "";
     private static final int SELECT_PHOTO = 100;
     private static final int PICK_IMAGE_REQUEST = 4;
-    private int textviewmain = 0;
-    private int textviewmessage = 0;
+    private int mainRotation = 0;
+    private int messageRotation = 0;
     private LinearLayout Main_Buttons_Frame;
     private LinearLayout Image_Effect_Frame;
     private LinearLayout Text_Effect_Frame;
@@ -154,7 +154,7 @@ public class SelectImage extends Activity {
     private ImageButton btn_nb_text_color,btn_nb_text_border,btn_nb_text_border_color;
 
     private static Dialog mydialog;
-    private static II ImgIff;
+    private static II effectTask;
 
     private RelativeLayout addmessagelayout;
     private Button addmessage;
@@ -189,14 +189,14 @@ public class SelectImage extends Activity {
      * one tap.
      */
     public void showMessageColorPicker() {
-        GridView ColorPickerView = (GridView) ColorPicker.getColorPicker(this);
+        GridView ColorPickerView = ColorPicker.getColorPicker(this);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
 
-        final AlertDialog var15 = mBuilder.create();
-        var15.show();
+        final AlertDialog colorDialog = mBuilder.create();
+        colorDialog.show();
         // The dialog has to be shown before getWindow().setLayout takes effect on its size.
-        var15.getWindow().setLayout(getScreenSize().x
+        colorDialog.getWindow().setLayout(getScreenSize().x
                 - GreetingFrame.getPaddingLeft()
                 - GreetingFrame.getPaddingRight(), getScreenSize().y
                 - getStatusBarHeight()
@@ -208,7 +208,7 @@ public class SelectImage extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 mPickedColor = (int) parent.getItemAtPosition(position);
                 txtMessage.setTextColor(mPickedColor);
-                var15.dismiss();
+                colorDialog.dismiss();
             }
         });
     }
@@ -389,14 +389,14 @@ public class SelectImage extends Activity {
             dialogPrompt.setContentView(getLayoutInflater().inflate(R.layout.message_prompt, null));
             dialogPrompt.setCancelable(false);
 
-            final EditText var4 = (EditText) dialogPrompt.findViewById(R.id.userInput);
-            final Spinner var5 = (Spinner) dialogPrompt.findViewById(R.id.spinner_Font);
-            final Button var6 = (Button) dialogPrompt.findViewById(R.id.btn_bold);
-            final Button var7 = (Button) dialogPrompt.findViewById(R.id.btn_Italic);
-            final Button var8 = (Button) dialogPrompt.findViewById(R.id.btn_OK);
-            final Button var9 = (Button) dialogPrompt.findViewById(R.id.btn_color);
-            final Button var10 = (Button) dialogPrompt.findViewById(R.id.btn_colorshad);
-            final SeekBar fontSizeSeekbar = (SeekBar) dialogPrompt.findViewById(R.id.newfontSizeSeek);
+            final EditText messageInput = dialogPrompt.findViewById(R.id.userInput);
+            final Spinner fontSpinner = dialogPrompt.findViewById(R.id.spinner_Font);
+            final Button btnBold = dialogPrompt.findViewById(R.id.btn_bold);
+            final Button btnItalic = dialogPrompt.findViewById(R.id.btn_Italic);
+            final Button btnOk = dialogPrompt.findViewById(R.id.btn_OK);
+            final Button btnColor = dialogPrompt.findViewById(R.id.btn_color);
+            final Button btnShadowColor = dialogPrompt.findViewById(R.id.btn_colorshad);
+            final SeekBar fontSizeSeekbar = dialogPrompt.findViewById(R.id.newfontSizeSeek);
             // setProgress runs while the default maximum of 100 still applies. incrementProgressBy
             // then adds 2 once, so a stored 12 opens as 14. setMax(50) afterwards clamps anything
             // above 50.
@@ -404,56 +404,56 @@ public class SelectImage extends Activity {
             fontSizeSeekbar.incrementProgressBy(2);
             fontSizeSeekbar.setMax(50);
 
-            final SeekBar fontSadSeekbar = (SeekBar) dialogPrompt.findViewById(R.id.newfontSadSeek);
+            final SeekBar fontSadSeekbar = dialogPrompt.findViewById(R.id.newfontSadSeek);
             fontSadSeekbar.setProgress(proseekShad);
             fontSadSeekbar.incrementProgressBy(1);
             fontSadSeekbar.setMax(50);
 
-            var4.setTextColor(mPickedColor);
-            var9.setBackgroundColor(mPickedColor);
-            var10.setBackgroundColor(mPickedColorShad);
+            messageInput.setTextColor(mPickedColor);
+            btnColor.setBackgroundColor(mPickedColor);
+            btnShadowColor.setBackgroundColor(mPickedColorShad);
             String[] FontStyle;
             FontStyle = getResources().getStringArray(R.array.fonts_name);
             ArrayList<String> FontList = new ArrayList<String>(Arrays.asList(FontStyle));
             mFontCustom = new FontCustomAdapter(this, R.layout.font_spinner_row, FontList);
-            var5.setAdapter(mFontCustom);
+            fontSpinner.setAdapter(mFontCustom);
             // Position 0 is the spinner's default, so only a non-zero saved font is restored.
             if (temFontPosition != 0) {
-                var5.setSelection(temFontPosition);
+                fontSpinner.setSelection(temFontPosition);
             }
-            var4.setText(txtMessage.getText().toString());
+            messageInput.setText(txtMessage.getText().toString());
             // The edit box shows 15 sp for existing text, and 12 sp with a plain typeface when
             // empty.
-            if (var4.getText().length() > 0) {
-                var4.setTextSize(15);
-                setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+            if (messageInput.getText().length() > 0) {
+                messageInput.setTextSize(15);
+                setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
             } else {
-                var4.setTextSize(12);
-                var4.setTypeface(null, Typeface.NORMAL);
+                messageInput.setTextSize(12);
+                messageInput.setTypeface(null, Typeface.NORMAL);
             }
             // Set bold button color and background
             if (fontbold) {
-                var6.setTextColor(Color.parseColor("#000000"));
-                var6.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                btnBold.setTextColor(Color.parseColor("#000000"));
+                btnBold.setBackgroundColor(Color.parseColor("#9AA9F7"));
             } else {
-                var6.setTextColor(Color.parseColor("#ffffff"));
-                var6.setBackgroundColor(Color.parseColor("#102AAF"));
+                btnBold.setTextColor(Color.parseColor("#ffffff"));
+                btnBold.setBackgroundColor(Color.parseColor("#102AAF"));
             }
             // Set italic button color and background
             if (fontItalic) {
-                var7.setTextColor(Color.parseColor("#000000"));
-                var7.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                btnItalic.setTextColor(Color.parseColor("#000000"));
+                btnItalic.setBackgroundColor(Color.parseColor("#9AA9F7"));
             } else {
-                var7.setTextColor(Color.parseColor("#ffffff"));
-                var7.setBackgroundColor(Color.parseColor("#102AAF"));
+                btnItalic.setTextColor(Color.parseColor("#ffffff"));
+                btnItalic.setBackgroundColor(Color.parseColor("#102AAF"));
             }
             fontSizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // The progress is used as sp. proseek stores the resulting pixel size from
                 // getTextSize, so at density 2.0 a progress of 20 stores 40.
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean rom) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
-                    var4.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
-                    proseek = (int) var4.getTextSize();
+                    messageInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
+                    proseek = (int) messageInput.getTextSize();
                 }
 
                 public void onStartTrackingTouch(SeekBar arg0) {
@@ -464,7 +464,7 @@ public class SelectImage extends Activity {
             });
 
             fontSadSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean rom) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     // The shadow uses fixed values: a 2 dp blur, a 3 px x-offset that is not
@@ -476,7 +476,7 @@ public class SelectImage extends Activity {
                             (float) 3.0, // x-offset in px
                             (float) 3.0 * metrics.density, // y-offset in px
                             mPickedColorShad); // The color of the shadow
-                    proseekShad = (int) progress;
+                    proseekShad = progress;
                 }
 
                 public void onStartTrackingTouch(SeekBar arg0) {
@@ -488,70 +488,70 @@ public class SelectImage extends Activity {
 
             // Bold and italic are independent toggles. The lighter button colours mark "on", and
             // each press reapplies the current font to both the edit box and the message.
-            var6.setOnClickListener(new View.OnClickListener() {
+            btnBold.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fontbold) {
                         fontbold = false;
-                        var6.setTextColor(Color.parseColor("#ffffff"));
-                        var6.setBackgroundColor(Color.parseColor("#102AAF"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnBold.setTextColor(Color.parseColor("#ffffff"));
+                        btnBold.setBackgroundColor(Color.parseColor("#102AAF"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         fontbold = true;
-                        var6.setTextColor(Color.parseColor("#000000"));
-                        var6.setBackgroundColor(Color.parseColor("#9AA9F7"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnBold.setTextColor(Color.parseColor("#000000"));
+                        btnBold.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     }
                 }
             });
 
-            var7.setOnClickListener(new View.OnClickListener() {
+            btnItalic.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fontItalic) {
                         fontItalic = false;
-                        var7.setTextColor(Color.parseColor("#ffffff"));
-                        var7.setBackgroundColor(Color.parseColor("#102AAF"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnItalic.setTextColor(Color.parseColor("#ffffff"));
+                        btnItalic.setBackgroundColor(Color.parseColor("#102AAF"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         fontItalic = true;
-                        var7.setTextColor(Color.parseColor("#000000"));
-                        var7.setBackgroundColor(Color.parseColor("#9AA9F7"));
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        btnItalic.setTextColor(Color.parseColor("#000000"));
+                        btnItalic.setBackgroundColor(Color.parseColor("#9AA9F7"));
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     }
                 }
             });
             // The font is reapplied before and during every edit, so text typed into an empty box
             // picks up the chosen font and the 15 sp size.
-            var4.addTextChangedListener(new TextWatcher() {
+            messageInput.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable arg0) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
-                    if (var4.getText().length() > 0) {
-                        var4.setTextSize(15);
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
+                    if (messageInput.getText().length() > 0) {
+                        messageInput.setTextSize(15);
                     } else {
-                        var4.setTextSize(12);
+                        messageInput.setTextSize(12);
                     }
                 }
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
-                    if (var4.getText().length() > 0) {
-                        var4.setTextSize(15);
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
+                    if (messageInput.getText().length() > 0) {
+                        messageInput.setTextSize(15);
                     } else {
-                        var4.setTextSize(12);
-                        var4.setTypeface(null, Typeface.NORMAL);
+                        messageInput.setTextSize(12);
+                        messageInput.setTypeface(null, Typeface.NORMAL);
                     }
                 }
             });
 
-            var5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adt, View view, int itemPosition, long id) {
                     // The font name is read from the row view's label, and it must match one of
                     // the names that setFont switches on.
                     msgFont = ((TextView) (view.findViewById(R.id.txt_FontName))).getText().toString();
-                    temFontPosition = var5.getSelectedItemPosition();
-                    setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                    temFontPosition = fontSpinner.getSelectedItemPosition();
+                    setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                 }
 
                 @Override
@@ -560,12 +560,12 @@ public class SelectImage extends Activity {
             });
             // An empty text hides the message completely with GONE, so it takes no space in the
             // captured image.
-            var8.setOnClickListener(new View.OnClickListener() {
+            btnOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    txtMessage.setText(var4.getText().toString());
+                    txtMessage.setText(messageInput.getText().toString());
                     if (txtMessage.getText().length() > 0) {
                         txtMessage.setVisibility(View.VISIBLE);
-                        setFont(msgFont, var4, txtMessage, fontbold, fontItalic);
+                        setFont(msgFont, messageInput, txtMessage, fontbold, fontItalic);
                     } else {
                         txtMessage.setVisibility(View.GONE);
                     }
@@ -574,13 +574,13 @@ public class SelectImage extends Activity {
                 }
             });
 
-            var9.setOnClickListener(new View.OnClickListener() {
+            btnColor.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     showMessageColorPicker();
                 }
             });
 
-            var10.setOnClickListener(new View.OnClickListener() {
+            btnShadowColor.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 }
             });
@@ -596,13 +596,13 @@ public class SelectImage extends Activity {
      * lines. An unknown code only closes the dialog.
      */
     private void ShowTextColorsNew(final String Types) {
-        GridView ColorPickerView = (GridView) ColorPicker.getColorPicker(this);
+        GridView ColorPickerView = ColorPicker.getColorPicker(this);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(ColorPickerView);
-        final AlertDialog var15 = mBuilder.create();
-        var15.show();
+        final AlertDialog colorDialog = mBuilder.create();
+        colorDialog.show();
         // The dialog is sized to the screen minus the frame padding and the status bar height.
-        var15.getWindow().setLayout(getScreenSize().x
+        colorDialog.getWindow().setLayout(getScreenSize().x
                 - GreetingFrame.getPaddingLeft()
                 - GreetingFrame.getPaddingRight(), getScreenSize().y
                 - getStatusBarHeight()
@@ -651,16 +651,16 @@ public class SelectImage extends Activity {
                 }
                 // All five sender lines always get the same colour.
                 if(Types.equals("STC")){
-                    int Color = (int) parent.getItemAtPosition(position);
-                    txtRegards.setTextColor(Color);
-                    txtName.setTextColor(Color);
-                    txtDeg.setTextColor(Color);
-                    txtMob.setTextColor(Color);
-                    txtMail.setTextColor(Color);
+                    int senderColor = (int) parent.getItemAtPosition(position);
+                    txtRegards.setTextColor(senderColor);
+                    txtName.setTextColor(senderColor);
+                    txtDeg.setTextColor(senderColor);
+                    txtMob.setTextColor(senderColor);
+                    txtMail.setTextColor(senderColor);
 
                 }
 
-                var15.dismiss();
+                colorDialog.dismiss();
             }
         });
     }
@@ -670,254 +670,254 @@ public class SelectImage extends Activity {
      * both the edit box and the message. An unknown name leaves both typefaces unchanged. A null
      * name throws, which is why onCreate sets "Normal" first.
      */
-    private void setFont(final String msgFont, final EditText var4, final TextView txtmsg, boolean fontbold, boolean fontItalic) {
+    private void setFont(final String msgFont, final EditText messageInput, final TextView txtmsg, boolean fontbold, boolean fontItalic) {
         switch(msgFont) {
             case "Normal":
             // When the file has no matching face, TextView synthesizes bold and skews for italic.
             // Exactly one of the four flag checks matches for any pair of flags.
             tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
             if (fontbold == true && fontItalic == true) {
-                var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                 txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
             }
             if (fontbold == true && fontItalic == false) {
-                var4.setTypeface(tf, Typeface.BOLD);
+                messageInput.setTypeface(tf, Typeface.BOLD);
                 txtmsg.setTypeface(tf, Typeface.BOLD);
             }
             if (fontbold == false && fontItalic == true) {
-                var4.setTypeface(tf, Typeface.ITALIC);
+                messageInput.setTypeface(tf, Typeface.ITALIC);
                 txtmsg.setTypeface(tf, Typeface.ITALIC);
             }
             if (fontbold == false && fontItalic == false) {
-                var4.setTypeface(tf, Typeface.NORMAL);
+                messageInput.setTypeface(tf, Typeface.NORMAL);
                 txtmsg.setTypeface(tf, Typeface.NORMAL);
             }
             break;
             case "Text Style 1":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font1.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 2":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 3":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font4.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 4":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font5.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 5":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font6.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 6":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font7.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 7":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font8.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 8":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font9.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 9":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 10":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/essai.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 11":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/hobostd.otf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 12":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/lobster.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
@@ -925,114 +925,114 @@ public class SelectImage extends Activity {
                 // Styles 13 and 14 load the same asset as "Normal".
                 tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 14":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 15":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 16":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font16.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 17":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font17.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
             case "Text Style 18":
                 tf = Typeface.createFromAsset(getAssets(), "fonts/font18.ttf");
                 if (fontbold == true && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.BOLD_ITALIC);
+                    messageInput.setTypeface(tf, Typeface.BOLD_ITALIC);
                     txtmsg.setTypeface(tf, Typeface.BOLD_ITALIC);
                 }
                 if (fontbold == true && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.BOLD);
+                    messageInput.setTypeface(tf, Typeface.BOLD);
                     txtmsg.setTypeface(tf, Typeface.BOLD);
                 }
                 if (fontbold == false && fontItalic == true) {
-                    var4.setTypeface(tf, Typeface.ITALIC);
+                    messageInput.setTypeface(tf, Typeface.ITALIC);
                     txtmsg.setTypeface(tf, Typeface.ITALIC);
                 }
                 if (fontbold == false && fontItalic == false) {
-                    var4.setTypeface(tf, Typeface.NORMAL);
+                    messageInput.setTypeface(tf, Typeface.NORMAL);
                     txtmsg.setTypeface(tf, Typeface.NORMAL);
                 }
                 break;
@@ -1052,19 +1052,19 @@ public class SelectImage extends Activity {
      * read at click time, and a picture must be loaded first.
      */
     private void NewImageButtons(ImageButton ImgBtn, int IdVal){
-        final ImageButton finalIM=(ImageButton)findViewById(IdVal);
-        finalIM.setOnClickListener(new View.OnClickListener() {
+        final ImageButton button=findViewById(IdVal);
+        button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final String Strings = (String) finalIM.getTag();
+                final String effect = (String) button.getTag();
                 if (src != null) {
                     // Any effect still running is cancelled so only the latest request runs, and
                     // each new request starts from src.
-                    if (ImgIff != null) {
-                        ImgIff.cancel(true);
+                    if (effectTask != null) {
+                        effectTask.cancel(true);
                     }
-                    ImgIff = new II(SelectImage.this, src, Strings,
+                    effectTask = new II(SelectImage.this, src, effect,
                             "SelectImage");
-                    ImgIff.execute();
+                    effectTask.execute();
                 } else {
                     Toast.makeText(SelectImage.this, "Image Not Found...", Toast.LENGTH_SHORT).show();
                 }
@@ -1078,11 +1078,11 @@ public class SelectImage extends Activity {
      * pixel size from getTextSize.
      */
     private void SetSB(SeekBar TypeOfSeekBar,int IdVal){
-        final SeekBar TypeOfSB=(SeekBar)findViewById(IdVal);
-        TypeOfSB.setProgress(proseek);
-        TypeOfSB.incrementProgressBy(2);
-        TypeOfSB.setMax(50);
-        TypeOfSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        final SeekBar sizeBar=findViewById(IdVal);
+        sizeBar.setProgress(proseek);
+        sizeBar.incrementProgressBy(2);
+        sizeBar.setMax(50);
+        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromTouch) {
                 txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
@@ -1196,7 +1196,7 @@ public class SelectImage extends Activity {
      */
     private Uri getUriFromFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "ps.soft.perfect.perfectbrand.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -1246,31 +1246,31 @@ public class SelectImage extends Activity {
         // duplicate font names.
         mFont = LoadFont();
 
-        btn_whats = (ImageView) findViewById(R.id.btn_whats);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
+        btn_whats = findViewById(R.id.btn_whats);
+        btn_share = findViewById(R.id.btn_share);
 
-        imgFrame = (ImageView) findViewById(R.id.frameImage);
-        imgSelected = (ImageView) findViewById(R.id.image);
+        imgFrame = findViewById(R.id.frameImage);
+        imgSelected = findViewById(R.id.image);
 
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        txtMessage = findViewById(R.id.txtMessage);
 
-        txtMain = (TextView) findViewById(R.id.txtMain);
-        liclogo = (ImageView) findViewById(R.id.liclogo);
-        mylogo = (CircleImageView) findViewById(R.id.mylogo);
-        btn_img_gal = (ImageButton) findViewById(R.id.btn_img_gal);
-        btn_img_cam = (ImageButton) findViewById(R.id.btn_img_cam);
-        btn_img_effect = (ImageButton) findViewById(R.id.btn_img_effect);
-        btn_text = (ImageButton) findViewById(R.id.btn_text);
-        btn_frame_edit = (ImageButton) findViewById(R.id.btn_frame_edit);
-        btn_frame_hide = (ImageButton) findViewById(R.id.btn_frame_hide);
-        btn_lic_hide = (ImageButton) findViewById(R.id.btn_lic_hide);
-        btn_logo_hide = (ImageButton) findViewById(R.id.btn_logo_hide);
-        btn_nb_sender_hide = (ImageButton) findViewById(R.id.btn_nb_sender_hide);
-        btn_nb_sender_color = (ImageButton) findViewById(R.id.btn_nb_sender_color);
-        btn_image_effect_close = (ImageButton) findViewById(R.id.btn_image_effect_close);
+        txtMain = findViewById(R.id.txtMain);
+        liclogo = findViewById(R.id.liclogo);
+        mylogo = findViewById(R.id.mylogo);
+        btn_img_gal = findViewById(R.id.btn_img_gal);
+        btn_img_cam = findViewById(R.id.btn_img_cam);
+        btn_img_effect = findViewById(R.id.btn_img_effect);
+        btn_text = findViewById(R.id.btn_text);
+        btn_frame_edit = findViewById(R.id.btn_frame_edit);
+        btn_frame_hide = findViewById(R.id.btn_frame_hide);
+        btn_lic_hide = findViewById(R.id.btn_lic_hide);
+        btn_logo_hide = findViewById(R.id.btn_logo_hide);
+        btn_nb_sender_hide = findViewById(R.id.btn_nb_sender_hide);
+        btn_nb_sender_color = findViewById(R.id.btn_nb_sender_color);
+        btn_image_effect_close = findViewById(R.id.btn_image_effect_close);
 
-        btn_img_rot_l = (ImageButton) findViewById(R.id.btn_img_rot_l);
-        btn_img_rot_r = (ImageButton) findViewById(R.id.btn_img_rot_r);
+        btn_img_rot_l = findViewById(R.id.btn_img_rot_l);
+        btn_img_rot_r = findViewById(R.id.btn_img_rot_r);
 
         // Each effect button's tag names the effect it passes on.
         NewImageButtons(btn_origin,R.id.btn_origin);
@@ -1294,29 +1294,29 @@ public class SelectImage extends Activity {
         NewImageButtons(btn_gs_bw,R.id.btn_gs_bw);
 
 
-        btn_text_effect_close = (ImageButton) findViewById(R.id.btn_text_effect_close);
-        btn_nb_text_edit = (ImageButton) findViewById(R.id.btn_nb_text_edit);
-        addmessagelayout = (RelativeLayout) findViewById(R.id.addMessage);
-        addmessage = (Button) findViewById(R.id.MessageOkBtn);
-        addmessagevalue = (EditText) findViewById(R.id.addtextbox);
+        btn_text_effect_close = findViewById(R.id.btn_text_effect_close);
+        btn_nb_text_edit = findViewById(R.id.btn_nb_text_edit);
+        addmessagelayout = findViewById(R.id.addMessage);
+        addmessage = findViewById(R.id.MessageOkBtn);
+        addmessagevalue = findViewById(R.id.addtextbox);
 
-        btn_nb_text_style = (ImageButton) findViewById(R.id.btn_nb_text_style);
-        btn_nb_text_move = (ImageButton) findViewById(R.id.btn_nb_text_move);
-        btn_nb_text_rot_l = (ImageButton) findViewById(R.id.btn_nb_text_rot_l);
-        btn_nb_text_rot_r = (ImageButton) findViewById(R.id.btn_nb_text_rot_r);
-        btn_nb_text_color = (ImageButton) findViewById(R.id.btn_nb_text_color);
-        btn_nb_text_border = (ImageButton) findViewById(R.id.btn_nb_text_border);
-        btn_nb_text_border_color = (ImageButton) findViewById(R.id.btn_nb_text_border_color);
+        btn_nb_text_style = findViewById(R.id.btn_nb_text_style);
+        btn_nb_text_move = findViewById(R.id.btn_nb_text_move);
+        btn_nb_text_rot_l = findViewById(R.id.btn_nb_text_rot_l);
+        btn_nb_text_rot_r = findViewById(R.id.btn_nb_text_rot_r);
+        btn_nb_text_color = findViewById(R.id.btn_nb_text_color);
+        btn_nb_text_border = findViewById(R.id.btn_nb_text_border);
+        btn_nb_text_border_color = findViewById(R.id.btn_nb_text_border_color);
 
 
-        GreetingFrame = (RelativeLayout) findViewById(R.id.GreetingFrame);
+        GreetingFrame = findViewById(R.id.GreetingFrame);
 
-        Main_Buttons_Frame = (LinearLayout) findViewById(R.id.Main_Buttons_Frame);
-        Image_Effect_Frame = (LinearLayout) findViewById(R.id.Image_Effect_Frame);
-        Text_Effect_Frame = (LinearLayout) findViewById(R.id.Text_Effect_Frame);
-        Text_Size_Frame = (LinearLayout) findViewById(R.id.Text_Size_Frame);
-        SenderRL = (RelativeLayout) findViewById(R.id.SenderRL);
-        Btn_Text_Size_Frame_close = (Button) findViewById(R.id.Btn_Text_Size_Frame_close);
+        Main_Buttons_Frame = findViewById(R.id.Main_Buttons_Frame);
+        Image_Effect_Frame = findViewById(R.id.Image_Effect_Frame);
+        Text_Effect_Frame = findViewById(R.id.Text_Effect_Frame);
+        Text_Size_Frame = findViewById(R.id.Text_Size_Frame);
+        SenderRL = findViewById(R.id.SenderRL);
+        Btn_Text_Size_Frame_close = findViewById(R.id.Btn_Text_Size_Frame_close);
 
         txtMain.setText(Common.tomr);
 
@@ -1486,15 +1486,15 @@ public class SelectImage extends Activity {
                 if (istextmain) {
                     // Each text keeps its own angle, changed in 5-degree steps with no wrap. The
                     // pivot is a fixed 50 px point, not the view's centre.
-                    textviewmain = textviewmain - 5;
+                    mainRotation = mainRotation - 5;
                     txtMain.setPivotY(50);
                     txtMain.setPivotX(50);
-                    txtMain.setRotation(textviewmain);
+                    txtMain.setRotation(mainRotation);
                 } else {
-                    textviewmessage = textviewmessage - 5;
+                    messageRotation = messageRotation - 5;
                     txtMessage.setPivotY(50);
                     txtMessage.setPivotX(50);
-                    txtMessage.setRotation(textviewmessage);
+                    txtMessage.setRotation(messageRotation);
                 }
 
             }
@@ -1504,15 +1504,15 @@ public class SelectImage extends Activity {
             public void onClick(View v) {
 
                 if (istextmain) {
-                    textviewmain = textviewmain + 5;
+                    mainRotation = mainRotation + 5;
                     txtMain.setPivotY(50);
                     txtMain.setPivotX(50);
-                    txtMain.setRotation(textviewmain);
+                    txtMain.setRotation(mainRotation);
                 } else {
-                    textviewmessage = textviewmessage + 5;
+                    messageRotation = messageRotation + 5;
                     txtMessage.setPivotY(50);
                     txtMessage.setPivotX(50);
-                    txtMessage.setRotation(textviewmessage);
+                    txtMessage.setRotation(messageRotation);
                 }
 
             }
@@ -1633,8 +1633,8 @@ public class SelectImage extends Activity {
         }
 
 
-        frameLayout1a = (FrameLayout) findViewById(R.id.frameLayout1a);
-        btn_nb_sender_move = (ImageButton) findViewById(R.id.btn_nb_sender_move);
+        frameLayout1a = findViewById(R.id.frameLayout1a);
+        btn_nb_sender_move = findViewById(R.id.btn_nb_sender_move);
         btn_nb_sender_move.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The sender and text move buttons share one nudge panel. whichmove records which
@@ -1650,8 +1650,8 @@ public class SelectImage extends Activity {
             }
         });
 
-        frameLayout2a = (FrameLayout) findViewById(R.id.frameLayout2a);
-        btn_nb_sender_size = (ImageButton) findViewById(R.id.btn_nb_sender_size);
+        frameLayout2a = findViewById(R.id.frameLayout2a);
+        btn_nb_sender_size = findViewById(R.id.btn_nb_sender_size);
         btn_nb_sender_size.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The sender size and text size buttons share one picker panel. They differ only
@@ -1665,8 +1665,8 @@ public class SelectImage extends Activity {
             }
         });
 
-        final NumberPicker picker = (NumberPicker) findViewById(R.id.numberPicker1);
-        final ImageView IVX = (ImageView) findViewById(R.id.btn_nb_X_number);
+        final NumberPicker picker = findViewById(R.id.numberPicker1);
+        final ImageView btnPickerClose = findViewById(R.id.btn_nb_X_number);
         // The picker is limited to 1 through 200 without wrapping, and starts at 12.
         picker.setMaxValue(200);
         picker.setMinValue(1);
@@ -1699,7 +1699,7 @@ public class SelectImage extends Activity {
 
         });
 
-        IVX.setOnClickListener(new View.OnClickListener() {
+        btnPickerClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameLayout2a.setVisibility(View.GONE);
@@ -1714,7 +1714,7 @@ public class SelectImage extends Activity {
             }
         });
 
-        btn_nb_text_size_new = (ImageButton) findViewById(R.id.btn_nb_text_size_new);
+        btn_nb_text_size_new = findViewById(R.id.btn_nb_text_size_new);
         btn_nb_text_size_new.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1875,11 +1875,11 @@ public class SelectImage extends Activity {
         });
 
 
-        txtRegards = (TextView) findViewById(R.id.txtRegards);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtDeg = (TextView) findViewById(R.id.txtDeg);
-        txtMob = (TextView) findViewById(R.id.txtMob);
-        txtMail = (TextView) findViewById(R.id.txtMail);
+        txtRegards = findViewById(R.id.txtRegards);
+        txtName = findViewById(R.id.txtName);
+        txtDeg = findViewById(R.id.txtDeg);
+        txtMob = findViewById(R.id.txtMob);
+        txtMail = findViewById(R.id.txtMail);
 
         // Sender details come from saved preferences. The fallback strings are shown when nothing
         // has been stored.
@@ -1901,7 +1901,7 @@ public class SelectImage extends Activity {
 
         // This must run after mylogo and liclogo are found, since it sizes both.
         showFrameImage();
-        SetButtonIBNew();
+        setMoveButtons();
 
 
         // A stored "Y" for PC_D turns Common.Share to "N". Any other value, including a missing
@@ -1954,7 +1954,7 @@ public class SelectImage extends Activity {
      * the timer fields when they are touched, not when they are set up, so creating the timers at
      * the end of this method is enough.
      */
-    private void SetButtonIBNew() {
+    private void setMoveButtons() {
         final ImageButton btn_nb_L = (ImageButton) findViewById(R.id.btn_nb_L);
         final ImageButton btn_nb_R = (ImageButton) findViewById(R.id.btn_nb_R);
         final ImageButton btn_nb_T = (ImageButton) findViewById(R.id.btn_nb_T);
@@ -2076,14 +2076,14 @@ public class SelectImage extends Activity {
         timerT = new CountDownTimer(50000000, 50) {
             public void onTick(long millisUntilFinished) {
                 if (whichmove.equals("sender")) {
-                    float moveX = SenderRL.getY() - 1;
-                    SenderRL.setY(moveX);
+                    float moveY = SenderRL.getY() - 1;
+                    SenderRL.setY(moveY);
                 } else if (istextmain) {
-                    float moveX = txtMain.getY() - 5;
-                    txtMain.setY(moveX);
+                    float moveY = txtMain.getY() - 5;
+                    txtMain.setY(moveY);
                 } else {
-                    float moveX = txtMessage.getY() - 5;
-                    txtMessage.setY(moveX);
+                    float moveY = txtMessage.getY() - 5;
+                    txtMessage.setY(moveY);
                 }
             }
 
@@ -2094,14 +2094,14 @@ public class SelectImage extends Activity {
         timerB = new CountDownTimer(50000000, 50) {
             public void onTick(long millisUntilFinished) {
                 if (whichmove.equals("sender")) {
-                    float moveX = SenderRL.getY() + 1;
-                    SenderRL.setY(moveX);
+                    float moveY = SenderRL.getY() + 1;
+                    SenderRL.setY(moveY);
                 } else if (istextmain) {
-                    float moveX = txtMain.getY() + 5;
-                    txtMain.setY(moveX);
+                    float moveY = txtMain.getY() + 5;
+                    txtMain.setY(moveY);
                 } else {
-                    float moveX = txtMessage.getY() + 5;
-                    txtMessage.setY(moveX);
+                    float moveY = txtMessage.getY() + 5;
+                    txtMessage.setY(moveY);
                 }
             }
 
