@@ -73,8 +73,8 @@ public class X_DataBase {
   public Cursor getProfileURI(){
 
 	String query = "Select * from SetProfile ;" ;
-	SQLiteDatabase ros = halper.getReadableDatabase();
-      Cursor mCursor = (Cursor) ros.rawQuery(query ,null);
+	SQLiteDatabase db = halper.getReadableDatabase();
+      Cursor mCursor = (Cursor) db.rawQuery(query ,null);
 
     return mCursor;
 
@@ -261,7 +261,7 @@ public class X_DataBase {
 	 * just been created, so it must be non-null: its length is read on every path.
 	 */
 	public Bitmap GetImage(String xTableName, byte[] buffer ){
-		byte[] scName = buffer;
+		byte[] image = buffer;
 		String xFieldName="";
 		if(xTableName.equals("SMSSendProfile")) xFieldName="xProfile";
 		
@@ -274,15 +274,15 @@ public class X_DataBase {
 			try{
 				Cursor xCursor = db.rawQuery(exe,null);
 				if (xCursor.moveToFirst())
-					scName=xCursor.getBlob(0);
+					image=xCursor.getBlob(0);
 				xCursor.close(); db.close();
 				
 			}catch(Exception e){ db.execSQL(halper.CreateNewTable("SMSSendProfile", new String[]{"xProfile"}));
 			db.close();
-			return BitmapFactory.decodeByteArray(scName, 0, scName.length);
+			return BitmapFactory.decodeByteArray(image, 0, image.length);
 			}
 		}
-		return BitmapFactory.decodeByteArray(scName, 0, scName.length);
+		return BitmapFactory.decodeByteArray(image, 0, image.length);
 	}
 		
     public int CountTableD(String Name)
@@ -525,12 +525,12 @@ public class X_DataBase {
 			for(int i=0;i<arrHindi.size();i++){
 			  db = halper.getWritableDatabase();
 		
-			  ContentValues values22 = new ContentValues();
-		      values22.put("xMsg",arrHindi.get(i));
-		      values22.put("xCat","LIC");
-		      values22.put("xStatus","ON");
+			  ContentValues values = new ContentValues();
+		      values.put("xMsg",arrHindi.get(i));
+		      values.put("xCat","LIC");
+		      values.put("xStatus","ON");
 
-		      db.insert("HindiSMS", null, values22);	
+		      db.insert("HindiSMS", null, values);	
 		      db.close();			
 			}
 			
@@ -538,12 +538,12 @@ public class X_DataBase {
 			for(int i=0;i<arrHindi.size();i++){
 			  db = halper.getWritableDatabase();
 		
-			  ContentValues values22 = new ContentValues();
-		      values22.put("xMsg",arrHindi.get(i));
-		      values22.put("xCat","GEN");
-		      values22.put("xStatus","ON");
+			  ContentValues values = new ContentValues();
+		      values.put("xMsg",arrHindi.get(i));
+		      values.put("xCat","GEN");
+		      values.put("xStatus","ON");
 
-		      db.insert("HindiSMS", null, values22);	
+		      db.insert("HindiSMS", null, values);	
 		      db.close();			
 			}
 
@@ -554,24 +554,24 @@ public class X_DataBase {
 			for(int i=0;i<arrEng.size();i++){
 			  db = halper.getWritableDatabase();
 		
-			  ContentValues values22 = new ContentValues();
-		      values22.put("xMsg",arrEng.get(i));
-		      values22.put("xCat","LIC");
-		      values22.put("xStatus","ON");
+			  ContentValues values = new ContentValues();
+		      values.put("xMsg",arrEng.get(i));
+		      values.put("xCat","LIC");
+		      values.put("xStatus","ON");
 
-		      db.insert("EnglishSMS", null, values22);	
+		      db.insert("EnglishSMS", null, values);	
 		      db.close();			
 			}
 			arrEng = X.AddArray(con, R.array.Eng_Gen);
 			for(int i=0;i<arrEng.size();i++){
 			  db = halper.getWritableDatabase();
 		
-			  ContentValues values22 = new ContentValues();
-		      values22.put("xMsg",arrEng.get(i));
-		      values22.put("xCat","GEN");
-		      values22.put("xStatus","ON");
+			  ContentValues values = new ContentValues();
+		      values.put("xMsg",arrEng.get(i));
+		      values.put("xCat","GEN");
+		      values.put("xStatus","ON");
 
-		      db.insert("EnglishSMS", null, values22);	
+		      db.insert("EnglishSMS", null, values);	
 		      db.close();			
 			}
 		}  
@@ -653,9 +653,9 @@ public class X_DataBase {
 	 */
 	public boolean UpdateMsg(String xOldMsg,String xNewMsg,String tableName){
 		SQLiteDatabase db = halper.getWritableDatabase();
-		ContentValues values22 = new ContentValues();
-	    values22.put("xMsg",xNewMsg);
-	    return db.update(tableName, values22, "xMsg = ?",new String[]{xOldMsg}) <= 0;
+		ContentValues values = new ContentValues();
+	    values.put("xMsg",xNewMsg);
+	    return db.update(tableName, values, "xMsg = ?",new String[]{xOldMsg}) <= 0;
 	}
 
 	/**
@@ -793,9 +793,9 @@ public class X_DataBase {
 		 }else{
 			 tableName="WhatsAppRecord";
 		 }
-		int i = db.delete(tableName, "id=?", new String[]{id});
+		int deleted = db.delete(tableName, "id=?", new String[]{id});
 		db.close();
-		return i>0;
+		return deleted>0;
 	}
 	
 	/**
@@ -859,20 +859,20 @@ public class X_DataBase {
 	public boolean getfirst(){
 		SQLiteDatabase db = halper.getReadableDatabase();
 		Cursor cursor;
-		int k = 0;
+		int stored = 0;
 		try {
 			cursor = db.rawQuery("SELECT * FROM First", null);
 			if (cursor.moveToFirst()) {
-					k = cursor.getInt(cursor.getColumnIndex("stored"));
+					stored = cursor.getInt(cursor.getColumnIndex("stored"));
 				}
-			Log.i("DATA",String.valueOf(k));
+			Log.i("DATA",String.valueOf(stored));
 			}catch (Exception e){
 				db.execSQL(halper.CreateNewTable("First", new String[]{"stored"}));
 				setfirst(true);
 				return true;
 		}
 		db.close();
-		if(k==1){
+		if(stored==1){
 			return false;
 		}
 		return true;
@@ -1129,9 +1129,9 @@ public static class VivzHalper extends SQLiteOpenHelper
 	{
         // Throws if TABLE_NAME does not exist yet.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
-		int i=cursor.getColumnIndex(fieldName);
+		int colIndex=cursor.getColumnIndex(fieldName);
 		cursor.close();
-		if(i<0){db.execSQL("ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+fieldName+" TEXT NOT NULL DEFAULT '"+DefVal+"'");}
+		if(colIndex<0){db.execSQL("ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+fieldName+" TEXT NOT NULL DEFAULT '"+DefVal+"'");}
 		
 	}	
 		
