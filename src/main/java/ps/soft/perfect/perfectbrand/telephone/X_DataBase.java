@@ -74,7 +74,7 @@ public class X_DataBase {
 
 	String query = "Select * from SetProfile ;" ;
 	SQLiteDatabase db = halper.getReadableDatabase();
-      Cursor mCursor = (Cursor) db.rawQuery(query ,null);
+      Cursor mCursor = db.rawQuery(query ,null);
 
     return mCursor;
 
