@@ -335,15 +335,15 @@ public class V_DBAll {
     public String AppStatus(String Code) {
         SQLiteDatabase db = halper.getWritableDatabase();
         Cursor mCursor = db.rawQuery("SELECT AppStatus FROM AppsMaster WHERE AppShort=? ", new String[]{Code});
-        String icount = "";
+        String status = "";
         if (mCursor.moveToFirst()) {
-            icount = mCursor.getString(0);
+            status = mCursor.getString(0);
         }
 
 
         mCursor.close();
         db.close();
-        return icount;
+        return status;
     }
 
     /**
@@ -448,19 +448,19 @@ public class V_DBAll {
      * SQL text and the code is bound.
      */
     public ArrayList<String> ShowAllAgency(String table, String CliaDoCode) {
-        ArrayList<String> icount = new ArrayList<String>();
+        ArrayList<String> codes = new ArrayList<String>();
         SQLiteDatabase db = halper.getWritableDatabase();
         Cursor mCursor = db.rawQuery("SELECT Acode FROM " + table + " WHERE ADoCliaCode=? ", new String[]{CliaDoCode});
 
         if (mCursor.moveToFirst()) {
             do {
-                icount.add(mCursor.getString(0));
+                codes.add(mCursor.getString(0));
             } while (mCursor.moveToNext());
         }
 
         mCursor.close();
         db.close();
-        return icount;
+        return codes;
     }
 
     private int CountDemo() {
@@ -752,11 +752,11 @@ public class V_DBAll {
      * the string "0" are left out. Example: (a,"5"), (b,"0"), (c,"12") gives [[c,"12"], [a,"5"]].
      */
     public ArrayList<String[]> Checktotal() {
-        ArrayList<String[]> Array = new ArrayList<String[]>();
+        ArrayList<String[]> totals = new ArrayList<String[]>();
         SQLiteDatabase db = halper.getWritableDatabase();
         // The CAST makes the sort numeric. A plain text sort would put "5" above "12".
         Cursor mCursor = db.rawQuery("SELECT Val1,Val2 FROM TempTable7 ORDER BY CAST(Val2 as integer) DESC", null);
-        String[] Taken;
+        String[] pair;
         if (mCursor.moveToFirst()) {
             do {
                 // Only the exact text "0" is skipped. A value like "00" still casts to 0 in the
@@ -764,8 +764,8 @@ public class V_DBAll {
                 if (mCursor.getString(1).equals("0")) {
                     //Nothing to do
                 } else {
-                    Taken = new String[]{mCursor.getString(0), mCursor.getString(1)};
-                    Array.add(Taken);
+                    pair = new String[]{mCursor.getString(0), mCursor.getString(1)};
+                    totals.add(pair);
                 }
 
             } while (mCursor.moveToNext());
@@ -774,7 +774,7 @@ public class V_DBAll {
 
         mCursor.close();
         db.close();
-        return Array;
+        return totals;
     }
 
     /**
@@ -905,14 +905,14 @@ public class V_DBAll {
     public String AgencyNameAll(String value, String col, String Table, String BY) {
         SQLiteDatabase db = halper.getWritableDatabase();
         Cursor mCursor = db.rawQuery("SELECT " + col + " FROM " + Table + " WHERE " + BY + "=? ", new String[]{value});
-        String icount = "";
+        String result = "";
         if (mCursor.moveToFirst()) {
-            icount = mCursor.getString(0);
+            result = mCursor.getString(0);
         }
 
         mCursor.close();
         db.close();
-        return icount;
+        return result;
     }
 
     /**
