@@ -350,7 +350,7 @@ public class V_DBAll {
      * Adds an AppsMaster row only when no row has AppShort equal to Code. It returns the new row
      * id, or 0 when a row already exists; SQLiteDatabase.insert itself returns -1 on failure.
      */
-    public long insertDataACopy(String Appname, String Code) {
+    public long insertApp(String Appname, String Code) {
         int Count = CountOne(Code);
         if (Count == 0) {
             SQLiteDatabase db = halper.getWritableDatabase();
@@ -376,7 +376,7 @@ public class V_DBAll {
      * Sets AppShow for the row with AppShort equal to Code and marks it locked. When no such row
      * exists, nothing is written. The return value is 0 on both paths.
      */
-    public long insertUpdate(String Code, String Vis) {
+    public long updateAppShow(String Code, String Vis) {
         int Count = CountOne(Code);
         if (Count == 0) {
             return 0L;

@@ -70,7 +70,7 @@ public class X_DataBase {
   /**
    * The caller owns the returned cursor and must close it.
    */
-  public Cursor getProfileURI(){
+  public Cursor getProfileCursor(){
 
 	String query = "Select * from SetProfile ;" ;
 	SQLiteDatabase db = halper.getReadableDatabase();
