@@ -712,14 +712,14 @@ public class X_DataBase {
 			  
 			if(xCountNo==0)
 			{
-			SQLiteDatabase db1 = halper.getWritableDatabase();
+			db = halper.getWritableDatabase();
 				ContentValues cv = new ContentValues();
 				   cv.put("xDate",xDate);
 				   cv.put("xType",xType);
 				   cv.put("xMobile", xMob);
 				   cv.put("xMsg", xMsg);
-				db1.insert("WhatsAppRecord", null, cv);
-				db1.close();
+				db.insert("WhatsAppRecord", null, cv);
+				db.close();
 			}
 		}
 		
