@@ -69,15 +69,15 @@ public class Add_Backup extends Activity implements View.OnClickListener {
         Common.FileCreate="";
         this.vivzHelperTemp = new V_DBTemp(this);
 
-        btn_download=(Button) findViewById(R.id.btn_download);
-        btn_save=(Button) findViewById(R.id.btn_save);
-        btn_back=(Button) findViewById(R.id.btn_back);
-        etxt_id=(EditText) findViewById(R.id.etxt_id);
-        etxt_pass=(EditText) findViewById(R.id.etxt_pass);
-        messageText  = (TextView) findViewById(R.id.messageText);
-        listPlans = (ListView) findViewById(R.id.listPlans);
+        btn_download=findViewById(R.id.btn_download);
+        btn_save=findViewById(R.id.btn_save);
+        btn_back=findViewById(R.id.btn_back);
+        etxt_id=findViewById(R.id.etxt_id);
+        etxt_pass=findViewById(R.id.etxt_pass);
+        messageText  = findViewById(R.id.messageText);
+        listPlans = findViewById(R.id.listPlans);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("Download Contact From Backup");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
             }
         });
 
-        countryList =new ArrayList<NewForAgency>();
+        backupContacts =new ArrayList<NewForAgency>();
 
         progress=Common.PB(Add_Backup.this,"0");
 
@@ -150,14 +150,14 @@ public class Add_Backup extends Activity implements View.OnClickListener {
         }
 
         Log.e("Backup","Done");
-        new RetrieveSiteDataYYYY().execute(url);
+        new RetrieveBackup().execute(url);
     }
 
 
 
 
     private void SaveBackup() {
-        if(countryList.size() == 0){
+        if(backupContacts.size() == 0){
             Toast.makeText(this, "Data Not Found...", Toast.LENGTH_SHORT).show();
         }else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -173,16 +173,16 @@ public class Add_Backup extends Activity implements View.OnClickListener {
             new Thread(new Runnable() {
                 public void run() {
                     int notSaved = 0;
-                    for (int i=0; i<countryList.size();i++)
+                    for (int i=0; i<backupContacts.size();i++)
                     {
-                        NewForAgency nw= countryList.get(i);
-                        String Val1=nw.getVal2();
-                        String Val2=nw.getVal3();
-                        if (!AddCon(Val1,Val2)) notSaved++;
+                        NewForAgency nw= backupContacts.get(i);
+                        String name=nw.getVal2();
+                        String phone=nw.getVal3();
+                        if (!AddCon(name,phone)) notSaved++;
                         final int finalI = i;
                         updateBarHandler.post(new Runnable() {
                             public void run() {
-                                pDialog.setMessage("Save Contacts : "+String.valueOf(finalI +1)+"/"+countryList.size());
+                                pDialog.setMessage("Save Contacts : "+String.valueOf(finalI +1)+"/"+backupContacts.size());
                             }
                         });
                     }
@@ -260,7 +260,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
     }
 
     //ListView Agency----------------
-    private ArrayList<NewForAgency> countryList = new ArrayList<NewForAgency>();
+    private ArrayList<NewForAgency> backupContacts = new ArrayList<NewForAgency>();
 
     class NewForAgency{
         String Val1 = null,Val2 = null,Val3 = null,Val4 = null,Val5 = null,Val6 = null;
@@ -303,12 +303,12 @@ public class Add_Backup extends Activity implements View.OnClickListener {
         int textViewResourceId;
         private SparseBooleanArray mSelectedItemsIds;
         CustomArrayAdapter(Context context, int textViewResourceId,
-                                  ArrayList<NewForAgency> ToDoArray,int[] arg1DGDBG) {
-            super(context, textViewResourceId, ToDoArray);
-            this.ItmesList.addAll(ToDoArray);
+                                  ArrayList<NewForAgency> items,int[] widths) {
+            super(context, textViewResourceId, items);
+            this.ItmesList.addAll(items);
             this.context=context;
             this.textViewResourceId=textViewResourceId;
-            this.TVwidth=arg1DGDBG;
+            this.TVwidth=widths;
         }
 
         @Override
@@ -347,23 +347,23 @@ public class Add_Backup extends Activity implements View.OnClickListener {
             });
             return convertView;
         }
-        void addTV(ForAgency_Holder holder,View R_vi,int[] LtwTV){
-            int TvNoCt=LtwTV.length;
-            if(TvNoCt>=1){holder.TV1 = (TextView) R_vi.findViewById(R.id.txt1);holder.TV1.setVisibility(View.VISIBLE);holder.TV1.getLayoutParams().width = LtwTV[0];}
-            if(TvNoCt>=2){holder.TV2 = (TextView) R_vi.findViewById(R.id.txt2);holder.TV2.setVisibility(View.VISIBLE);holder.TV2.getLayoutParams().width = LtwTV[1];}
-            if(TvNoCt>=3){holder.TV3 = (TextView) R_vi.findViewById(R.id.txt3);holder.TV3.setVisibility(View.VISIBLE);holder.TV3.getLayoutParams().width = LtwTV[2];}
-            if(TvNoCt>=4){holder.TV4 = (TextView) R_vi.findViewById(R.id.txt4);holder.TV4.setVisibility(View.VISIBLE);holder.TV4.getLayoutParams().width = LtwTV[3];}
-            if(TvNoCt>=5){holder.TV5 = (TextView) R_vi.findViewById(R.id.txt5);holder.TV5.setVisibility(View.VISIBLE);holder.TV5.getLayoutParams().width = LtwTV[4];}
-            if(TvNoCt>=6){holder.TV6 = (TextView) R_vi.findViewById(R.id.txt6);holder.TV6.setVisibility(View.VISIBLE);holder.TV6.getLayoutParams().width = LtwTV[5];}
+        void addTV(ForAgency_Holder holder,View row,int[] widths){
+            int count=widths.length;
+            if(count>=1){holder.TV1 = row.findViewById(R.id.txt1);holder.TV1.setVisibility(View.VISIBLE);holder.TV1.getLayoutParams().width = widths[0];}
+            if(count>=2){holder.TV2 = row.findViewById(R.id.txt2);holder.TV2.setVisibility(View.VISIBLE);holder.TV2.getLayoutParams().width = widths[1];}
+            if(count>=3){holder.TV3 = row.findViewById(R.id.txt3);holder.TV3.setVisibility(View.VISIBLE);holder.TV3.getLayoutParams().width = widths[2];}
+            if(count>=4){holder.TV4 = row.findViewById(R.id.txt4);holder.TV4.setVisibility(View.VISIBLE);holder.TV4.getLayoutParams().width = widths[3];}
+            if(count>=5){holder.TV5 = row.findViewById(R.id.txt5);holder.TV5.setVisibility(View.VISIBLE);holder.TV5.getLayoutParams().width = widths[4];}
+            if(count>=6){holder.TV6 = row.findViewById(R.id.txt6);holder.TV6.setVisibility(View.VISIBLE);holder.TV6.getLayoutParams().width = widths[5];}
         }
-        void addViews(ForAgency_Holder holder,NewForAgency nw1,int[] LtwTV){
-            int TvNoCt=LtwTV.length;
-            if(TvNoCt>=1){holder.TV1.setText(Html.fromHtml(nw1.getVal1()));}
-            if(TvNoCt>=2){holder.TV2.setText(Html.fromHtml(nw1.getVal2()));}
-            if(TvNoCt>=3){holder.TV3.setText(Html.fromHtml(nw1.getVal3()));}
-            if(TvNoCt>=4){holder.TV4.setText(Html.fromHtml(nw1.getVal4()));}
-            if(TvNoCt>=5){holder.TV5.setText(Html.fromHtml(nw1.getVal5()));}
-            if(TvNoCt>=6){holder.TV6.setText(Html.fromHtml(nw1.getVal6()));}
+        void addViews(ForAgency_Holder holder,NewForAgency item,int[] widths){
+            int count=widths.length;
+            if(count>=1){holder.TV1.setText(Html.fromHtml(item.getVal1()));}
+            if(count>=2){holder.TV2.setText(Html.fromHtml(item.getVal2()));}
+            if(count>=3){holder.TV3.setText(Html.fromHtml(item.getVal3()));}
+            if(count>=4){holder.TV4.setText(Html.fromHtml(item.getVal4()));}
+            if(count>=5){holder.TV5.setText(Html.fromHtml(item.getVal5()));}
+            if(count>=6){holder.TV6.setText(Html.fromHtml(item.getVal6()));}
         }
         public void toggleSelection(int position) {
             selectView(position, !mSelectedItemsIds.get(position));
@@ -393,7 +393,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
     //Data Get From Server
     private static ProgressDialog progress;
     ProgressDialog dialog = null;
-    class RetrieveSiteDataYYYY extends AsyncTask<String, Void, String> {
+    class RetrieveBackup extends AsyncTask<String, Void, String> {
         Runnable changeMessage = new Runnable() {
             @Override
             public void run() {
@@ -402,7 +402,7 @@ public class Add_Backup extends Activity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... args) {
-            countryList = new ArrayList<NewForAgency>();
+            backupContacts = new ArrayList<NewForAgency>();
             final StringBuilder response = new StringBuilder(100000);
             for (String url : args) {
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -418,16 +418,16 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                         if(s.equals("File Not Found")){
                         }else{
                             if(s.indexOf("|")!=-1){
-                                String[] MobileArray = s.split("\\|");
-                                if (MobileArray.length == 2) {
+                                String[] fields = s.split("\\|");
+                                if (fields.length == 2) {
                                     Common.CountVal=String.valueOf(Integer.parseInt(Common.CountVal)+1);
                                     Add_Backup.this.runOnUiThread(changeMessage);
-                                    String TV1 = MobileArray[0].toString();
-                                    String TV2 = MobileArray[1].toString();
-                                    String TV3 = "";
-                                    String TV4 = "";
+                                    String name = fields[0];
+                                    String phone = fields[1];
+                                    String email = "";
+                                    String address = "";
                                     //--insert---------------
-                                    vivzHelperTemp.InsertTbl_4_2(new String[]{TV1,TV2,TV3,TV4});
+                                    vivzHelperTemp.InsertTbl_4_2(new String[]{name,phone,email,address});
                                 }
                             }
                         }
@@ -451,26 +451,22 @@ public class Add_Backup extends Activity implements View.OnClickListener {
             if (cursor.moveToFirst()) {
                 do {
                     // Call functions of the cursor to access column data.
-                    String TV1 =cursor.getString(0);
-                    String TV2 =cursor.getString(1);
-                    String TV3 =cursor.getString(2);
-                    String TV4 =cursor.getString(3);
-                    //--assign value---------------
-                    String S1 = String.valueOf(j1);;
-                    String S2 = TV1;
-                    String S3 = TV2;
+                    String name =cursor.getString(0);
+                    String phone =cursor.getString(1);
+                    String email =cursor.getString(2);
+                    String address =cursor.getString(3);
                     //Add Into List-----------------
                     NewForAgency nw=new NewForAgency(new String[]{
-                            S1,
-                            S2,
-                            S3});
-                    countryList.add(nw);
+                            String.valueOf(j1),
+                            name,
+                            phone});
+                    backupContacts.add(nw);
                     j1++;
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
-            if(countryList.size() < 1) {
+            if(backupContacts.size() < 1) {
                 listPlans.setAdapter(null);
                 Common.massege("File Not Found",Add_Backup.this);
             }else{
@@ -478,11 +474,10 @@ public class Add_Backup extends Activity implements View.OnClickListener {
                     listPlans.setAdapter(null);
                     Common.massege("File Not Found",Add_Backup.this);
                 }else{
-                    Common.massege("Total "+countryList.size()+" Contacts Record Found..",Add_Backup.this);
-                    ArrayList<NewForAgency> cn = countryList;
-                    int[] TVarray = {90,600,350};
-                    CustomArrayAdapter dataAdapterDG = new CustomArrayAdapter(Add_Backup.this,R.layout.abc_listview_agency, cn,TVarray);
-                    listPlans.setAdapter(dataAdapterDG);
+                    Common.massege("Total "+backupContacts.size()+" Contacts Record Found..",Add_Backup.this);
+                    int[] widths = {90,600,350};
+                    CustomArrayAdapter adapter = new CustomArrayAdapter(Add_Backup.this,R.layout.abc_listview_agency, backupContacts,widths);
+                    listPlans.setAdapter(adapter);
                 }
             }
         }
