@@ -42,8 +42,8 @@ public class ContactList extends Activity {
     public static int CountRow = 0;
     private TextView txtCount;
     private ListView listPlans;
-    AddNewTaskUpdate addNewTaskUpdate;
-    private static CustomArrayAdapter dataAdapterww;
+    SearchTask searchTask;
+    private static CustomArrayAdapter adapter;
     private boolean isTaskCancelled = false;
 
 
@@ -55,14 +55,14 @@ public class ContactList extends Activity {
         setTitle(Common.AppName);
 
         vivzHelperTemp = new V_DBTemp(ContactList.this);
-        txt_search = (EditText) findViewById(R.id.txt_search);
-        btn_back = (Button) findViewById(R.id.btn_back);
-        txtCount = (TextView) findViewById(R.id.txtCount);
-        listHeader = (ListView) findViewById(R.id.listHeader);
-        listPlans = (ListView) findViewById(R.id.listPlans);
+        txt_search = findViewById(R.id.txt_search);
+        btn_back = findViewById(R.id.btn_back);
+        txtCount = findViewById(R.id.txtCount);
+        listHeader = findViewById(R.id.listHeader);
+        listPlans = findViewById(R.id.listPlans);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("Contacts List");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -119,12 +119,12 @@ public class ContactList extends Activity {
      * An empty string lists every row; any other text filters the rows.
      */
     private void ShowCon(String mobNo) {
-        new AddNewTaskUpdate(ContactList.this, mobNo).execute();
+        new SearchTask(ContactList.this, mobNo).execute();
     }
 
 
     //Message Show using alert dialog
-    private static void MsgShow2(String Title, String Val, Context con) {
+    private static void ShowContact(String Title, String Val, Context con) {
         X.CallView(con, Title, Val);
     }
 
@@ -322,15 +322,15 @@ public class ContactList extends Activity {
             } else {
                 holder = (ForAgency_Holder) convertView.getTag();
             }
-            final NewForAgency Lists = ItmesList.get(position);
-            addViews(holder, Lists, TVwidth);
+            final NewForAgency item = ItmesList.get(position);
+            addViews(holder, item, TVwidth);
 
             // The listener is set again on every bind so that a recycled row opens the item now at
             // this position.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MsgShow2(Lists.getVal1(), Lists.getVal2(), context);
+                    ShowContact(item.getVal1(), item.getVal2(), context);
 
                 }
             });
@@ -343,36 +343,36 @@ public class ContactList extends Activity {
          * The length of width decides which of txt1..txt6 are looked up, shown and sized. Entries
          * past six are ignored, and holder fields for columns that are not used stay null.
          */
-        void addTV(ForAgency_Holder holder, View label, int[] width) {
+        void addTV(ForAgency_Holder holder, View row, int[] width) {
             int count = width.length;
             if (count >= 1) {
-                holder.TV1 = (TextView) label.findViewById(R.id.txt1);
+                holder.TV1 = row.findViewById(R.id.txt1);
                 holder.TV1.setVisibility(View.VISIBLE);
                 holder.TV1.getLayoutParams().width = width[0];
             }
             if (count >= 2) {
-                holder.TV2 = (TextView) label.findViewById(R.id.txt2);
+                holder.TV2 = row.findViewById(R.id.txt2);
                 holder.TV2.setVisibility(View.VISIBLE);
                 holder.TV2.getLayoutParams().width = width[1];
             }
             if (count >= 3) {
-                holder.TV3 = (TextView) label.findViewById(R.id.txt3);
+                holder.TV3 = row.findViewById(R.id.txt3);
                 holder.TV3.setVisibility(View.VISIBLE);
                 holder.TV3.getLayoutParams().width = width[2];
             }
             if (count >= 4) {
-                holder.TV4 = (TextView) label.findViewById(R.id.txt4);
+                holder.TV4 = row.findViewById(R.id.txt4);
                 holder.TV4.setVisibility(View.VISIBLE);
                 holder.TV4.getLayoutParams().width = width[3];
             }
 
             if (count >= 5) {
-                holder.TV5 = (TextView) label.findViewById(R.id.txt5);
+                holder.TV5 = row.findViewById(R.id.txt5);
                 holder.TV5.setVisibility(View.VISIBLE);
                 holder.TV5.getLayoutParams().width = width[4];
             }
             if (count >= 6) {
-                holder.TV6 = (TextView) label.findViewById(R.id.txt6);
+                holder.TV6 = row.findViewById(R.id.txt6);
                 holder.TV6.setVisibility(View.VISIBLE);
                 holder.TV6.getLayoutParams().width = width[5];
             }
@@ -383,26 +383,26 @@ public class ContactList extends Activity {
          * fields that were looked up. Values are parsed as HTML, so a name holding < or & is
          * treated as markup.
          */
-        void addViews(ForAgency_Holder holder, NewForAgency ListsObj, int[] width) {
+        void addViews(ForAgency_Holder holder, NewForAgency item, int[] width) {
 
             int count = width.length;
             if (count >= 1) {
-                holder.TV1.setText(Html.fromHtml(ListsObj.getVal1()));
+                holder.TV1.setText(Html.fromHtml(item.getVal1()));
             }
             if (count >= 2) {
-                holder.TV2.setText(Html.fromHtml(ListsObj.getVal2()));
+                holder.TV2.setText(Html.fromHtml(item.getVal2()));
             }
             if (count >= 3) {
-                holder.TV3.setText(Html.fromHtml(ListsObj.getVal3()));
+                holder.TV3.setText(Html.fromHtml(item.getVal3()));
             }
             if (count >= 4) {
-                holder.TV4.setText(Html.fromHtml(ListsObj.getVal4()));
+                holder.TV4.setText(Html.fromHtml(item.getVal4()));
             }
             if (count >= 5) {
-                holder.TV5.setText(Html.fromHtml(ListsObj.getVal5()));
+                holder.TV5.setText(Html.fromHtml(item.getVal5()));
             }
             if (count >= 6) {
-                holder.TV6.setText(Html.fromHtml(ListsObj.getVal6()));
+                holder.TV6.setText(Html.fromHtml(item.getVal6()));
             }
 
         }
@@ -460,20 +460,20 @@ public class ContactList extends Activity {
 
 
     /**
-     * Runs the query off the main thread and builds this task's countryList. The list is only
+     * Runs the query off the main thread and builds this task's rows. The list is only
      * bound in onPostExecute, on the main thread.
      */
-    private class AddNewTaskUpdate extends AsyncTask<String, Integer, String> {
+    private class SearchTask extends AsyncTask<String, Integer, String> {
 
         String MSC = null;
         String mMobNo;
         Context mCon;
         /** Each task's own rows, filled by its doInBackground and read by its onPostExecute. */
-        private ArrayList<NewForAgency> countryList = new ArrayList<>();
+        private ArrayList<NewForAgency> rows = new ArrayList<>();
         /** Each task's own dialog, made in its onPreExecute and dismissed when it finishes. */
         private ProgressDialog myPd_ring;
 
-        private AddNewTaskUpdate(Context mContext, String xMobNo) {
+        private SearchTask(Context mContext, String xMobNo) {
             mCon = mContext;
             mMobNo = xMobNo;
         }
@@ -481,13 +481,13 @@ public class ContactList extends Activity {
         @Override
         protected String doInBackground(String... asUrls) {
             // The flag lives on the activity, so after cancelTask every later task skips the
-            // query. onPostExecute still runs and shows the task's empty countryList.
+            // query. onPostExecute still runs and shows the task's empty rows.
             if (this.isTaskCancelled()) {
                 return "";
             }
 
 
-            countryList = new ArrayList<>();
+            rows = new ArrayList<>();
             SQLiteDatabase db = vivzHelperTemp.halper.getWritableDatabase();
 
             // All rows, used when the search text is empty.
@@ -502,8 +502,7 @@ public class ContactList extends Activity {
                 // _ typed still acts as a LIKE wildcard.
                 mMobNo = mMobNo.toUpperCase().replace(" ", "");
                 // numeric input searches the number column, anything else the name column
-                boolean result = X.intCheck(mMobNo);
-                if (result) {
+                if (X.intCheck(mMobNo)) {
                     cursor = db.rawQuery("SELECT Val1,Val2,Val3,Val4 FROM TmpTbl_4_2  WHERE Val2 LIKE ? ORDER BY Val1 ASC", new String[]{"%" + mMobNo + "%"});
                 } else {
                     cursor = db.rawQuery("SELECT Val1,Val2,Val3,Val4 FROM TmpTbl_4_2  WHERE UPPER(replace(Val1,' ','')) LIKE ? ORDER BY Val1 ASC", new String[]{"%" + mMobNo + "%"});
@@ -514,12 +513,12 @@ public class ContactList extends Activity {
                 do {
 
                     // Only the first two columns become the row, matching the two display widths.
-                    String Col1 = cursor.getString(0);
-                    String Col2 = cursor.getString(1);
+                    String name = cursor.getString(0);
+                    String number = cursor.getString(1);
 
 
-                    NewForAgency Plan = new NewForAgency(new String[]{Col1, Col2});
-                    countryList.add(Plan);
+                    NewForAgency row = new NewForAgency(new String[]{name, number});
+                    rows.add(row);
 
 
                 } while (cursor.moveToNext());
@@ -547,10 +546,10 @@ public class ContactList extends Activity {
             // With no matches the count shows "0" and the list is cleared, because an adapter with
             // no items would report zero view types.
             txtCount.setText("0");
-            if (countryList.size() > 0) {
-                txtCount.setText(String.valueOf(countryList.size()));
-                dataAdapterww = new CustomArrayAdapter(mCon, R.layout.abc_listview_agency, countryList, widthTV);
-                listPlans.setAdapter(dataAdapterww);
+            if (rows.size() > 0) {
+                txtCount.setText(String.valueOf(rows.size()));
+                adapter = new CustomArrayAdapter(mCon, R.layout.abc_listview_agency, rows, widthTV);
+                listPlans.setAdapter(adapter);
             } else {
                 listPlans.setAdapter(null);
             }
