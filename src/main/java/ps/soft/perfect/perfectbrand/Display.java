@@ -42,9 +42,9 @@ import ps.soft.perfect.perfectbrand.telephone.X_DataBase;
 
 public class Display extends Activity {
 
-    public static TextView cb;
+    public static TextView phoneView;
     public static TextView delete;
-    public static TextView tv1;
+    public static TextView nameView;
     LinearLayout add_cont, add_manu;
     FloatingActionButton fab_cont, fab_add, fab_manu;
     Button btn_Back, btn_Save;
@@ -57,7 +57,7 @@ public class Display extends Activity {
     X_DataBase dataBase;
     String TAG = "Display";
     Boolean exist = false;
-    MyAdapter ma;
+    MyAdapter adapter;
     EditText txtSearchno;
     ListView lv;
 
@@ -65,22 +65,22 @@ public class Display extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.display);
-        lv = (ListView) findViewById(R.id.listPlans);
+        lv = findViewById(R.id.listPlans);
         getAllContacts();
         lv.setItemsCanFocus(false);
         lv.setTextFilterEnabled(true);
-        btn_Back = (Button) findViewById(R.id.btn_Back);
-        btn_Save = (Button) findViewById(R.id.btn_Save);
-        fab_cont = (FloatingActionButton) findViewById(R.id.fab_contact);
-        fab_add = (FloatingActionButton) findViewById(R.id.fab_add);
-        fab_manu = (FloatingActionButton) findViewById(R.id.fab_mannual);
-        add_cont = (LinearLayout) findViewById(R.id.contact_b);
-        add_manu = (LinearLayout) findViewById(R.id.mannual);
-        txtSearchno = (EditText) findViewById(R.id.txtSearchno);
+        btn_Back = findViewById(R.id.btn_Back);
+        btn_Save = findViewById(R.id.btn_Save);
+        fab_cont = findViewById(R.id.fab_contact);
+        fab_add = findViewById(R.id.fab_add);
+        fab_manu = findViewById(R.id.fab_mannual);
+        add_cont = findViewById(R.id.contact_b);
+        add_manu = findViewById(R.id.mannual);
+        txtSearchno = findViewById(R.id.txtSearchno);
         dataBase = new X_DataBase(Display.this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("Search Contact");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class Display extends Activity {
 
                                 } else {
 
-                                    boolean bool = true;
+                                    boolean isNew = true;
 
                                     if (backupcontact.size() > 0) {
                                         dp = new DisplayPojo("Unknown", editText.getText().toString().trim());
@@ -174,10 +174,10 @@ public class Display extends Activity {
 
                                             if (dp.phone.equalsIgnoreCase(editText.getText().toString().trim())) {
                                                 Toast.makeText(Display.this, "All-ready Blocked", Toast.LENGTH_SHORT).show();
-                                                bool = false;
+                                                isNew = false;
                                             }
                                         }
-                                        if (bool == true) {
+                                        if (isNew == true) {
                                             contact.add(dp);
                                             backupcontact.add(dp);
 
@@ -210,15 +210,15 @@ public class Display extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (ma == null) {
+                if (adapter == null) {
                     getAllContacts();
                     if (contact.size() == 0) {
                         Common.massege("No Blocked Contact's", Display.this);
                     } else {
-                        ma.getFilter(txtSearchno.getText().toString());
+                        adapter.filter(txtSearchno.getText().toString());
                     }
                 } else {
-                    ma.getFilter(txtSearchno.getText().toString());
+                    adapter.filter(txtSearchno.getText().toString());
                 }
 
             }
@@ -289,13 +289,13 @@ public class Display extends Activity {
                         BulkSmsAdapter.numberd.clear();
 
                         for (int i = 0; i < name.size(); i++) {
-                            String ls = name.get(i);
+                            String contactName = name.get(i);
 
                             String phn = X.setFormatPhone(number.get(i));
 
                             exist = X.NumInList(this, phn);
 
-                            dp = new DisplayPojo(ls, phn);
+                            dp = new DisplayPojo(contactName, phn);
 
                             if (exist || backupcontact.contains(dp)) {
                                 Toast.makeText(Display.this, "Blocked", Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class Display extends Activity {
 
     String getBlockedList() {
 
-        String cur = "";
+        String blockedList = "";
 
         ContentResolver resolver = getContentResolver();
 
@@ -325,14 +325,14 @@ public class Display extends Activity {
             Cursor cursor = resolver.query(PBContract.block, PBContract.projection, PBContract.selection, PBContract.selectionArgs, PBContract.sortOrder);
             if (cursor != null) {
                 if (cursor.moveToFirst())
-                    cur = cursor.getString(cursor.getColumnIndex("xConList"));
+                    blockedList = cursor.getString(cursor.getColumnIndex("xConList"));
                 cursor.close();
 
             }
         } catch (Exception e) {
             Log.d("FetchData", e.getLocalizedMessage());
         }
-        return cur;
+        return blockedList;
     }
 
     public void getAllContacts() {
@@ -375,8 +375,8 @@ public class Display extends Activity {
 
     private void createList() {
 
-        ma = new MyAdapter();
-        lv.setAdapter(ma);
+        adapter = new MyAdapter();
+        lv.setAdapter(adapter);
     }
 
     public void BackIntent() {
@@ -417,13 +417,13 @@ public class Display extends Activity {
 
             View vi = convertView;
             if (convertView == null) vi = mInflater.inflate(R.layout.row, null);
-            tv1 = (TextView) vi.findViewById(R.id.phone_name);
-            cb = (TextView) vi.findViewById(R.id.phone_number);
-            delete = (TextView) vi.findViewById(R.id.deleterecord);
+            nameView = vi.findViewById(R.id.phone_name);
+            phoneView = vi.findViewById(R.id.phone_number);
+            delete = vi.findViewById(R.id.deleterecord);
 
-            tv1.setText(contact.get(position).name);
-            cb.setText(contact.get(position).phone);
-            cb.setTag(position);
+            nameView.setText(contact.get(position).name);
+            phoneView.setText(contact.get(position).phone);
+            phoneView.setTag(position);
 
             delete.setOnClickListener(new View.OnClickListener() {
 
@@ -451,7 +451,7 @@ public class Display extends Activity {
             setChecked(position, !isChecked(position));
         }
 
-        void getFilter(String s) {
+        void filter(String s) {
             contactb.clear();
             contactb.addAll(backupcontact);
 
