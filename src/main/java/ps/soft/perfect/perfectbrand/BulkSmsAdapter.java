@@ -138,13 +138,13 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         } else {
             // In pojo mode a bind appends the displayed contact to named/numberd, once.
             holder.checkBox.setVisibility(View.INVISIBLE);
-            String Name_ = listcontact.get(position).getName();
-            String Number_ = listcontact.get(position).getNumber();
-            holder.txtName.setText(Name_);
-            holder.txtnum.setText(Number_);
-            if (!numberd.contains(Number_)) {
-                named.add(Name_);
-                numberd.add(Number_);
+            String contactName = listcontact.get(position).getName();
+            String contactNumber = listcontact.get(position).getNumber();
+            holder.txtName.setText(contactName);
+            holder.txtnum.setText(contactNumber);
+            if (!numberd.contains(contactNumber)) {
+                named.add(contactName);
+                numberd.add(contactNumber);
             }
         }
 
@@ -153,16 +153,16 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
             public void onClick(View v) {
                 // Normalises the number, e.g. "09876543210" becomes "9876543210". Numbers of at
                 // least 9 characters not starting with 1 get "+91" prepended in the URL.
-                String numbersw = holder.txtnum.getText().toString().trim().replaceAll("\\+91", "");
+                String phone = holder.txtnum.getText().toString().trim().replaceAll("\\+91", "");
 
-                if (numbersw.startsWith("0")) {
+                if (phone.startsWith("0")) {
                     // replaceFirst takes a regex. Here it removes the leading 0 just checked.
-                    numbersw = numbersw.replaceFirst("0", "");
+                    phone = phone.replaceFirst("0", "");
                 }
 
-                if (numbersw.length() >= 9 && !numbersw.startsWith("1")) {
+                if (phone.length() >= 9 && !phone.startsWith("1")) {
                     Intent sendIntent = new Intent("android.intent.action.VIEW");
-                    String whatsappurl = "https://api.whatsapp.com/send?phone=+91"+numbersw+"&text= Hii,"+ holder.txtName.getText().toString().trim();
+                    String whatsappurl = "https://api.whatsapp.com/send?phone=+91"+phone+"&text= Hii,"+ holder.txtName.getText().toString().trim();
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.setData(Uri.parse(whatsappurl));
 
@@ -219,8 +219,8 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
      * Selecting appends the visible contacts not yet selected, keeping entries already present.
      * Deselecting clears the whole selection, including rows hidden by a filter.
      */
-    void selectAll(boolean isselect) {
-        if (isselect) {
+    void selectAll(boolean select) {
+        if (select) {
             for (int i = 0; i < number.size(); i++) {
                 if (!this.numberd.contains(number.get(i))) {
                     this.named.add(name.get(i));
@@ -251,27 +251,27 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
      * aligned by index.
      */
     void filter(String text, String key) {
-        ArrayList<String> namesd = new ArrayList<>();
-        ArrayList<String> numbered = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> numbers = new ArrayList<>();
         if (key.equalsIgnoreCase("name")) {
             for (int i = 0; i < bkpname.size(); i++) {
                 String s = bkpname.get(i);
                 if (s.toLowerCase().contains(text)) {
-                    namesd.add(s);
-                    numbered.add(bkpnumber.get(i));
+                    names.add(s);
+                    numbers.add(bkpnumber.get(i));
                 }
             }
         } else {
             for (int i = 0; i < bkpnumber.size(); i++) {
                 String s = bkpnumber.get(i);
                 if (s.toLowerCase().contains(text)) {
-                    numbered.add(s);
-                    namesd.add(bkpname.get(i));
+                    numbers.add(s);
+                    names.add(bkpname.get(i));
                 }
             }
         }
 
-        updateList(namesd, numbered);
+        updateList(names, numbers);
     }
 
     // Set the new array list to your Adapter's private list
