@@ -37,7 +37,7 @@ class CountriesListAdapter extends ArrayAdapter<String> {
         ImageView imgViewFlag = (ImageView) rowView.findViewById(R.id.imgViewFlag);
         // There is no limit argument, and an entry without a comma throws on splitString[1].
         String[] splitString = values[position].split(",");
-        txtViewCountryName.setText(GetCountryZipCode(splitString[1]).trim() + " (" + splitString[1].trim().toUpperCase() + ")");
+        txtViewCountryName.setText(GetCountryName(splitString[1]).trim() + " (" + splitString[1].trim().toUpperCase() + ")");
         txtViewCountryCode.setText(" +" + splitString[0].trim());
         String uri;
         // "do" is a reserved word, so that flag drawable is named "dos"
@@ -58,11 +58,11 @@ class CountriesListAdapter extends ArrayAdapter<String> {
                 // The host activity must contain img_con, conName and con_cod, and Whatsapp.dialog
                 // must be set. For "91,IN" conName shows "IN +91" and con_cod shows "+91".
                 ImageView img_con = (ImageView) ((Activity) context).findViewById(R.id.img_con);
-                TextView con_na = (TextView) ((Activity) context).findViewById(R.id.conName);
-                TextView con_nu = (TextView) ((Activity) context).findViewById(R.id.con_cod);
+                TextView conName = ((Activity) context).findViewById(R.id.conName);
+                TextView conCode = ((Activity) context).findViewById(R.id.con_cod);
                 img_con.setImageResource(context.getResources().getIdentifier("drawable/" + uri, null, context.getPackageName()));
-                con_na.setText(splitString[1].trim().toUpperCase() + " +" + splitString[0].trim().toUpperCase());
-                con_nu.setText("+" + splitString[0].trim().toUpperCase());
+                conName.setText(splitString[1].trim().toUpperCase() + " +" + splitString[0].trim().toUpperCase());
+                conCode.setText("+" + splitString[0].trim().toUpperCase());
 
 
                 Whatsapp.dialog.dismiss();
@@ -75,7 +75,7 @@ class CountriesListAdapter extends ArrayAdapter<String> {
     /**
      * Returns the country's display name in the default locale, not a postal code.
      */
-    private String GetCountryZipCode(String CountryCode) {
+    private String GetCountryName(String CountryCode) {
 
 
         Locale loc = new Locale("", CountryCode);
