@@ -48,13 +48,13 @@ class SoftConAdapter extends ArrayAdapter<String> {
         ImageView btnCall = (ImageView) rowView.findViewById(R.id.btnCall);
         String item = values.get(position);
         // Row format: name|mobile|category|id
-        String[] Temp1 = item.split("[|]", -1);
+        String[] fields = item.split("[|]", -1);
         // The -1 limit keeps trailing empty fields, so "Ann|123||" still gives four entries. A row
-        // with fewer than three '|' separators throws ArrayIndexOutOfBoundsException at Temp1[3].
-        String xName = Temp1[0].trim();
-        String xMob = Temp1[1].trim();
-        String xCat = Temp1[2].trim();
-        String xID = Temp1[3].trim();
+        // with fewer than three '|' separators throws ArrayIndexOutOfBoundsException at fields[3].
+        String xName = fields[0].trim();
+        String xMob = fields[1].trim();
+        String xCat = fields[2].trim();
+        String xID = fields[3].trim();
         txtName.setText(xName);
         txtMob.setText(xMob);
         txtCat.setText("Cat : " + xCat);
@@ -65,8 +65,8 @@ class SoftConAdapter extends ArrayAdapter<String> {
                 // The number is read again from values at click time, so the tap uses whatever is
                 // at this position when clicked.
                 String item = values.get(position);
-                String[] Temp1 = item.split("[|]", -1);
-                String xMob = Temp1[1].trim();
+                String[] fields = item.split("[|]", -1);
+                String xMob = fields[1].trim();
                 String xYou = X.xGetShardPreferenceVal(context, "SMSSendMob", "00000000");
                 String xBusiness = X.xGetShardPreferenceVal(context, "SMSSendBissines", "N");
                 String MSG ="Dear Sir/Madam,\n Please Open My Webpage \n Click Here : http://brand-pages.example/LIC/?a=" + X.YourIDs(xYou) + xBusiness;
@@ -77,8 +77,8 @@ class SoftConAdapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
                 String item = values.get(position);
-                String[] Temp1 = item.split("[|]", -1);
-                String xMob = Temp1[1].trim();
+                String[] fields = item.split("[|]", -1);
+                String xMob = fields[1].trim();
                 try {
                     // Without CALL_PHONE granted, the tap does nothing. No permission request is
                     // made here.
@@ -100,7 +100,7 @@ class SoftConAdapter extends ArrayAdapter<String> {
      * "Yes" sends the link message. "No" still opens the chat, but with empty text.
      */
     private AlertDialog AskOption(final Context context, final String xMobile, final String MSG) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(context).setMessage("Do you want to Add Profile").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setMessage("Do you want to Add Profile").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SendMsg(xMobile,context,MSG);
                 dialog.dismiss();
@@ -111,7 +111,6 @@ class SoftConAdapter extends ArrayAdapter<String> {
                 dialog.dismiss();
             }
         }).create();
-        return myQuittingDialogBox;
     }
 
     private void SendMsg(String xMob, Context context,String xMSG) {
