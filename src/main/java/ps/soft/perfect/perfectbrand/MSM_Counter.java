@@ -59,7 +59,7 @@ public class MSM_Counter extends Activity implements View.OnClickListener {
         txtMob = findViewById(R.id.txtMob);
         txtGroup = findViewById(R.id.txtGroup);
         btn_ConLog = findViewById(R.id.btn_ConLog);
-        String[] Mob_Contact = Dcon.ListOfAll();
+        String[] groups = Dcon.ListOfAll();
         btn_add = findViewById(R.id.btn_add);
         btn_back = findViewById(R.id.btn_back);
         listPlans = findViewById(R.id.listPlans);
@@ -75,10 +75,10 @@ public class MSM_Counter extends Activity implements View.OnClickListener {
             }
         });
 
-        ArrayAdapter<String> Mob = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, Mob_Contact);
+        ArrayAdapter<String> groupAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, groups);
         // Suggestions appear after one typed character.
         txtGroup.setThreshold(1);
-        txtGroup.setAdapter(Mob);
+        txtGroup.setAdapter(groupAdapter);
 
         txtCat.setOnClickListener(this);
         btn_add.setOnClickListener(this);
