@@ -92,23 +92,23 @@ public class Common {
         toast.show();
     }
 
-    public static void AddHeader(Context context, int R, ListView L, String[] N, int[] W) {
+    public static void AddHeader(Context context, int layout, ListView list, String[] titles, int[] widths) {
         Activity a = (Activity) context;
-        View header = a.getLayoutInflater().inflate(R, null);
-        if (L.getHeaderViewsCount() > 0) {
-            L.removeHeaderView((View) L.getTag(R));
+        View header = a.getLayoutInflater().inflate(layout, null);
+        if (list.getHeaderViewsCount() > 0) {
+            list.removeHeaderView((View) list.getTag(layout));
         }
-        for (int i = 0; i < N.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             Resources res = context.getResources();
             int resID = res.getIdentifier("txt" + (i + 1), "id", context.getPackageName());
-            TextView txtArrIndex = (TextView) header.findViewById(resID);
-            txtArrIndex.setText(N[i]);
+            TextView txtArrIndex = header.findViewById(resID);
+            txtArrIndex.setText(titles[i]);
             txtArrIndex.setVisibility(View.VISIBLE);
-            txtArrIndex.getLayoutParams().width = W[i];
+            txtArrIndex.getLayoutParams().width = widths[i];
         }
-        L.addHeaderView(header, null, false);
+        list.addHeaderView(header, null, false);
         // kept under the layout's id, so that a later call replaces this header
-        L.setTag(R, header);
+        list.setTag(layout, header);
         a.onContentChanged();
     }
 
