@@ -61,7 +61,7 @@ public class Common {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.htmlshow);
         Window window = dialog.getWindow();
-        WebView view = ((WebView)dialog.findViewById(R.id.webView1));
+        WebView view = dialog.findViewById(R.id.webView1);
         WebSettings s=view.getSettings();
         s.setJavaScriptEnabled(true);
         s.setSupportMultipleWindows(true);
@@ -81,7 +81,7 @@ public class Common {
         View layout = inflater.inflate(R.layout.cus_toast,
                 null);
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(Html.fromHtml(msg));
 
 

@@ -33,11 +33,11 @@ class ContactsListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.call_log, parent, false);
 
-        TextView txtTimes        = (TextView) rowView.findViewById(R.id.txtTimes);
-        TextView txtMob          = (TextView) rowView.findViewById(R.id.txtMob);
-        TextView txtName         = (TextView) rowView.findViewById(R.id.txtName);
-        ImageView imgViewCall    = (ImageView) rowView.findViewById(R.id.imgViewCall);
-        frameLayout1a            = (FrameLayout) rowView.findViewById(R.id.frameLayout1a);
+        TextView txtTimes        = rowView.findViewById(R.id.txtTimes);
+        TextView txtMob          = rowView.findViewById(R.id.txtMob);
+        TextView txtName         = rowView.findViewById(R.id.txtName);
+        ImageView imgViewCall    = rowView.findViewById(R.id.imgViewCall);
+        frameLayout1a            = rowView.findViewById(R.id.frameLayout1a);
         // each entry is "mobile|time|call type|name"
         String[] splitString     = values.get(position).split("[|]", -1);
         // The -1 limit keeps trailing empty parts, so "98|10:00|2|" gives four parts with an empty

@@ -31,10 +31,10 @@ class CountriesListAdapter extends ArrayAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.country_list_item, parent, false);
-        TextView txtViewCountryName = (TextView) rowView.findViewById(R.id.txtViewCountryName);
-        TextView txtViewCountryCode = (TextView) rowView.findViewById(R.id.txtViewCountryCode);
-        ll_id = (LinearLayout) rowView.findViewById(R.id.ll_id);
-        ImageView imgViewFlag = (ImageView) rowView.findViewById(R.id.imgViewFlag);
+        TextView txtViewCountryName = rowView.findViewById(R.id.txtViewCountryName);
+        TextView txtViewCountryCode = rowView.findViewById(R.id.txtViewCountryCode);
+        ll_id = rowView.findViewById(R.id.ll_id);
+        ImageView imgViewFlag = rowView.findViewById(R.id.imgViewFlag);
         // There is no limit argument, and an entry without a comma throws on splitString[1].
         String[] splitString = values[position].split(",");
         txtViewCountryName.setText(GetCountryName(splitString[1]).trim() + " (" + splitString[1].trim().toUpperCase() + ")");
@@ -57,7 +57,7 @@ class CountriesListAdapter extends ArrayAdapter<String> {
                 String uri = splitString[1].trim().toLowerCase().equals("do") ? "dos" : splitString[1].trim().toLowerCase();
                 // The host activity must contain img_con, conName and con_cod, and Whatsapp.dialog
                 // must be set. For "91,IN" conName shows "IN +91" and con_cod shows "+91".
-                ImageView img_con = (ImageView) ((Activity) context).findViewById(R.id.img_con);
+                ImageView img_con = ((Activity) context).findViewById(R.id.img_con);
                 TextView conName = ((Activity) context).findViewById(R.id.conName);
                 TextView conCode = ((Activity) context).findViewById(R.id.con_cod);
                 img_con.setImageResource(context.getResources().getIdentifier("drawable/" + uri, null, context.getPackageName()));

@@ -41,11 +41,11 @@ class SoftConAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call and convertView is ignored, so no state carries over
         // from a recycled row.
         View rowView = inflater.inflate(R.layout.softcal, parent, false);
-        TextView txtName = (TextView) rowView.findViewById(R.id.txtName);
-        TextView txtMob = (TextView) rowView.findViewById(R.id.txtMob);
-        TextView txtCat = (TextView) rowView.findViewById(R.id.txtCat);
-        ImageView btnWhatsapp = (ImageView) rowView.findViewById(R.id.btnWhatsapp);
-        ImageView btnCall = (ImageView) rowView.findViewById(R.id.btnCall);
+        TextView txtName = rowView.findViewById(R.id.txtName);
+        TextView txtMob = rowView.findViewById(R.id.txtMob);
+        TextView txtCat = rowView.findViewById(R.id.txtCat);
+        ImageView btnWhatsapp = rowView.findViewById(R.id.btnWhatsapp);
+        ImageView btnCall = rowView.findViewById(R.id.btnCall);
         String item = values.get(position);
         // Row format: name|mobile|category|id
         String[] fields = item.split("[|]", -1);
