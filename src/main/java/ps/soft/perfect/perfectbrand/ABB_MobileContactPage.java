@@ -51,17 +51,17 @@ public class ABB_MobileContactPage extends AppCompatActivity {
         btns_chooser.setAdapter(grid);
         btns_chooser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
                     X.GoToIntent(ABB_MobileContactPage.this, Add_NewCon.class);
                 }
-                if (i == 1) {
+                if (position == 1) {
                     X.GoToIntent(ABB_MobileContactPage.this, ContactList.class);
                 }
-                if (i == 2) {
+                if (position == 2) {
                     X.GoToIntent(ABB_MobileContactPage.this, Add_Backup.class);
                 }
-                if (i == 3) {
+                if (position == 3) {
                     onBackPressed();
                 }
             }
