@@ -32,8 +32,8 @@ public class ABB_GreetingsPage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooser);
 
-        btns_chooser = (GridView) findViewById(R.id.btns_chooser);
-        toolbar = (Toolbar) findViewById(R.id.include).findViewById(R.id.actionbar);
+        btns_chooser = findViewById(R.id.btns_chooser);
+        toolbar = findViewById(R.id.include).findViewById(R.id.actionbar);
         toolbar.setTitle("Greetings");
         toolbar.setNavigationIcon(null);
 

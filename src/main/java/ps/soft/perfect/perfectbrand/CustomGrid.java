@@ -56,8 +56,8 @@ public class CustomGrid extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             grid = inflater.inflate(R.layout.grid_single, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) grid.findViewById(R.id.grid_image);
-            holder.textView = (TextView) grid.findViewById(R.id.grid_text);
+            holder.imageView = grid.findViewById(R.id.grid_image);
+            holder.textView = grid.findViewById(R.id.grid_text);
             grid.setTag(holder);
         } else {
             holder = (ViewHolder) grid.getTag();

@@ -41,10 +41,10 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_greetings);
         vivzHelper = new V_DBMain(this);
-        btnStart = (Button) findViewById(R.id.btnStart);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnStart = findViewById(R.id.btnStart);
+        btnBack = findViewById(R.id.btnBack);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar).findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar).findViewById(R.id.actionbar);
         toolbar.setTitle("Download Greetings");
         toolbar.setNavigationIcon(null);
 

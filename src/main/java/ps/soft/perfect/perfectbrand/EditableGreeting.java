@@ -49,12 +49,12 @@ public class EditableGreeting extends Activity {
 
         vivzHelper = new V_DBMain(this);
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar).findViewById(R.id.actionbar);
+        toolbar= findViewById(R.id.toolbar).findViewById(R.id.actionbar);
         toolbar.setTitle("Editable Greetings");
         toolbar.setNavigationIcon(null);
 
 
-        gridView=(GridView)findViewById(R.id.grid);
+        gridView=findViewById(R.id.grid);
         CustomGrid customgrid=new CustomGrid(this,name,image,BG);
         gridView.setAdapter(customgrid);
 
@@ -224,7 +224,7 @@ public class EditableGreeting extends Activity {
         // The no-title feature must be requested before content is set, or Android throws.
         dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dia.setContentView(getLayoutInflater().inflate(R.layout.show_subcat, null));
-        ListView listView1 = (ListView)dia.findViewById(R.id.lv_pol);
+        ListView listView1 = dia.findViewById(R.id.lv_pol);
         dia.findViewById(R.id.SA_LL).setVisibility(View.GONE);
         listView1.setBackgroundColor(getResources().getColor(R.color.golden_light));
         dia.findViewById(R.id.l45_LL).setBackgroundColor(getResources().getColor(R.color.gold));
@@ -248,7 +248,7 @@ public class EditableGreeting extends Activity {
 
             }
         });
-        Button btnCancle = (Button)dia.findViewById(R.id.btn_Cancle);
+        Button btnCancle = dia.findViewById(R.id.btn_Cancle);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

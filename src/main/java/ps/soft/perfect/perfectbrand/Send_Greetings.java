@@ -48,10 +48,10 @@ public class Send_Greetings extends Activity {
 		setContentView(R.layout.send_greetings);
 		vivzHelper=new V_DBMain(this);
 		View mActionBarView = findViewById(R.id.toolbarlayout);
-		toolbar =(Toolbar) mActionBarView.findViewById(R.id.actionbar);  		
+		toolbar = mActionBarView.findViewById(R.id.actionbar);  		
 		toolbar.setTitle("Perfect Greetings");	
 		toolbar.setNavigationIcon(null);	
-		gridView =(GridView) findViewById(R.id.grid);
+		gridView = findViewById(R.id.grid);
 		CustomGrid adapterViewAndroid = new CustomGrid(Send_Greetings.this,name, image,BG);
 		gridView.setAdapter(adapterViewAndroid);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,7 +201,7 @@ public class Send_Greetings extends Activity {
 		// Not cancelable, so only the Cancel button or a list pick closes it. The back key does
 		// not.
 		dialog.setCancelable(false);
-		ListView poListView=(ListView)dialog.findViewById(R.id.lv_pol);
+		ListView poListView=dialog.findViewById(R.id.lv_pol);
 		dialog.findViewById(R.id.SA_LL).setVisibility(View.GONE);
 		poListView.setBackgroundColor(getResources().getColor(R.color.golden_light));
 		dialog.findViewById(R.id.l45_LL).setBackgroundColor(getResources().getColor(R.color.gold));
@@ -220,7 +220,7 @@ public class Send_Greetings extends Activity {
 				dialog.cancel();
 			}
 		});
-		final Button lbtn_dCan = (Button)dialog.findViewById(R.id.btn_Cancle);		
+		final Button lbtn_dCan = dialog.findViewById(R.id.btn_Cancle);		
 		lbtn_dCan.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				dialog.cancel();				

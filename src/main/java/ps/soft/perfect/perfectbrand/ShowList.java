@@ -68,11 +68,11 @@ public class ShowList extends Activity {
 	    super.onCreate(savedInstanceState);
 		setContentView(R.layout.showlist);
 		View mActionBarView = findViewById(R.id.toolbarlayout);
-		toolbar =(Toolbar) mActionBarView.findViewById(R.id.actionbar);  
+		toolbar = mActionBarView.findViewById(R.id.actionbar);  
 		toolbar.setNavigationIcon(null);		
 		toolbar.setTitle("Perfect Greetings");
 		vivzHelper = new V_DBMain(this);
-		GridView lv=(GridView)findViewById(R.id.my_lists);
+		GridView lv=findViewById(R.id.my_lists);
 		int totalval=0;	ImagesList.clear();
 		ImageCategory=Common.ImageCategory;
 		ImageSubCategory=Common.ImageSubCategory;
@@ -102,12 +102,12 @@ public class ShowList extends Activity {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.addfromto, null)); 
 		dialog.setCancelable(false);
-		final Spinner res_txt=(Spinner)dialog.findViewById(R.id.res_txt);
-		final EditText to_txt=(EditText)dialog.findViewById(R.id.to_txt);
-		final Spinner agt_txt=(Spinner)dialog.findViewById(R.id.agt_txt);
+		final Spinner res_txt=dialog.findViewById(R.id.res_txt);
+		final EditText to_txt=dialog.findViewById(R.id.to_txt);
+		final Spinner agt_txt=dialog.findViewById(R.id.agt_txt);
 		vivzHelper.AddAgencyCode(agt_txt,this);
-		Button lbtn_dCan = (Button)dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = (Button)dialog.findViewById(R.id.btn_Ok);
+		Button lbtn_dCan = dialog.findViewById(R.id.btn_Clase);
+		final Button lbtn_dOK = dialog.findViewById(R.id.btn_Ok);
 		lbtn_dCan.setOnClickListener(new View.OnClickListener() {	
 			@Override public void onClick(View v) {   		  
 			dialog.cancel();				
@@ -224,10 +224,10 @@ TestSize=18;
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.dilog_show_image, null));  
 		dialog.setCancelable(false);
-		ImageView myimage=(ImageView)dialog.findViewById(R.id.myimage);
+		ImageView myimage=dialog.findViewById(R.id.myimage);
 		myimage.setImageBitmap(tempBitmap);  
-		Button lbtn_dCan = (Button)dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = (Button)dialog.findViewById(R.id.btn_Share);
+		Button lbtn_dCan = dialog.findViewById(R.id.btn_Clase);
+		final Button lbtn_dOK = dialog.findViewById(R.id.btn_Share);
 		lbtn_dCan.setOnClickListener(new View.OnClickListener() {			
 			@Override public void onClick(View v) {
 				dialog.cancel();				
@@ -358,7 +358,7 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 		public View getView(int position, View view, ViewGroup parent) {
 			LayoutInflater inflater = context.getLayoutInflater(); 
 			View rowView = inflater.inflate(R.layout.list_views, null, true); 
-			ImageView imageView = (ImageView) rowView.findViewById(R.id.myimage);
+			ImageView imageView = rowView.findViewById(R.id.myimage);
 			String ls = newString.get(position);
 			int v = getResources().getIdentifier(ls, "drawable", getPackageName());
 	      if(v==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}

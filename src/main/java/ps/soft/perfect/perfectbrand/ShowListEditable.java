@@ -63,11 +63,11 @@ public class ShowListEditable extends Activity
 
 		setContentView(R.layout.showlist);
 		vivzHelper = new V_DBMain(this);
-		toolbar = (Toolbar)findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+		toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
 		toolbar.setNavigationIcon(null);
 		toolbar.setTitle("Editable Greetings");
 
-		GridView listView = (GridView) findViewById(R.id.my_lists);
+		GridView listView = findViewById(R.id.my_lists);
 		ImagesList.clear();
 		// The "_png" suffix is part of the stored category value, so rows are matched on
 		// Common.ImageCategory plus "_png", not the bare name.
@@ -112,18 +112,18 @@ public class ShowListEditable extends Activity
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.addfromto, null));
 		dialog.setCancelable(false);
 
-		final Spinner res_txt = (Spinner) dialog.findViewById(R.id.res_txt);
+		final Spinner res_txt = dialog.findViewById(R.id.res_txt);
 
-		final EditText to_txt = (EditText) dialog.findViewById(R.id.to_txt);
+		final EditText to_txt = dialog.findViewById(R.id.to_txt);
 
-		final Spinner agt_txt = (Spinner) dialog.findViewById(R.id.agt_txt);
+		final Spinner agt_txt = dialog.findViewById(R.id.agt_txt);
 		vivzHelper.AddAgencyCode(agt_txt, ShowListEditable.this);
 
-		Button dialogButton = (Button) dialog
+		Button dialogButton = dialog
 
 		.findViewById(R.id.btn_Clase);
 
-		Button dialogAddtion = (Button) dialog
+		Button dialogAddtion = dialog
 
 		.findViewById(R.id.btn_Ok);
 
@@ -304,11 +304,11 @@ public class ShowListEditable extends Activity
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.dilog_show_image, null));
 
 		dialog.setCancelable(false);
-		ImageView imageview = (ImageView) dialog.findViewById(R.id.myimage);
+		ImageView imageview = dialog.findViewById(R.id.myimage);
 		imageview.setImageBitmap(finalBitmap); // Set the bitmap
-		Button dialogButton = (Button) dialog
+		Button dialogButton = dialog
 		.findViewById(R.id.btn_Clase);
-		Button dialogShercur = (Button) dialog
+		Button dialogShercur = dialog
 		.findViewById(R.id.btn_Share);
 		dialogButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -470,7 +470,7 @@ public class ShowListEditable extends Activity
 			// A fresh view is inflated on every call, and the recycled view is not reused.
 			View v = inflater.inflate(R.layout.list_views, null, true);
 
-			ImageView imageView = (ImageView) v.findViewById(R.id.myimage);
+			ImageView imageView = v.findViewById(R.id.myimage);
 
 			String sTitle = newString.get(position);
 
