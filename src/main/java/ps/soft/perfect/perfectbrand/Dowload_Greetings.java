@@ -59,7 +59,7 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == btnStart) {
-            Saveimage();
+            downloadImages();
         } else if (v == btnBack) {
             BackIntent();
         }
@@ -72,9 +72,8 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
         startActivity(intent);
         finish();
     }
-    private void Saveimage() {
-        GetImages g = new GetImages(Dowload_Greetings.this);
-        g.execute();
+    private void downloadImages() {
+        new GetImages(Dowload_Greetings.this).execute();
     }
 
     private void saveImage(Bitmap bm, String filename) {
@@ -129,7 +128,7 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
             this.context = c;
         }
 
-        boolean getImageBitmap(String Img_Name) {
+        boolean imageExists(String Img_Name) {
 
             int id = getResources().getIdentifier(Img_Name, "drawable", getPackageName());
             if (id != 0)
@@ -154,17 +153,17 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
             try {
                 URL textUrl = new URL("http://www.greetings-server.example/Greetings/image.txt");
                 BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
-                String StringBuffer;
+                String line;
                 // each line: name|category|subcategory|type
-                while ((StringBuffer = bufferReader.readLine()) != null) {
-                    String[] split = StringBuffer.split("[|]", -1);
+                while ((line = bufferReader.readLine()) != null) {
+                    String[] split = line.split("[|]", -1);
                     if (split.length < 4 || split[0].indexOf('/') >= 0)
                         continue;
-                    String temp = split[0];
-                    temp = temp + (split[3].contains("_png") ? ".png" : ".jpg");
-                    if (!getImageBitmap(temp))
+                    String fileName = split[0];
+                    fileName = fileName + (split[3].contains("_png") ? ".png" : ".jpg");
+                    if (!imageExists(fileName))
                         ImgCount++;
-                    ImagesList.add(StringBuffer);
+                    ImagesList.add(line);
                 }
                 bufferReader.close();
             } catch (MalformedURLException exception) {
@@ -187,8 +186,8 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
             runOnUiThread(changeMessage);
             for (int i = 0; i < ImagesList.size(); i++) {
 
-                String StringBuffer = ImagesList.get(i);
-                String[] split = StringBuffer.split("[|]", -1);
+                String line = ImagesList.get(i);
+                String[] split = line.split("[|]", -1);
                 String ImageName = split[0];
                 String Category = split[1];
                 String SubCategory = split[2];
@@ -196,7 +195,7 @@ public class Dowload_Greetings extends Activity implements View.OnClickListener 
                 String ImgType = Type.contains("_png") ? ".png" : ".jpg";
 
                 try {
-                    if (!getImageBitmap(ImageName + ImgType)) {
+                    if (!imageExists(ImageName + ImgType)) {
                         ImgDownload++;
                         URL url = new URL("http://www.greetings-server.example/Greetings/" + ImageName + ImgType);
                         if (isNetworkAvailable(context)) {
