@@ -56,7 +56,7 @@ public class Send_Greetings extends Activity {
 		gridView.setAdapter(adapterViewAndroid);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
-			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+			@Override public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 				// The category strings set below are the ImgCategory keys in ImagesMaster. Some
 				// differ from the grid labels ("SpecialDay", "Congratulation", "ThankYou"). They
 				// must match the stored values exactly, or CountImage returns 0.
@@ -170,24 +170,24 @@ public class Send_Greetings extends Activity {
 	 * Lists the distinct sub-categories of one category in a non-cancelable dialog. Picking one
 	 * stores it in Common.ImageSubCategory and opens ShowList.
 	 */
-	private void PrepSend(String subCt){
+	private void PrepSend(String category){
 		// Cleared first so that repeated taps don't append to the previous category's list.
 		SubCatList.clear();
 		SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-		String sql2="SELECT DISTINCT(ImgSubCategory) FROM ImagesMaster WHERE ImgCategory = ? ORDER BY ImgSubCategory ASC";
-		Cursor cursor = db.rawQuery(sql2, new String[] { subCt }); 
+		String sql="SELECT DISTINCT(ImgSubCategory) FROM ImagesMaster WHERE ImgCategory = ? ORDER BY ImgSubCategory ASC";
+		Cursor cursor = db.rawQuery(sql, new String[] { category }); 
 
 		  if (cursor.moveToFirst())
 		  {
 		   do
 		   {
-			   String insetSpac=cursor.getString(0);
+			   String label=cursor.getString(0);
 				// Builds the display form by putting a space before every capital, then showing
 				// "Geranal" as "General". Example: "GeranalWishes" becomes " Geranal Wishes", then
 				// " General Wishes".
-				insetSpac=	insetSpac.replaceAll("([A-Z])", " $1");
-				   insetSpac=insetSpac.replace("Geranal","General");
-				SubCatList.add(insetSpac);
+				label=	label.replaceAll("([A-Z])", " $1");
+				   label=label.replace("Geranal","General");
+				SubCatList.add(label);
 		   }
 		       while (cursor.moveToNext());
 		  }; cursor.close();
@@ -201,27 +201,27 @@ public class Send_Greetings extends Activity {
 		// Not cancelable, so only the Cancel button or a list pick closes it. The back key does
 		// not.
 		dialog.setCancelable(false);
-		ListView poListView=dialog.findViewById(R.id.lv_pol);
+		ListView listView=dialog.findViewById(R.id.lv_pol);
 		dialog.findViewById(R.id.SA_LL).setVisibility(View.GONE);
-		poListView.setBackgroundColor(getResources().getColor(R.color.golden_light));
+		listView.setBackgroundColor(getResources().getColor(R.color.golden_light));
 		dialog.findViewById(R.id.l45_LL).setBackgroundColor(getResources().getColor(R.color.gold));
 		dialog.findViewById(R.id.btnlayout).setBackgroundColor(getResources().getColor(R.color.gold));	
-		poListView.setAdapter(adapter);
-		poListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
-					String prepNm=SubCatList.get(position);
+					String label=SubCatList.get(position);
 					// Reverses the display form to get the stored key: " General Wishes" becomes
 					// "GeneralWishes", then "GeranalWishes". This round-trips only for stored
 					// names without spaces, and any "General" in a label comes back as "Geranal".
 					// It must be set before GoIntent, because ShowList reads it in onCreate.
-					Common.ImageSubCategory=prepNm.replace(" ","").replace("General", "Geranal");     
+					Common.ImageSubCategory=label.replace(" ","").replace("General", "Geranal");     
 					GoIntent();  
 				dialog.cancel();
 			}
 		});
-		final Button lbtn_dCan = dialog.findViewById(R.id.btn_Cancle);		
-		lbtn_dCan.setOnClickListener(new View.OnClickListener() {
+		final Button btnCancel = dialog.findViewById(R.id.btn_Cancle);		
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				dialog.cancel();				
 			}
@@ -233,11 +233,11 @@ public class Send_Greetings extends Activity {
  * Counts ImagesMaster rows for the category. The query yields one row, and the result is 0 when
  * nothing matches.
  */
-private int CountImage(String subCt){
+private int CountImage(String category){
 		int chkCount=0;
 		SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-		String sql2="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ?";
-		Cursor cursor = db.rawQuery(sql2, new String[] { subCt }); 
+		String sql="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ?";
+		Cursor cursor = db.rawQuery(sql, new String[] { category }); 
 		  if (cursor.moveToFirst()){do{chkCount = cursor.getInt(0);}
 		       while (cursor.moveToNext());
 		  }; cursor.close();
