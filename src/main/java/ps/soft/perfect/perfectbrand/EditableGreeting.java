@@ -83,8 +83,7 @@ public class EditableGreeting extends Activity {
                             // from this activity.
                             showDownload();
                         } else {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
 
                         break;
@@ -101,8 +100,7 @@ public class EditableGreeting extends Activity {
                         }
                         else
                         {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
                         break;
 
@@ -119,8 +117,7 @@ public class EditableGreeting extends Activity {
                         }
                         else
                         {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
                         break;
 
@@ -137,8 +134,7 @@ public class EditableGreeting extends Activity {
                         }
                         else
                         {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
                         break;
 
@@ -155,8 +151,7 @@ public class EditableGreeting extends Activity {
                         }
                         else
                         {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
 
                         break;
@@ -174,8 +169,7 @@ public class EditableGreeting extends Activity {
                         }
                         else
                         {
-                            String Check=Common.ImageCategory+"_png";
-                            PrepSend(Check);
+                            PrepSend(Common.ImageCategory + "_png");
                         }
                         break;
 
@@ -203,9 +197,9 @@ public class EditableGreeting extends Activity {
         // reopening the dialog would append duplicates.
         SubCatList.clear();
         SQLiteDatabase db = vivzHelper.halper15012016.getWritableDatabase();
-        String scat= "SELECT DISTINCT(ImgSubCategory) FROM ImagesMaster WHERE ImgCategory = ? " +
+        String sql= "SELECT DISTINCT(ImgSubCategory) FROM ImagesMaster WHERE ImgCategory = ? " +
                 "ORDER BY ImgSubCategory ASC";
-        Cursor cursor = db.rawQuery(scat, new String[]{catname});
+        Cursor cursor = db.rawQuery(sql, new String[]{catname});
 
         if (cursor.moveToFirst()) {
             do {
@@ -224,16 +218,16 @@ public class EditableGreeting extends Activity {
         // The no-title feature must be requested before content is set, or Android throws.
         dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dia.setContentView(getLayoutInflater().inflate(R.layout.show_subcat, null));
-        ListView listView1 = dia.findViewById(R.id.lv_pol);
+        ListView listView = dia.findViewById(R.id.lv_pol);
         dia.findViewById(R.id.SA_LL).setVisibility(View.GONE);
-        listView1.setBackgroundColor(getResources().getColor(R.color.golden_light));
+        listView.setBackgroundColor(getResources().getColor(R.color.golden_light));
         dia.findViewById(R.id.l45_LL).setBackgroundColor(getResources().getColor(R.color.gold));
         dia.findViewById(R.id.btnlayout).setBackgroundColor(getResources().getColor(R.color.gold));
         dia.setCancelable(true);
 
-        listView1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
@@ -265,8 +259,8 @@ public class EditableGreeting extends Activity {
         // ImgCategory.
         catname = catname+"_png";
         SQLiteDatabase db = vivzHelper.halper15012016.getWritableDatabase();
-        String scat= "SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ?";
-        Cursor cursor = db.rawQuery(scat, new String[]{catname});
+        String sql= "SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{catname});
         int totimages = 0;
         if (cursor.moveToFirst())
         {
