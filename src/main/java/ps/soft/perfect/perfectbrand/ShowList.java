@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -85,7 +86,7 @@ public class ShowList extends Activity {
 			imagesInList(ImageCategory, ImageSubCategory);
 			// The adapter holds ImagesList itself, so the click handler's position indexes the
 			// same list.
-			CustomListhhh adapter = new CustomListhhh(this,ImagesList); 	
+			ImageListAdapter adapter = new ImageListAdapter(this,ImagesList); 	
 			lv.setAdapter(adapter);   
 		}
 		
@@ -106,36 +107,36 @@ public class ShowList extends Activity {
 		final EditText to_txt=dialog.findViewById(R.id.to_txt);
 		final Spinner agt_txt=dialog.findViewById(R.id.agt_txt);
 		vivzHelper.AddAgencyCode(agt_txt,this);
-		Button lbtn_dCan = dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = dialog.findViewById(R.id.btn_Ok);
-		lbtn_dCan.setOnClickListener(new View.OnClickListener() {	
+		Button btnCancel = dialog.findViewById(R.id.btn_Clase);
+		final Button btnOk = dialog.findViewById(R.id.btn_Ok);
+		btnCancel.setOnClickListener(new View.OnClickListener() {	
 			@Override public void onClick(View v) {   		  
 			dialog.cancel();				
 			}
 		});
 
-		lbtn_dOK.setOnClickListener(new View.OnClickListener() {	
+		btnOk.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {   
 				String tomr="";
 				// With an empty name, tomr stays empty. Otherwise it is "<spinner choice>, <typed
 				// text>".
 				if(to_txt.getText().toString().equals("")){tomr="";}else{tomr=res_txt.getSelectedItem().toString()+", "+to_txt.getText().toString();}
-				// Stored in Common before set() starts SelectImage.
+				// Stored in Common before openEditor() starts SelectImage.
 				Common.tomr=tomr;
 				final String frmAg=agt_txt.getSelectedItem().toString();
 				String AgtDoClia_Name=Common.AgtDoClia_Name;
 				String AgtDoClia_Deg=Common.AgtDoClia_Deg;
 				String AgtDoClia_Mob=Common.AgtDoClia_Mob;
 				String AgtDoClia_Mail=Common.AgtDoClia_Mail;
-				set(ImageName);
+				openEditor(ImageName);
 				dialog.cancel();				
 			}
 		});	
 		dialog.show();
 	} 
 
-private void set(String ImageName) {   
+private void openEditor(String ImageName) {   
 	     X.ImageName = ImageName;
 		 // getIdentifier returns 0 when no drawable of that name is bundled. The image is then
 		 // read from app-internal storage as ImageName + ".jpg". Bundled images are scaled to
@@ -153,21 +154,21 @@ private void set(String ImageName) {
 			// Copying with true yields a mutable bitmap, which later drawing needs.
 			mutableBitmap = mutableBitmap.copy(bitmapConfig, true);
 			Common.FrameImage=mutableBitmap;     
-	        Bitmap mutableBitmapsss = null;
+	        Bitmap logo = null;
 		      // Logo source order: MyLogo.jpg in internal storage, then the bundled "comlogo"
 		      // drawable, then comlogo.jpg in internal storage.
 		      File f=getBaseContext().getFileStreamPath("MyLogo.jpg");
 		      if(f.exists())
-		      {try {mutableBitmapsss = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {}}
+		      {try {logo = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {}}
 		      else
 		      {
 		    	  int vv = getResources().getIdentifier("comlogo", "drawable", getPackageName());
 			      if(vv==0){
-			    	  try {mutableBitmapsss = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e1) {}
+			    	  try {logo = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e1) {}
 			      }
-			      else{mutableBitmapsss = BitmapFactory.decodeResource(getResources(), vv);}
+			      else{logo = BitmapFactory.decodeResource(getResources(), vv);}
 		      }
-	        Common.MyLogo=Bitmap.createScaledBitmap(mutableBitmapsss, 400, 400,true);  
+	        Common.MyLogo=Bitmap.createScaledBitmap(logo, 400, 400,true);  
 	        // All Common fields must be set before SelectImage starts.
 	        Common.GType="G";
 	        Intent i = new Intent(getApplicationContext(), SelectImage.class);
@@ -190,10 +191,10 @@ public void TestOnImage( String ImageName, String AgtDoClia_Name,String AgtDoCli
 		if(bitmapConfig == null) {bitmapConfig = Bitmap.Config.ARGB_8888;}
     // addText draws straight into im2, so it must be the mutable copy.
     Bitmap im2=im1.copy(bitmapConfig, true);
-// -1 is 0xFFFFFFFF, opaque white. Styles 1 and 0 are Typeface.BOLD and NORMAL. The y values are
+// Styles 1 and 0 are Typeface.BOLD and NORMAL. The y values are
 // text baselines, and the lower lines sit 30 px apart from 778 to 868, fitted to the 600x900 size
 // that bundled images are scaled to.
-int TextCol=-1;String Strk="No";int TestSize=30;
+int TextCol=Color.WHITE;String Strk="No";int TestSize=30;
  addText( 70, 40,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Name);
  TestSize=20;
  addText( 145, 778,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Deg);  
@@ -226,14 +227,14 @@ TestSize=18;
 		dialog.setCancelable(false);
 		ImageView myimage=dialog.findViewById(R.id.myimage);
 		myimage.setImageBitmap(tempBitmap);  
-		Button lbtn_dCan = dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = dialog.findViewById(R.id.btn_Share);
-		lbtn_dCan.setOnClickListener(new View.OnClickListener() {			
+		Button btnCancel = dialog.findViewById(R.id.btn_Clase);
+		final Button btnShare = dialog.findViewById(R.id.btn_Share);
+		btnCancel.setOnClickListener(new View.OnClickListener() {			
 			@Override public void onClick(View v) {
 				dialog.cancel();				
 			}
 		});
-		lbtn_dOK.setOnClickListener(new View.OnClickListener() {			
+		btnShare.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {  
 				shareBitmap(copyReadyTempBitmap);
@@ -253,17 +254,17 @@ private void addText( int x2, int y2, int TextCol, int TestSize,int T_style, Str
     paint.setColor(TextCol);	    		    
     paint.setTextSize(TestSize);	    	    
     paint.setTypeface(Typeface.create(Typeface.DEFAULT,T_style));
-    if(Strk.equals("Yes")){float radius = 1;float dx = 0;float dy = 1;int color = -1;paint.setShadowLayer(radius, dx, dy, color);}
+    if(Strk.equals("Yes")){float radius = 1;float dx = 0;float dy = 1;int color = Color.WHITE;paint.setShadowLayer(radius, dx, dy, color);}
     canvas1.drawText(TesToPrint, x2, y2, paint);	      
     }
 
 	private void shareBitmap(Bitmap bitmap){//save bitmap to cache directory
 		// The file name is "PS" plus a random number from 0 to 9999999999, so repeated shares get
 		// distinct names with high likelihood.
-		String PSxx="PS"+String.valueOf((long) (new Random().nextDouble() * 10000000000L));
+		String fileName="PS"+String.valueOf((long) (new Random().nextDouble() * 10000000000L));
 		// Any failure while writing or sharing is only printed, and the user gets no message.
 		try {
-			File cachePath = new File(this.getCacheDir(), PSxx+".png");
+			File cachePath = new File(this.getCacheDir(), fileName+".png");
 			FileOutputStream stream = new FileOutputStream(cachePath);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);
 			stream.flush();
@@ -345,11 +346,11 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 	 * Each cell shows the bundled drawable named by the entry, or else ImageName + ".jpg" from
 	 * internal storage. If that file is missing, the freshly inflated cell stays blank.
 	 */
-	class CustomListhhh extends ArrayAdapter<String> {
+	class ImageListAdapter extends ArrayAdapter<String> {
 		private final Activity context;
 		private final ArrayList<String> newString;
 
-		CustomListhhh(Activity context,  ArrayList<String> newString) {
+		ImageListAdapter(Activity context,  ArrayList<String> newString) {
 			super(context, R.layout.list_views, newString);
 			this.context = context;
 			this.newString = newString;

@@ -85,7 +85,7 @@ public class ShowListEditable extends Activity
 
 			imagesInList(ImageCategory, ImageSubCategory);
 
-			CustomListhhh adapter = new CustomListhhh(ShowListEditable.this, ImagesList);
+			ImageListAdapter adapter = new ImageListAdapter(ShowListEditable.this, ImagesList);
 			listView.setAdapter(adapter);
 
 		}
@@ -123,7 +123,7 @@ public class ShowListEditable extends Activity
 
 		.findViewById(R.id.btn_Clase);
 
-		Button dialogAddtion = dialog
+		Button btnOk = dialog
 
 		.findViewById(R.id.btn_Ok);
 
@@ -138,7 +138,7 @@ public class ShowListEditable extends Activity
 
 		});
 
-		dialogAddtion.setOnClickListener(new OnClickListener() {
+		btnOk.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class ShowListEditable extends Activity
 				tpdegn = Common.AgtDoClia_Deg;
 				tpmob = Common.AgtDoClia_Mob;
 				tpemail = Common.AgtDoClia_Mail;
-				set(ImageName);
+				openEditor(ImageName);
 				dialog.cancel();
 
 			}
@@ -176,7 +176,7 @@ public class ShowListEditable extends Activity
 	 * extras. A bundled drawable with the image's name wins; otherwise "<name>.png" is read from
 	 * internal storage.
 	 */
-	public void set(String imagenm) {
+	public void openEditor(String imagenm) {
 		Bitmap bitmap = null;
 		Bitmap coverpic1 = null;
 		int resID = getResources().getIdentifier(imagenm, "drawable",
@@ -308,7 +308,7 @@ public class ShowListEditable extends Activity
 		imageview.setImageBitmap(finalBitmap); // Set the bitmap
 		Button dialogButton = dialog
 		.findViewById(R.id.btn_Clase);
-		Button dialogShercur = dialog
+		Button btnShare = dialog
 		.findViewById(R.id.btn_Share);
 		dialogButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -316,7 +316,7 @@ public class ShowListEditable extends Activity
 				dialog.cancel();
 			}
 		});
-		dialogShercur.setOnClickListener(new OnClickListener() {
+		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shareBitmap(finalBitmap);
@@ -348,10 +348,10 @@ public class ShowListEditable extends Activity
 		// The name is "PS" plus a random whole number below 10^10, e.g. 0.1234567891 gives
 		// "PS1234567891.png".
 		Double rand = new Random().nextDouble() * 10000000000L;
-		String dd = "PS" + String.valueOf(rand.longValue());
+		String fileName = "PS" + String.valueOf(rand.longValue());
 		// save bitmap to cache directory
 		try {
-			File cachePath = new File(this.getCacheDir(), dd + ".png");
+			File cachePath = new File(this.getCacheDir(), fileName + ".png");
 			FileOutputStream stream = new FileOutputStream(cachePath);
 			// PNG is lossless, so the quality value of 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -452,13 +452,13 @@ public class ShowListEditable extends Activity
 	// ***************************************************************************************************************************************************************************************************************************************************************************************
 
 	// Custom View Lists with images and Category name
-	public class CustomListhhh extends ArrayAdapter<String> {
+	public class ImageListAdapter extends ArrayAdapter<String> {
 
 		private final Activity context;
 
 		private final ArrayList<String> newString;
 
-		public CustomListhhh(Activity context, ArrayList<String> newstr) {
+		public ImageListAdapter(Activity context, ArrayList<String> newstr) {
 			super(context, R.layout.list_views, newstr);
 			this.context = context;
 			this.newString = newstr;
@@ -476,7 +476,7 @@ public class ShowListEditable extends Activity
 
 			int resID = getResources().getIdentifier(sTitle, "drawable",
 					getPackageName());
-			// Same lookup order as set(): drawable first, then "<name>.png". If the file cannot be
+			// Same lookup order as openEditor(): drawable first, then "<name>.png". If the file cannot be
 			// read, the image keeps the layout's default.
 			if (resID == 0) {
 				Bitmap bitmap;
