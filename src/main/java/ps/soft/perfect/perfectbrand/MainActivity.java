@@ -36,7 +36,7 @@ import ps.soft.perfect.perfectbrand.telephone.X_DataBase;
 
 public class MainActivity extends Activity {
 
-    private String[] web = {
+    private String[] labels = {
 	"SMS Settings",
 	"Greetings",
 	"WhatsApp Send",
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 	"Set Theme"
     };
     /**
-     * The grid click handler switches on BID[position], not on position, so BID, web and imageId
+     * The grid click handler switches on BID[position], not on position, so BID, labels and imageId
      * must stay in the same order. For example, tapping position 6 reads BID[6] = 7, which is
      * "Bulk Sms" with bulksmsicon.
      */
@@ -146,11 +146,11 @@ right.setOnClickListener(new View.OnClickListener() {
 		// Context.getDrawable(int) exists from API 21, so the icon swap is skipped on older
 		// devices. The if covers only the icon line; the drawer still closes. The drawer listener
 		// below also resets the icon on open and close.
-		if (drawerLayout.isDrawerOpen(Gravity.START)) {if(Build.VERSION.SDK_INT >=21)
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		    toolbar.setNavigationIcon(getDrawable(R.drawable.open_drawer));
 		    drawerLayout.closeDrawers();
 		} else {
-		    if (Build.VERSION.SDK_INT >= 21) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			toolbar.setNavigationIcon(getDrawable(R.drawable.close_drawer));
 		    }
 
@@ -164,10 +164,10 @@ right.setOnClickListener(new View.OnClickListener() {
 		int id = item.getItemId();
 		switch (id) {
 		    case R.id.share:
-			Intent intent1 = new Intent(Intent.ACTION_SEND);
-			intent1.setType("text/plain");
-			intent1.putExtra(Intent.EXTRA_TEXT, "Download the Most Powerfull Marketing App at Zero Extra cost by tap here=> http://www.app-vendor.example/link/npb.apk");
-			startActivity(Intent.createChooser(intent1, "Choose you Like"));
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, "Download the Most Powerfull Marketing App at Zero Extra cost by tap here=> http://www.app-vendor.example/link/npb.apk");
+			startActivity(Intent.createChooser(share, "Choose you Like"));
 			drawerLayout.closeDrawers();
 			return true;
 		    case R.id.whatsapp:
@@ -392,7 +392,7 @@ right.setOnClickListener(new View.OnClickListener() {
 		// The result is not used here. Every gated tap below calls CheckReg again.
 		X.CheckReg(MainActivity.this);
 	// Labels, icons and colors are passed as parallel arrays, so the adapter pairs them by index.
-	CustomGrid adapter = new CustomGrid(MainActivity.this, web, imageId, BG);
+	CustomGrid adapter = new CustomGrid(MainActivity.this, labels, imageId, BG);
 	GridView grid = findViewById(R.id.grid);
 	grid.setAdapter(adapter);
 
@@ -408,7 +408,7 @@ right.setOnClickListener(new View.OnClickListener() {
 	    public void onItemClick(AdapterView<?> parent, View v,
 				    int position, long id) {
 
-		// A position maps to a feature only through BID. Reordering web or imageId without
+		// A position maps to a feature only through BID. Reordering labels or imageId without
 		// reordering BID sends taps to the wrong screen. A BID value with no matching case falls
 		// to default and does nothing.
 		switch (BID[position]) {
