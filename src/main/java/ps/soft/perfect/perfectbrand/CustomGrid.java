@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 /**
  * Tile adapter of the home and chooser grids (MainActivity, ChooserActivity, BulkOption,
- * Send_Greetings, EditableGreeting). Cell i shows Imageid[i] above web[i] on the colour BG[i].
+ * Send_Greetings, EditableGreeting). Cell i shows imageIds[i] above labels[i] on the colour BG[i].
  * The grid has one cell per label; a missing icon or colour leaves that cell without it, and a
  * colour that Color.parseColor cannot read leaves the cell transparent.
  */
 public class CustomGrid extends BaseAdapter {
     private Context mContext;
-    private final String[] web;
-    private final int[] Imageid;
+    private final String[] labels;
+    private final int[] imageIds;
     private final String[] BG;
 
     static class ViewHolder {
@@ -26,21 +26,21 @@ public class CustomGrid extends BaseAdapter {
         TextView textView;
     }
 
-    public CustomGrid(Context c, String[] web, int[] Imageid, String[] BG) {
+    public CustomGrid(Context c, String[] labels, int[] imageIds, String[] BG) {
         mContext = c;
-        this.web = web;
-        this.Imageid = Imageid;
+        this.labels = labels;
+        this.imageIds = imageIds;
         this.BG = BG;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return labels.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return web[position];
+        return labels[position];
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CustomGrid extends BaseAdapter {
             holder = (ViewHolder) grid.getTag();
         }
 
-        holder.textView.setText(web[position]);
-        if (Imageid != null && position < Imageid.length) {
-            holder.imageView.setImageResource(Imageid[position]);
+        holder.textView.setText(labels[position]);
+        if (imageIds != null && position < imageIds.length) {
+            holder.imageView.setImageResource(imageIds[position]);
         } else {
             holder.imageView.setImageDrawable(null);
         }
