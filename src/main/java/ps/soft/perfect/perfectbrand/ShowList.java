@@ -141,10 +141,10 @@ private void openEditor(String ImageName) {
 		 // getIdentifier returns 0 when no drawable of that name is bundled. The image is then
 		 // read from app-internal storage as ImageName + ".jpg". Bundled images are scaled to
 		 // 450x600, while stored files keep their own size.
-		 int v = getResources().getIdentifier(ImageName, "drawable", getPackageName());
+		 int resId = getResources().getIdentifier(ImageName, "drawable", getPackageName());
 	     Bitmap mutableBitmap;      
-	        if(v==0){mutableBitmap = null;	try (FileInputStream in = openFileInput(ImageName+".jpg")) {mutableBitmap = BitmapFactory.decodeStream(in);} catch (IOException e1) {}	}
-	        else{mutableBitmap=BitmapFactory.decodeResource(getResources(), v); mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap, 450, 600,true);}
+	        if(resId==0){mutableBitmap = null;	try (FileInputStream in = openFileInput(ImageName+".jpg")) {mutableBitmap = BitmapFactory.decodeStream(in);} catch (IOException e1) {}	}
+	        else{mutableBitmap=BitmapFactory.decodeResource(getResources(), resId); mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap, 450, 600,true);}
 	        // A stored file that is missing or cannot be read leaves no picture: say so and open nothing.
 	        if(mutableBitmap==null){ShowMsg("Image Not Found, Please Download Again....");return;}
 			Bitmap.Config bitmapConfig = mutableBitmap.getConfig();
@@ -162,11 +162,11 @@ private void openEditor(String ImageName) {
 		      {try {logo = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {}}
 		      else
 		      {
-		    	  int vv = getResources().getIdentifier("comlogo", "drawable", getPackageName());
-			      if(vv==0){
+		    	  int logoId = getResources().getIdentifier("comlogo", "drawable", getPackageName());
+			      if(logoId==0){
 			    	  try {logo = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e1) {}
 			      }
-			      else{logo = BitmapFactory.decodeResource(getResources(), vv);}
+			      else{logo = BitmapFactory.decodeResource(getResources(), logoId);}
 		      }
 	        Common.MyLogo=Bitmap.createScaledBitmap(logo, 400, 400,true);  
 	        // All Common fields must be set before SelectImage starts.
@@ -184,9 +184,9 @@ private void openEditor(String ImageName) {
 public void TestOnImage( String ImageName, String AgtDoClia_Name,String AgtDoClia_Deg,String tomr,String AgtDoClia_Mob,String AgtDoClia_Mail){
 	
 	Bitmap im1;
-	 int v = getResources().getIdentifier(ImageName, "drawable", getPackageName());
-     if(v==0){im1 = null;try {im1 = BitmapFactory.decodeStream(openFileInput(ImageName+".jpg"));} catch (IOException e1) {}}
-     else{im1=BitmapFactory.decodeResource(getResources(), v); im1 = Bitmap.createScaledBitmap(im1, 600, 900,true);     }
+	 int resId = getResources().getIdentifier(ImageName, "drawable", getPackageName());
+     if(resId==0){im1 = null;try {im1 = BitmapFactory.decodeStream(openFileInput(ImageName+".jpg"));} catch (IOException e1) {}}
+     else{im1=BitmapFactory.decodeResource(getResources(), resId); im1 = Bitmap.createScaledBitmap(im1, 600, 900,true);     }
 	 Bitmap.Config bitmapConfig = im1.getConfig();
 		if(bitmapConfig == null) {bitmapConfig = Bitmap.Config.ARGB_8888;}
     // addText draws straight into im2, so it must be the mutable copy.
@@ -200,10 +200,9 @@ int TextCol=Color.WHITE;String Strk="No";int TestSize=30;
  addText( 145, 778,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Deg);  
 TestSize=18; 
  addText( 145, 808,TextCol, TestSize, 1, Strk, im2, tomr);
- String vvv="Mob. : "+AgtDoClia_Mob;TestSize=17;
- addText( 145, 838,TextCol, TestSize, 0, Strk, im2, vvv);
- String www="Email : "+AgtDoClia_Mail;
- addText( 145, 868,TextCol, TestSize, 0, Strk, im2, www);
+ TestSize=17;
+ addText( 145, 838,TextCol, TestSize, 0, Strk, im2, "Mob. : "+AgtDoClia_Mob);
+ addText( 145, 868,TextCol, TestSize, 0, Strk, im2, "Email : "+AgtDoClia_Mail);
 
  
  Bitmap imageA;		       
@@ -211,9 +210,9 @@ TestSize=18;
       if(f.exists())
       {try {imageA = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {imageA=null;}}
       else
-      {int vv = getResources().getIdentifier("comlogo", "drawable", getPackageName());
-      if(vv==0){try {imageA = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e) {imageA=null;}}
-      else{imageA = BitmapFactory.decodeResource(getResources(), vv);}
+      {int logoId = getResources().getIdentifier("comlogo", "drawable", getPackageName());
+      if(logoId==0){try {imageA = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e) {imageA=null;}}
+      else{imageA = BitmapFactory.decodeResource(getResources(), logoId);}
       }
 
      // Logo scaled down and drawn over the bottom-left of the greeting
@@ -361,9 +360,9 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 			View rowView = inflater.inflate(R.layout.list_views, null, true); 
 			ImageView imageView = rowView.findViewById(R.id.myimage);
 			String ls = newString.get(position);
-			int v = getResources().getIdentifier(ls, "drawable", getPackageName());
-	      if(v==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}
-	      else{imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), v));}   	
+			int resId = getResources().getIdentifier(ls, "drawable", getPackageName());
+	      if(resId==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}
+	      else{imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), resId));}   	
 
 			return rowView;	};
 	}
