@@ -191,18 +191,18 @@ public void TestOnImage( String ImageName, String AgtDoClia_Name,String AgtDoCli
 		if(bitmapConfig == null) {bitmapConfig = Bitmap.Config.ARGB_8888;}
     // addText draws straight into im2, so it must be the mutable copy.
     Bitmap im2=im1.copy(bitmapConfig, true);
-// Styles 1 and 0 are Typeface.BOLD and NORMAL. The y values are
+// The y values are
 // text baselines, and the lower lines sit 30 px apart from 778 to 868, fitted to the 600x900 size
 // that bundled images are scaled to.
 int TextCol=Color.WHITE;String Strk="No";int TestSize=30;
- addText( 70, 40,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Name);
+ addText( 70, 40,TextCol, TestSize, Typeface.BOLD, Strk, im2, AgtDoClia_Name);
  TestSize=20;
- addText( 145, 778,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Deg);  
+ addText( 145, 778,TextCol, TestSize, Typeface.BOLD, Strk, im2, AgtDoClia_Deg);  
 TestSize=18; 
- addText( 145, 808,TextCol, TestSize, 1, Strk, im2, tomr);
+ addText( 145, 808,TextCol, TestSize, Typeface.BOLD, Strk, im2, tomr);
  TestSize=17;
- addText( 145, 838,TextCol, TestSize, 0, Strk, im2, "Mob. : "+AgtDoClia_Mob);
- addText( 145, 868,TextCol, TestSize, 0, Strk, im2, "Email : "+AgtDoClia_Mail);
+ addText( 145, 838,TextCol, TestSize, Typeface.NORMAL, Strk, im2, "Mob. : "+AgtDoClia_Mob);
+ addText( 145, 868,TextCol, TestSize, Typeface.NORMAL, Strk, im2, "Email : "+AgtDoClia_Mail);
 
  
  Bitmap imageA;		       
@@ -248,13 +248,13 @@ TestSize=18;
  * Draws one line of text on im2 in place, so im2 must be mutable. T_style goes to Typeface.create,
  * and a shadow is added only when Strk is "Yes".
  */
-private void addText( int x2, int y2, int TextCol, int TestSize,int T_style, String Strk, Bitmap im2, String TesToPrint){
+private void addText( int x, int y, int TextCol, int TestSize,int T_style, String Strk, Bitmap im2, String TesToPrint){
     Canvas canvas1 = new Canvas(im2); Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
     paint.setColor(TextCol);	    		    
     paint.setTextSize(TestSize);	    	    
     paint.setTypeface(Typeface.create(Typeface.DEFAULT,T_style));
     if(Strk.equals("Yes")){float radius = 1;float dx = 0;float dy = 1;int color = Color.WHITE;paint.setShadowLayer(radius, dx, dy, color);}
-    canvas1.drawText(TesToPrint, x2, y2, paint);	      
+    canvas1.drawText(TesToPrint, x, y, paint);	      
     }
 
 	private void shareBitmap(Bitmap bitmap){//save bitmap to cache directory

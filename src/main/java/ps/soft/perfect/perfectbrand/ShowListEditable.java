@@ -266,14 +266,14 @@ public class ShowListEditable extends Activity
 		// so we need to convert it to mutable one
 		coverpic1 = coverpic1.copy(bitmapConfig, true);
 
-		// Style 1 is bold and 0 is normal. y is the text baseline, and the lower lines step down
+		// y is the text baseline, and the lower lines step down
 		// by 30 px from 778.
-		addText(70, 40, Color.WHITE, 30, 1, "No", coverpic1, tpname);
-		addText(145, 778, Color.WHITE, 20, 1, "No", coverpic1, tpdegn);
-		addText(145, 808, Color.WHITE, 18, 1, "No", coverpic1, tpidx);
-		addText(145, 838, Color.WHITE, 17, 0, "No", coverpic1, "Mob. : "
+		addText(70, 40, Color.WHITE, 30, Typeface.BOLD, "No", coverpic1, tpname);
+		addText(145, 778, Color.WHITE, 20, Typeface.BOLD, "No", coverpic1, tpdegn);
+		addText(145, 808, Color.WHITE, 18, Typeface.BOLD, "No", coverpic1, tpidx);
+		addText(145, 838, Color.WHITE, 17, Typeface.NORMAL, "No", coverpic1, "Mob. : "
 				+ tpmob);
-		addText(145, 868, Color.WHITE, 17, 0, "No", coverpic1, "Email : "
+		addText(145, 868, Color.WHITE, 17, Typeface.NORMAL, "No", coverpic1, "Email : "
 				+ tpemail);
 
 		Bitmap bitmap1 = null;
