@@ -283,8 +283,8 @@ private void addText( int x, int y, int TextCol, int TestSize,int T_style, Strin
 private int CountTotalImages(){
 		int chkCount=0;
 		SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-		String sql2="SELECT count(*) FROM ImagesMaster";
-		Cursor cursor = db.rawQuery(sql2, null ); 
+		String sql="SELECT count(*) FROM ImagesMaster";
+		Cursor cursor = db.rawQuery(sql, null ); 
 		  if (cursor.moveToFirst()){do{chkCount = cursor.getInt(0);}
 		       while (cursor.moveToNext());
 		  }; cursor.close();
@@ -302,8 +302,8 @@ private void ShowMsg(String msg){
 private int CountTotalVals(String ImgCategory,String ImgSubCategory){
 	int chkCount=0;
 	SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-	String sql2="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ?";
-	Cursor cursor = db.rawQuery(sql2, new String[] { ImgCategory,ImgSubCategory });  
+	String sql="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ?";
+	Cursor cursor = db.rawQuery(sql, new String[] { ImgCategory,ImgSubCategory });  
 	  if (cursor.moveToFirst()){do{chkCount = cursor.getInt(0);}
 	       while (cursor.moveToNext());
 	  }; cursor.close();
@@ -316,14 +316,13 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 	// Orders by number, not text. SUBSTR takes up to 15 characters starting at the 5th (1-based),
 	// and CAST reads their leading digits, so "abcd120" sorts before "abcd99". Names with no
 	// digits there cast to 0 and go last.
-	String sql2="SELECT ImgName FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ? ORDER BY CAST(SUBSTR(ImgName,5,15) as integer) DESC";
-	Cursor cursor = db.rawQuery(sql2, new String[] { ImgCategory,ImgSubCategory });   
+	String sql="SELECT ImgName FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ? ORDER BY CAST(SUBSTR(ImgName,5,15) as integer) DESC";
+	Cursor cursor = db.rawQuery(sql, new String[] { ImgCategory,ImgSubCategory });   
 	  if (cursor.moveToFirst())
 	  {
 	   do
 	   {
-		   String prCat=cursor.getString(0);
-		   ImagesList.add(prCat);
+		   ImagesList.add(cursor.getString(0));
 	   }
 	       while (cursor.moveToNext());
 	  }; cursor.close();
