@@ -276,10 +276,10 @@ public class ShowListEditable extends Activity
 		addText(145, 868, Color.WHITE, 17, Typeface.NORMAL, "No", coverpic1, "Email : "
 				+ tpemail);
 
-		Bitmap bitmap1 = null;
+		Bitmap logo = null;
 		if (getBaseContext().getFileStreamPath("MyLogo.jpg").exists()) {
 			try {
-				bitmap1 = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));
+				logo = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));
 			} catch (IOException e) {
 			}
 		} else {
@@ -287,17 +287,17 @@ public class ShowListEditable extends Activity
 					getPackageName());
 			if (resID == 0) {
 				try {
-					bitmap1 = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));
+					logo = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));
 				} catch (IOException e) {
 
 				}
 			} else {
-				bitmap1 = BitmapFactory.decodeResource(getResources(), resID);
+				logo = BitmapFactory.decodeResource(getResources(), resID);
 			}
 		}
 		// The 128x128 logo is placed by overlay() at left 10, top 755.
-		bitmap1 = Bitmap.createScaledBitmap(bitmap1, 128, 128, true);
-		final Bitmap finalBitmap = overlay(coverpic1, bitmap1);
+		logo = Bitmap.createScaledBitmap(logo, 128, 128, true);
+		final Bitmap finalBitmap = overlay(coverpic1, logo);
 		// custom dialog
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
