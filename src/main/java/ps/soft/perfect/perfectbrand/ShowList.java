@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -68,11 +69,11 @@ public class ShowList extends Activity {
 	    super.onCreate(savedInstanceState);
 		setContentView(R.layout.showlist);
 		View mActionBarView = findViewById(R.id.toolbarlayout);
-		toolbar =(Toolbar) mActionBarView.findViewById(R.id.actionbar);  
+		toolbar = mActionBarView.findViewById(R.id.actionbar);  
 		toolbar.setNavigationIcon(null);		
 		toolbar.setTitle("Perfect Greetings");
 		vivzHelper = new V_DBMain(this);
-		GridView lv=(GridView)findViewById(R.id.my_lists);
+		GridView lv=findViewById(R.id.my_lists);
 		int totalval=0;	ImagesList.clear();
 		ImageCategory=Common.ImageCategory;
 		ImageSubCategory=Common.ImageSubCategory;
@@ -85,7 +86,7 @@ public class ShowList extends Activity {
 			imagesInList(ImageCategory, ImageSubCategory);
 			// The adapter holds ImagesList itself, so the click handler's position indexes the
 			// same list.
-			CustomListhhh adapter = new CustomListhhh(this,ImagesList); 	
+			ImageListAdapter adapter = new ImageListAdapter(this,ImagesList); 	
 			lv.setAdapter(adapter);   
 		}
 		
@@ -102,48 +103,48 @@ public class ShowList extends Activity {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.addfromto, null)); 
 		dialog.setCancelable(false);
-		final Spinner res_txt=(Spinner)dialog.findViewById(R.id.res_txt);
-		final EditText to_txt=(EditText)dialog.findViewById(R.id.to_txt);
-		final Spinner agt_txt=(Spinner)dialog.findViewById(R.id.agt_txt);
+		final Spinner res_txt=dialog.findViewById(R.id.res_txt);
+		final EditText to_txt=dialog.findViewById(R.id.to_txt);
+		final Spinner agt_txt=dialog.findViewById(R.id.agt_txt);
 		vivzHelper.AddAgencyCode(agt_txt,this);
-		Button lbtn_dCan = (Button)dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = (Button)dialog.findViewById(R.id.btn_Ok);
-		lbtn_dCan.setOnClickListener(new View.OnClickListener() {	
+		Button btnCancel = dialog.findViewById(R.id.btn_Clase);
+		final Button btnOk = dialog.findViewById(R.id.btn_Ok);
+		btnCancel.setOnClickListener(new View.OnClickListener() {	
 			@Override public void onClick(View v) {   		  
 			dialog.cancel();				
 			}
 		});
 
-		lbtn_dOK.setOnClickListener(new View.OnClickListener() {	
+		btnOk.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {   
 				String tomr="";
 				// With an empty name, tomr stays empty. Otherwise it is "<spinner choice>, <typed
 				// text>".
 				if(to_txt.getText().toString().equals("")){tomr="";}else{tomr=res_txt.getSelectedItem().toString()+", "+to_txt.getText().toString();}
-				// Stored in Common before set() starts SelectImage.
+				// Stored in Common before openEditor() starts SelectImage.
 				Common.tomr=tomr;
 				final String frmAg=agt_txt.getSelectedItem().toString();
 				String AgtDoClia_Name=Common.AgtDoClia_Name;
 				String AgtDoClia_Deg=Common.AgtDoClia_Deg;
 				String AgtDoClia_Mob=Common.AgtDoClia_Mob;
 				String AgtDoClia_Mail=Common.AgtDoClia_Mail;
-				set(ImageName);
+				openEditor(ImageName);
 				dialog.cancel();				
 			}
 		});	
 		dialog.show();
 	} 
 
-private void set(String ImageName) {   
+private void openEditor(String ImageName) {   
 	     X.ImageName = ImageName;
 		 // getIdentifier returns 0 when no drawable of that name is bundled. The image is then
 		 // read from app-internal storage as ImageName + ".jpg". Bundled images are scaled to
 		 // 450x600, while stored files keep their own size.
-		 int v = getResources().getIdentifier(ImageName, "drawable", getPackageName());
+		 int resId = getResources().getIdentifier(ImageName, "drawable", getPackageName());
 	     Bitmap mutableBitmap;      
-	        if(v==0){mutableBitmap = null;	try (FileInputStream in = openFileInput(ImageName+".jpg")) {mutableBitmap = BitmapFactory.decodeStream(in);} catch (IOException e1) {}	}
-	        else{mutableBitmap=BitmapFactory.decodeResource(getResources(), v); mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap, 450, 600,true);}
+	        if(resId==0){mutableBitmap = null;	try (FileInputStream in = openFileInput(ImageName+".jpg")) {mutableBitmap = BitmapFactory.decodeStream(in);} catch (IOException e1) {}	}
+	        else{mutableBitmap=BitmapFactory.decodeResource(getResources(), resId); mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap, 450, 600,true);}
 	        // A stored file that is missing or cannot be read leaves no picture: say so and open nothing.
 	        if(mutableBitmap==null){ShowMsg("Image Not Found, Please Download Again....");return;}
 			Bitmap.Config bitmapConfig = mutableBitmap.getConfig();
@@ -153,21 +154,21 @@ private void set(String ImageName) {
 			// Copying with true yields a mutable bitmap, which later drawing needs.
 			mutableBitmap = mutableBitmap.copy(bitmapConfig, true);
 			Common.FrameImage=mutableBitmap;     
-	        Bitmap mutableBitmapsss = null;
+	        Bitmap logo = null;
 		      // Logo source order: MyLogo.jpg in internal storage, then the bundled "comlogo"
 		      // drawable, then comlogo.jpg in internal storage.
 		      File f=getBaseContext().getFileStreamPath("MyLogo.jpg");
 		      if(f.exists())
-		      {try {mutableBitmapsss = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {}}
+		      {try {logo = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {}}
 		      else
 		      {
-		    	  int vv = getResources().getIdentifier("comlogo", "drawable", getPackageName());
-			      if(vv==0){
-			    	  try {mutableBitmapsss = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e1) {}
+		    	  int logoId = getResources().getIdentifier("comlogo", "drawable", getPackageName());
+			      if(logoId==0){
+			    	  try {logo = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e1) {}
 			      }
-			      else{mutableBitmapsss = BitmapFactory.decodeResource(getResources(), vv);}
+			      else{logo = BitmapFactory.decodeResource(getResources(), logoId);}
 		      }
-	        Common.MyLogo=Bitmap.createScaledBitmap(mutableBitmapsss, 400, 400,true);  
+	        Common.MyLogo=Bitmap.createScaledBitmap(logo, 400, 400,true);  
 	        // All Common fields must be set before SelectImage starts.
 	        Common.GType="G";
 	        Intent i = new Intent(getApplicationContext(), SelectImage.class);
@@ -183,26 +184,25 @@ private void set(String ImageName) {
 public void TestOnImage( String ImageName, String AgtDoClia_Name,String AgtDoClia_Deg,String tomr,String AgtDoClia_Mob,String AgtDoClia_Mail){
 	
 	Bitmap im1;
-	 int v = getResources().getIdentifier(ImageName, "drawable", getPackageName());
-     if(v==0){im1 = null;try {im1 = BitmapFactory.decodeStream(openFileInput(ImageName+".jpg"));} catch (IOException e1) {}}
-     else{im1=BitmapFactory.decodeResource(getResources(), v); im1 = Bitmap.createScaledBitmap(im1, 600, 900,true);     }
+	 int resId = getResources().getIdentifier(ImageName, "drawable", getPackageName());
+     if(resId==0){im1 = null;try {im1 = BitmapFactory.decodeStream(openFileInput(ImageName+".jpg"));} catch (IOException e1) {}}
+     else{im1=BitmapFactory.decodeResource(getResources(), resId); im1 = Bitmap.createScaledBitmap(im1, 600, 900,true);     }
 	 Bitmap.Config bitmapConfig = im1.getConfig();
 		if(bitmapConfig == null) {bitmapConfig = Bitmap.Config.ARGB_8888;}
     // addText draws straight into im2, so it must be the mutable copy.
     Bitmap im2=im1.copy(bitmapConfig, true);
-// -1 is 0xFFFFFFFF, opaque white. Styles 1 and 0 are Typeface.BOLD and NORMAL. The y values are
+// The y values are
 // text baselines, and the lower lines sit 30 px apart from 778 to 868, fitted to the 600x900 size
 // that bundled images are scaled to.
-int TextCol=-1;String Strk="No";int TestSize=30;
- addText( 70, 40,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Name);
+int TextCol=Color.WHITE;String Strk="No";int TestSize=30;
+ addText( 70, 40,TextCol, TestSize, Typeface.BOLD, Strk, im2, AgtDoClia_Name);
  TestSize=20;
- addText( 145, 778,TextCol, TestSize, 1, Strk, im2, AgtDoClia_Deg);  
+ addText( 145, 778,TextCol, TestSize, Typeface.BOLD, Strk, im2, AgtDoClia_Deg);  
 TestSize=18; 
- addText( 145, 808,TextCol, TestSize, 1, Strk, im2, tomr);
- String vvv="Mob. : "+AgtDoClia_Mob;TestSize=17;
- addText( 145, 838,TextCol, TestSize, 0, Strk, im2, vvv);
- String www="Email : "+AgtDoClia_Mail;
- addText( 145, 868,TextCol, TestSize, 0, Strk, im2, www);
+ addText( 145, 808,TextCol, TestSize, Typeface.BOLD, Strk, im2, tomr);
+ TestSize=17;
+ addText( 145, 838,TextCol, TestSize, Typeface.NORMAL, Strk, im2, "Mob. : "+AgtDoClia_Mob);
+ addText( 145, 868,TextCol, TestSize, Typeface.NORMAL, Strk, im2, "Email : "+AgtDoClia_Mail);
 
  
  Bitmap imageA;		       
@@ -210,9 +210,9 @@ TestSize=18;
       if(f.exists())
       {try {imageA = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));} catch (IOException e) {imageA=null;}}
       else
-      {int vv = getResources().getIdentifier("comlogo", "drawable", getPackageName());
-      if(vv==0){try {imageA = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e) {imageA=null;}}
-      else{imageA = BitmapFactory.decodeResource(getResources(), vv);}
+      {int logoId = getResources().getIdentifier("comlogo", "drawable", getPackageName());
+      if(logoId==0){try {imageA = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));} catch (IOException e) {imageA=null;}}
+      else{imageA = BitmapFactory.decodeResource(getResources(), logoId);}
       }
 
      // Logo scaled down and drawn over the bottom-left of the greeting
@@ -224,16 +224,16 @@ TestSize=18;
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.dilog_show_image, null));  
 		dialog.setCancelable(false);
-		ImageView myimage=(ImageView)dialog.findViewById(R.id.myimage);
+		ImageView myimage=dialog.findViewById(R.id.myimage);
 		myimage.setImageBitmap(tempBitmap);  
-		Button lbtn_dCan = (Button)dialog.findViewById(R.id.btn_Clase);
-		final Button lbtn_dOK = (Button)dialog.findViewById(R.id.btn_Share);
-		lbtn_dCan.setOnClickListener(new View.OnClickListener() {			
+		Button btnCancel = dialog.findViewById(R.id.btn_Clase);
+		final Button btnShare = dialog.findViewById(R.id.btn_Share);
+		btnCancel.setOnClickListener(new View.OnClickListener() {			
 			@Override public void onClick(View v) {
 				dialog.cancel();				
 			}
 		});
-		lbtn_dOK.setOnClickListener(new View.OnClickListener() {			
+		btnShare.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {  
 				shareBitmap(copyReadyTempBitmap);
@@ -248,22 +248,22 @@ TestSize=18;
  * Draws one line of text on im2 in place, so im2 must be mutable. T_style goes to Typeface.create,
  * and a shadow is added only when Strk is "Yes".
  */
-private void addText( int x2, int y2, int TextCol, int TestSize,int T_style, String Strk, Bitmap im2, String TesToPrint){
+private void addText( int x, int y, int TextCol, int TestSize,int T_style, String Strk, Bitmap im2, String TesToPrint){
     Canvas canvas1 = new Canvas(im2); Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
     paint.setColor(TextCol);	    		    
     paint.setTextSize(TestSize);	    	    
     paint.setTypeface(Typeface.create(Typeface.DEFAULT,T_style));
-    if(Strk.equals("Yes")){float radius = 1;float dx = 0;float dy = 1;int color = -1;paint.setShadowLayer(radius, dx, dy, color);}
-    canvas1.drawText(TesToPrint, x2, y2, paint);	      
+    if(Strk.equals("Yes")){float radius = 1;float dx = 0;float dy = 1;int color = Color.WHITE;paint.setShadowLayer(radius, dx, dy, color);}
+    canvas1.drawText(TesToPrint, x, y, paint);	      
     }
 
 	private void shareBitmap(Bitmap bitmap){//save bitmap to cache directory
 		// The file name is "PS" plus a random number from 0 to 9999999999, so repeated shares get
 		// distinct names with high likelihood.
-		String PSxx="PS"+String.valueOf((long) (new Random().nextDouble() * 10000000000L));
+		String fileName="PS"+String.valueOf((long) (new Random().nextDouble() * 10000000000L));
 		// Any failure while writing or sharing is only printed, and the user gets no message.
 		try {
-			File cachePath = new File(this.getCacheDir(), PSxx+".png");
+			File cachePath = new File(this.getCacheDir(), fileName+".png");
 			FileOutputStream stream = new FileOutputStream(cachePath);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);
 			stream.flush();
@@ -283,8 +283,8 @@ private void addText( int x2, int y2, int TextCol, int TestSize,int T_style, Str
 private int CountTotalImages(){
 		int chkCount=0;
 		SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-		String sql2="SELECT count(*) FROM ImagesMaster";
-		Cursor cursor = db.rawQuery(sql2, null ); 
+		String sql="SELECT count(*) FROM ImagesMaster";
+		Cursor cursor = db.rawQuery(sql, null ); 
 		  if (cursor.moveToFirst()){do{chkCount = cursor.getInt(0);}
 		       while (cursor.moveToNext());
 		  }; cursor.close();
@@ -302,8 +302,8 @@ private void ShowMsg(String msg){
 private int CountTotalVals(String ImgCategory,String ImgSubCategory){
 	int chkCount=0;
 	SQLiteDatabase db=  vivzHelper.halper15012016.getWritableDatabase();		
-	String sql2="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ?";
-	Cursor cursor = db.rawQuery(sql2, new String[] { ImgCategory,ImgSubCategory });  
+	String sql="SELECT count(*) FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ?";
+	Cursor cursor = db.rawQuery(sql, new String[] { ImgCategory,ImgSubCategory });  
 	  if (cursor.moveToFirst()){do{chkCount = cursor.getInt(0);}
 	       while (cursor.moveToNext());
 	  }; cursor.close();
@@ -316,14 +316,13 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 	// Orders by number, not text. SUBSTR takes up to 15 characters starting at the 5th (1-based),
 	// and CAST reads their leading digits, so "abcd120" sorts before "abcd99". Names with no
 	// digits there cast to 0 and go last.
-	String sql2="SELECT ImgName FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ? ORDER BY CAST(SUBSTR(ImgName,5,15) as integer) DESC";
-	Cursor cursor = db.rawQuery(sql2, new String[] { ImgCategory,ImgSubCategory });   
+	String sql="SELECT ImgName FROM ImagesMaster WHERE ImgCategory = ? and ImgSubCategory = ? ORDER BY CAST(SUBSTR(ImgName,5,15) as integer) DESC";
+	Cursor cursor = db.rawQuery(sql, new String[] { ImgCategory,ImgSubCategory });   
 	  if (cursor.moveToFirst())
 	  {
 	   do
 	   {
-		   String prCat=cursor.getString(0);
-		   ImagesList.add(prCat);
+		   ImagesList.add(cursor.getString(0));
 	   }
 	       while (cursor.moveToNext());
 	  }; cursor.close();
@@ -345,11 +344,11 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 	 * Each cell shows the bundled drawable named by the entry, or else ImageName + ".jpg" from
 	 * internal storage. If that file is missing, the freshly inflated cell stays blank.
 	 */
-	class CustomListhhh extends ArrayAdapter<String> {
+	class ImageListAdapter extends ArrayAdapter<String> {
 		private final Activity context;
 		private final ArrayList<String> newString;
 
-		CustomListhhh(Activity context,  ArrayList<String> newString) {
+		ImageListAdapter(Activity context,  ArrayList<String> newString) {
 			super(context, R.layout.list_views, newString);
 			this.context = context;
 			this.newString = newString;
@@ -358,11 +357,11 @@ private void imagesInList(String ImgCategory, String ImgSubCategory) {
 		public View getView(int position, View view, ViewGroup parent) {
 			LayoutInflater inflater = context.getLayoutInflater(); 
 			View rowView = inflater.inflate(R.layout.list_views, null, true); 
-			ImageView imageView = (ImageView) rowView.findViewById(R.id.myimage);
+			ImageView imageView = rowView.findViewById(R.id.myimage);
 			String ls = newString.get(position);
-			int v = getResources().getIdentifier(ls, "drawable", getPackageName());
-	      if(v==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}
-	      else{imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), v));}   	
+			int resId = getResources().getIdentifier(ls, "drawable", getPackageName());
+	      if(resId==0){try (FileInputStream in = openFileInput(ls+".jpg")) {imageView.setImageBitmap(BitmapFactory.decodeStream(in));} catch (IOException e) {}}
+	      else{imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), resId));}   	
 
 			return rowView;	};
 	}

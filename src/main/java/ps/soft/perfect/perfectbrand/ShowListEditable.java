@@ -63,11 +63,11 @@ public class ShowListEditable extends Activity
 
 		setContentView(R.layout.showlist);
 		vivzHelper = new V_DBMain(this);
-		toolbar = (Toolbar)findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+		toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
 		toolbar.setNavigationIcon(null);
 		toolbar.setTitle("Editable Greetings");
 
-		GridView listView = (GridView) findViewById(R.id.my_lists);
+		GridView listView = findViewById(R.id.my_lists);
 		ImagesList.clear();
 		// The "_png" suffix is part of the stored category value, so rows are matched on
 		// Common.ImageCategory plus "_png", not the bare name.
@@ -85,7 +85,7 @@ public class ShowListEditable extends Activity
 
 			imagesInList(ImageCategory, ImageSubCategory);
 
-			CustomListhhh adapter = new CustomListhhh(ShowListEditable.this, ImagesList);
+			ImageListAdapter adapter = new ImageListAdapter(ShowListEditable.this, ImagesList);
 			listView.setAdapter(adapter);
 
 		}
@@ -112,18 +112,18 @@ public class ShowListEditable extends Activity
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.addfromto, null));
 		dialog.setCancelable(false);
 
-		final Spinner res_txt = (Spinner) dialog.findViewById(R.id.res_txt);
+		final Spinner res_txt = dialog.findViewById(R.id.res_txt);
 
-		final EditText to_txt = (EditText) dialog.findViewById(R.id.to_txt);
+		final EditText to_txt = dialog.findViewById(R.id.to_txt);
 
-		final Spinner agt_txt = (Spinner) dialog.findViewById(R.id.agt_txt);
+		final Spinner agt_txt = dialog.findViewById(R.id.agt_txt);
 		vivzHelper.AddAgencyCode(agt_txt, ShowListEditable.this);
 
-		Button dialogButton = (Button) dialog
+		Button dialogButton = dialog
 
 		.findViewById(R.id.btn_Clase);
 
-		Button dialogAddtion = (Button) dialog
+		Button btnOk = dialog
 
 		.findViewById(R.id.btn_Ok);
 
@@ -138,7 +138,7 @@ public class ShowListEditable extends Activity
 
 		});
 
-		dialogAddtion.setOnClickListener(new OnClickListener() {
+		btnOk.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class ShowListEditable extends Activity
 				tpdegn = Common.AgtDoClia_Deg;
 				tpmob = Common.AgtDoClia_Mob;
 				tpemail = Common.AgtDoClia_Mail;
-				set(ImageName);
+				openEditor(ImageName);
 				dialog.cancel();
 
 			}
@@ -176,7 +176,7 @@ public class ShowListEditable extends Activity
 	 * extras. A bundled drawable with the image's name wins; otherwise "<name>.png" is read from
 	 * internal storage.
 	 */
-	public void set(String imagenm) {
+	public void openEditor(String imagenm) {
 		Bitmap bitmap = null;
 		Bitmap coverpic1 = null;
 		int resID = getResources().getIdentifier(imagenm, "drawable",
@@ -266,20 +266,20 @@ public class ShowListEditable extends Activity
 		// so we need to convert it to mutable one
 		coverpic1 = coverpic1.copy(bitmapConfig, true);
 
-		// Style 1 is bold and 0 is normal. y is the text baseline, and the lower lines step down
+		// y is the text baseline, and the lower lines step down
 		// by 30 px from 778.
-		addText(70, 40, Color.WHITE, 30, 1, "No", coverpic1, tpname);
-		addText(145, 778, Color.WHITE, 20, 1, "No", coverpic1, tpdegn);
-		addText(145, 808, Color.WHITE, 18, 1, "No", coverpic1, tpidx);
-		addText(145, 838, Color.WHITE, 17, 0, "No", coverpic1, "Mob. : "
+		addText(70, 40, Color.WHITE, 30, Typeface.BOLD, "No", coverpic1, tpname);
+		addText(145, 778, Color.WHITE, 20, Typeface.BOLD, "No", coverpic1, tpdegn);
+		addText(145, 808, Color.WHITE, 18, Typeface.BOLD, "No", coverpic1, tpidx);
+		addText(145, 838, Color.WHITE, 17, Typeface.NORMAL, "No", coverpic1, "Mob. : "
 				+ tpmob);
-		addText(145, 868, Color.WHITE, 17, 0, "No", coverpic1, "Email : "
+		addText(145, 868, Color.WHITE, 17, Typeface.NORMAL, "No", coverpic1, "Email : "
 				+ tpemail);
 
-		Bitmap bitmap1 = null;
+		Bitmap logo = null;
 		if (getBaseContext().getFileStreamPath("MyLogo.jpg").exists()) {
 			try {
-				bitmap1 = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));
+				logo = BitmapFactory.decodeStream(openFileInput("MyLogo.jpg"));
 			} catch (IOException e) {
 			}
 		} else {
@@ -287,28 +287,28 @@ public class ShowListEditable extends Activity
 					getPackageName());
 			if (resID == 0) {
 				try {
-					bitmap1 = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));
+					logo = BitmapFactory.decodeStream(openFileInput("comlogo.jpg"));
 				} catch (IOException e) {
 
 				}
 			} else {
-				bitmap1 = BitmapFactory.decodeResource(getResources(), resID);
+				logo = BitmapFactory.decodeResource(getResources(), resID);
 			}
 		}
 		// The 128x128 logo is placed by overlay() at left 10, top 755.
-		bitmap1 = Bitmap.createScaledBitmap(bitmap1, 128, 128, true);
-		final Bitmap finalBitmap = overlay(coverpic1, bitmap1);
+		logo = Bitmap.createScaledBitmap(logo, 128, 128, true);
+		final Bitmap finalBitmap = overlay(coverpic1, logo);
 		// custom dialog
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.dilog_show_image, null));
 
 		dialog.setCancelable(false);
-		ImageView imageview = (ImageView) dialog.findViewById(R.id.myimage);
+		ImageView imageview = dialog.findViewById(R.id.myimage);
 		imageview.setImageBitmap(finalBitmap); // Set the bitmap
-		Button dialogButton = (Button) dialog
+		Button dialogButton = dialog
 		.findViewById(R.id.btn_Clase);
-		Button dialogShercur = (Button) dialog
+		Button btnShare = dialog
 		.findViewById(R.id.btn_Share);
 		dialogButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -316,7 +316,7 @@ public class ShowListEditable extends Activity
 				dialog.cancel();
 			}
 		});
-		dialogShercur.setOnClickListener(new OnClickListener() {
+		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shareBitmap(finalBitmap);
@@ -348,10 +348,10 @@ public class ShowListEditable extends Activity
 		// The name is "PS" plus a random whole number below 10^10, e.g. 0.1234567891 gives
 		// "PS1234567891.png".
 		Double rand = new Random().nextDouble() * 10000000000L;
-		String dd = "PS" + String.valueOf(rand.longValue());
+		String fileName = "PS" + String.valueOf(rand.longValue());
 		// save bitmap to cache directory
 		try {
-			File cachePath = new File(this.getCacheDir(), dd + ".png");
+			File cachePath = new File(this.getCacheDir(), fileName + ".png");
 			FileOutputStream stream = new FileOutputStream(cachePath);
 			// PNG is lossless, so the quality value of 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -452,13 +452,13 @@ public class ShowListEditable extends Activity
 	// ***************************************************************************************************************************************************************************************************************************************************************************************
 
 	// Custom View Lists with images and Category name
-	public class CustomListhhh extends ArrayAdapter<String> {
+	public class ImageListAdapter extends ArrayAdapter<String> {
 
 		private final Activity context;
 
 		private final ArrayList<String> newString;
 
-		public CustomListhhh(Activity context, ArrayList<String> newstr) {
+		public ImageListAdapter(Activity context, ArrayList<String> newstr) {
 			super(context, R.layout.list_views, newstr);
 			this.context = context;
 			this.newString = newstr;
@@ -470,13 +470,13 @@ public class ShowListEditable extends Activity
 			// A fresh view is inflated on every call, and the recycled view is not reused.
 			View v = inflater.inflate(R.layout.list_views, null, true);
 
-			ImageView imageView = (ImageView) v.findViewById(R.id.myimage);
+			ImageView imageView = v.findViewById(R.id.myimage);
 
 			String sTitle = newString.get(position);
 
 			int resID = getResources().getIdentifier(sTitle, "drawable",
 					getPackageName());
-			// Same lookup order as set(): drawable first, then "<name>.png". If the file cannot be
+			// Same lookup order as openEditor(): drawable first, then "<name>.png". If the file cannot be
 			// read, the image keeps the layout's default.
 			if (resID == 0) {
 				Bitmap bitmap;
