@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class Splash extends Activity {
 
     private PackageInfo info;
-    private TextView textView;
+    private TextView versionText;
     Handler handler;
     private String Ncode;
     private AAA_All_WebServices webServices;
@@ -44,14 +44,14 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         X.GetAppID("N");
-        textView = (TextView) findViewById(R.id.version_info);
+        versionText = findViewById(R.id.version_info);
         handler = new Handler();
         try {
             info = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        textView.setText("Version " + info.versionName);
+        versionText.setText("Version " + info.versionName);
         Log.i(TAG, "oncreate before update");
         // The permission check runs only when X.xGetPermission returns true on API levels above
         // 21. Otherwise the app proceeds straight away.
@@ -108,8 +108,7 @@ public class Splash extends Activity {
     }
 
     private void ShowSplash() {
-        String Massage = "Error Code:- 201\nIdentification Not Succed";
-        X.showErrorAlert(this, Massage);
+        X.showErrorAlert(this, "Error Code:- 201\nIdentification Not Succed");
     }
 
     public void goToRegister() {
@@ -146,16 +145,15 @@ public class Splash extends Activity {
 
     private void checkPermission(Context context) {
         Log.i(TAG, "Check permission");
-        boolean grantedCrime = true;
+        boolean allGranted = true;
         for (String p : permissions) {
-            // -1 is PackageManager.PERMISSION_DENIED. The loop stops at the first missing
-            // permission.
-            grantedCrime = ActivityCompat.checkSelfPermission(context, p) != -1;
-            if (!grantedCrime) break;
+            // The loop stops at the first missing permission.
+            allGranted = ActivityCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_DENIED;
+            if (!allGranted) break;
         }
 
-        if (grantedCrime) {
-            X.xSetPermission(Splash.this, grantedCrime);
+        if (allGranted) {
+            X.xSetPermission(Splash.this, allGranted);
             proceed();
         } else {
             // The answer arrives in onRequestPermissionsResult with request code All_PERMISSION
@@ -227,7 +225,7 @@ public class Splash extends Activity {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // This request also uses code 1, so its result goes through the All_PERMISSION
                 // handler.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,}, All_PERMISSION);
             } else {
                 try {
                     // The "" + concatenation turns a null result into the text "null". Any
