@@ -57,29 +57,29 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
         setContentView(R.layout.new_reg_form);
         Dcon = new X_DataBase(this);
         Soft_Short = "PB";
-        ImageView btncall = (ImageView) findViewById(R.id.btncall);
-        ImageView btnwhats = (ImageView) findViewById(R.id.btnwhats);
+        ImageView btncall = findViewById(R.id.btncall);
+        ImageView btnwhats = findViewById(R.id.btnwhats);
 
-        txt_name = (EditText) findViewById(R.id.txt_name);
-        txt_Mobile = (EditText) findViewById(R.id.txt_Mobile);
+        txt_name = findViewById(R.id.txt_name);
+        txt_Mobile = findViewById(R.id.txt_Mobile);
 
-        txt_Password = (EditText) findViewById(R.id.txt_Password);
-        pass_toggle = (ImageButton) findViewById(R.id.pass_toggle);
+        txt_Password = findViewById(R.id.txt_Password);
+        pass_toggle = findViewById(R.id.pass_toggle);
 
-        txt_Pincode = (EditText) findViewById(R.id.txt_Pincode);
-        txt_Mail = (EditText) findViewById(R.id.txt_Mail);
-        txt_sales_id = (EditText) findViewById(R.id.txt_sales_id);
+        txt_Pincode = findViewById(R.id.txt_Pincode);
+        txt_Mail = findViewById(R.id.txt_Mail);
+        txt_sales_id = findViewById(R.id.txt_sales_id);
 
-        web_view = (WebView) findViewById(R.id.web_view);
-        btn_reg = (Button) findViewById(R.id.btn_reg);
-        btn_back = (Button) findViewById(R.id.btn_back);
-        btn_full = (Button) findViewById(R.id.btn_full);
-        btn_ID = (Button) findViewById(R.id.btn_ID);
-        txt_sales_mob = (TextView) findViewById(R.id.txt_sales_mob);
+        web_view = findViewById(R.id.web_view);
+        btn_reg = findViewById(R.id.btn_reg);
+        btn_back = findViewById(R.id.btn_back);
+        btn_full = findViewById(R.id.btn_full);
+        btn_ID = findViewById(R.id.btn_ID);
+        txt_sales_mob = findViewById(R.id.txt_sales_mob);
 
         // ================ Actionbar =======================
         View view = findViewById(R.id.toolbarlayout);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.actionbar);
+        Toolbar toolbar = view.findViewById(R.id.actionbar);
         toolbar.setTitle("Registration");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -221,17 +221,17 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
     }
     public String PMobile() {
         String usrIMEI = "";
-        String usrimsi = "";
+        String imeiSim2 = "";
         X.DeviceId = "";
         X.M1 = "";
         X.M2 = "";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if (phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    usrimsi = ""+ TelephonyInfo.getInstance(this).getImeiSIM2();
-                    X.M2 = usrimsi;
+                    imeiSim2 = ""+ TelephonyInfo.getInstance(this).getImeiSIM2();
+                    X.M2 = imeiSim2;
                     TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                     usrIMEI = "" + tm.getDeviceId();
                     X.M1 = usrIMEI;
@@ -241,8 +241,8 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
                         {Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             try {
-                usrimsi = ""+ TelephonyInfo.getInstance(this).getImeiSIM2();
-                X.M2 = usrimsi;
+                imeiSim2 = ""+ TelephonyInfo.getInstance(this).getImeiSIM2();
+                X.M2 = imeiSim2;
                 TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 usrIMEI = "" + tm.getDeviceId();
                 X.M1 = usrIMEI;
@@ -256,8 +256,7 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
         X.xPhone = "M1=" + X.M1 + "&M2=" + X.M2
                 + "&DID=" + X.DeviceId + "&NID=000";
 
-        String xData = getDeviceName() + " IMEI :" + X.M1+"/"+X.M2;
-        return xData;
+        return getDeviceName() + " IMEI :" + X.M1+"/"+X.M2;
     }
 
     public String getDeviceName() {
@@ -291,11 +290,10 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
         String xPin = txt_Pincode.getText().toString().trim();
         //========================================
         String xsalesID = txt_sales_id.getText().toString().trim();
-        String xType = "d";
-        X.Types = xType;
+        X.Types = "d";
         //========================================
-        String Gfy = CheckValues(xName, xMob, xAdd, xPassword, xPin, xEmail,xsalesID);
-        if (Gfy.contains("Ok")) {
+        String checkResult = CheckValues(xName, xMob, xAdd, xPassword, xPin, xEmail,xsalesID);
+        if (checkResult.contains("Ok")) {
             Dcon.InsertSingleTable("SMSSendName", "xName", xName);
             Dcon.InsertSingleTable("SMSSendMob", "xMob", xMob);
             Dcon.InsertSingleTable("SMSSendEmail", "xEmail", xEmail);
@@ -313,11 +311,11 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
             savedData = true;
             WebServices = new AAA_All_WebServices(New_Reg_Form.this, new String[]{"FullRegistration", xName, "", gMail, xMob, X.xPhone, xPin, xsalesID, getcode, "20"});
             WebServices.execute();
-        } else if (Gfy.contains("Email Empty")) {
-            String xDesc = Gfy + "We sent Default Email," + "\n" + "Change by Profile setting.";
+        } else if (checkResult.contains("Email Empty")) {
+            String xDesc = checkResult + "We sent Default Email," + "\n" + "Change by Profile setting.";
             showHtmlMessage(xDesc);
         } else {
-            String xDesc =Gfy + "\nDetails Not Registered.Try Again";
+            String xDesc =checkResult + "\nDetails Not Registered.Try Again";
             showHtmlMessage(xDesc);
         }
     }
@@ -404,8 +402,8 @@ public class New_Reg_Form extends Activity implements View.OnClickListener {
         Log.d("NewReg","after web call");
     }
 
-    private void showHtmlMessage(String align) {
-        web_view.loadDataWithBaseURL(null, "<pre> <font size='4' color='red'>" + align + "</font></pre>",
+    private void showHtmlMessage(String message) {
+        web_view.loadDataWithBaseURL(null, "<pre> <font size='4' color='red'>" + message + "</font></pre>",
                 "text/html", "utf-8", null);
     }
     private void BackIntent() {
