@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +27,7 @@ import retrofit.client.Response;
  */
 public class MobileScreen extends AppCompatActivity {
 	EditText mobile, otp;
-	Button call;
+	Button signIn;
 	TextView topic, change_mobile, type;
 	LinearLayout otpform;
 	GlobalData globalData;
@@ -61,16 +62,16 @@ public class MobileScreen extends AppCompatActivity {
 
 			}
 		}
-		call.setOnClickListener(new View.OnClickListener() {
+		signIn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The button label is the form's state: "verify" (any case) calls verify(),
 				// "Change Mobile" calls mobileChange(), and any other label sends an OTP. Changing
 				// the label strings changes which step runs.
-				Log.d(tag, "call btn call=" + call.getText().toString());
-				if (call.getText().toString().equalsIgnoreCase("verify"))
+				Log.d(tag, "call btn call=" + signIn.getText().toString());
+				if (signIn.getText().toString().equalsIgnoreCase("verify"))
 					verify();
-				else if (call.getText().toString().equalsIgnoreCase("Change Mobile"))
+				else if (signIn.getText().toString().equalsIgnoreCase("Change Mobile"))
 					mobileChange();
 
 				else
@@ -86,20 +87,20 @@ public class MobileScreen extends AppCompatActivity {
 				mobile.setEnabled(true);
 				otpform.setVisibility(View.GONE);
 				change_mobile.setVisibility(View.GONE);
-				call.setText(getResources().getString(R.string.otp_get));
+				signIn.setText(getResources().getString(R.string.otp_get));
 			}
 		});
 
 	}
 
 	private void initView() {
-		mobile = (EditText) findViewById(R.id.mobile);
-		otp = (EditText) findViewById(R.id.otp);
-		call = (Button) findViewById(R.id.signin);
-		topic = (TextView) findViewById(R.id.topic);
-		type = (TextView) findViewById(R.id.typetext);
-		otpform = (LinearLayout) findViewById(R.id.otpform);
-		change_mobile = (TextView) findViewById(R.id.change_mobile);
+		mobile = findViewById(R.id.mobile);
+		otp = findViewById(R.id.otp);
+		signIn = findViewById(R.id.signin);
+		topic = findViewById(R.id.topic);
+		type = findViewById(R.id.typetext);
+		otpform = findViewById(R.id.otpform);
+		change_mobile = findViewById(R.id.change_mobile);
 		globalData = new GlobalData(this);
 	}
 
@@ -120,7 +121,7 @@ public class MobileScreen extends AppCompatActivity {
 				Log.d("Login", "mob=" + mob);
 
 				globalData.showProgress();
-				GlobalData.makeToast("Please Wait...", MobileScreen.this, 0);
+				GlobalData.makeToast("Please Wait...", MobileScreen.this, Toast.LENGTH_SHORT);
 				Connection.getToken().otpMethod("sendOtpPB", mob, null, null, null, new Callback<ResponseHandler>() {
 					@Override
 					public void success(ResponseHandler responseHandler, Response response) {
@@ -133,11 +134,11 @@ public class MobileScreen extends AppCompatActivity {
 							mobile.setEnabled(false);
 							otpform.setVisibility(View.VISIBLE);
 							change_mobile.setVisibility(View.VISIBLE);
-							call.setText(getResources().getString(R.string.otp_verify));
+							signIn.setText(getResources().getString(R.string.otp_verify));
 
 						} else {
 							globalData.stopProgress();
-							GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 0);
+							GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -148,8 +149,8 @@ public class MobileScreen extends AppCompatActivity {
 						// Only a 500 response gets the busy message. A null message falls through
 						// to the generic one.
 						if (error.getMessage() != null && error.getMessage().contains("500 Internal Server Error"))
-							GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, 0);
-						else GlobalData.makeToast("Try Again Later!", MobileScreen.this, 0);
+							GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, Toast.LENGTH_SHORT);
+						else GlobalData.makeToast("Try Again Later!", MobileScreen.this, Toast.LENGTH_SHORT);
 					}
 				});
 			} else
@@ -183,11 +184,11 @@ public class MobileScreen extends AppCompatActivity {
 						} else if (responseHandler.getMsg().equalsIgnoreCase("new user")) {
 							globalData.stopProgress();
 							finishWithResult("ok");
-							GlobalData.makeToast("Join Us", MobileScreen.this, 0);
+							GlobalData.makeToast("Join Us", MobileScreen.this, Toast.LENGTH_SHORT);
 						} else if (responseHandler.getMsg().equalsIgnoreCase("device_change")) {
 							globalData.stopProgress();
 							deviceChange();
-							GlobalData.makeToast("Device Conflict.\nTake Decision Carefully...", MobileScreen.this, 1);
+							GlobalData.makeToast("Device Conflict.\nTake Decision Carefully...", MobileScreen.this, Toast.LENGTH_LONG);
 						} else if (responseHandler.getMsg().equalsIgnoreCase("mobile change")) {
 							// In the mobile_change flow, the label becomes "Change Mobile" so
 							// later taps call mobileChange(). Otherwise the number belongs to
@@ -196,9 +197,9 @@ public class MobileScreen extends AppCompatActivity {
 								//New Mobile
 								globalData.stopProgress();
 								mobileChange();
-								call.setText("Change Mobile");
+								signIn.setText("Change Mobile");
 								mobile.setHint("New Mobile Number");
-								GlobalData.makeToast("Input New Mobile Number.", MobileScreen.this, 1);
+								GlobalData.makeToast("Input New Mobile Number.", MobileScreen.this, Toast.LENGTH_LONG);
 							} else {
 								globalData.stopProgress();
 								//login Alert
@@ -207,7 +208,7 @@ public class MobileScreen extends AppCompatActivity {
 						}
 					} else if (responseHandler.getType().equalsIgnoreCase("danger")) {
 						globalData.stopProgress();
-						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 0);
+						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -217,11 +218,11 @@ public class MobileScreen extends AppCompatActivity {
 					if (error.getMessage() != null) {
 						Log.d(tag, error.getMessage());
 						if (error.getMessage().contains("500 Internal Server Error"))
-							GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, 0);
-						else GlobalData.makeToast("Try Again", MobileScreen.this, 0);
+							GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, Toast.LENGTH_SHORT);
+						else GlobalData.makeToast("Try Again", MobileScreen.this, Toast.LENGTH_SHORT);
 					} else {
 						Log.d(tag, "error msg null");
-						GlobalData.makeToast("Try After Sometime", MobileScreen.this, 0);
+						GlobalData.makeToast("Try After Sometime", MobileScreen.this, Toast.LENGTH_SHORT);
 					}
 				}
 			});
@@ -260,10 +261,10 @@ public class MobileScreen extends AppCompatActivity {
 			setResult(RESULT_OK);
 			finish();
 		} else if (type.equalsIgnoreCase("FirstUser")) {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		} else {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
@@ -286,14 +287,14 @@ public class MobileScreen extends AppCompatActivity {
 						if (responseHandler.getType().equalsIgnoreCase("success")) {
 							globalData.stopProgress();
 							if (responseHandler.getMsg().equalsIgnoreCase("device change successfully")) {
-								GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 1);
+								GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_LONG);
 								finishWithResult("ok");
 							} else {
-								GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 1);
+								GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_LONG);
 							}
 						} else if (responseHandler.getType().equalsIgnoreCase("danger")) {
 							globalData.stopProgress();
-							GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 0);
+							GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -303,11 +304,11 @@ public class MobileScreen extends AppCompatActivity {
 						if (error.getMessage() != null) {
 							Log.d(tag, error.getMessage());
 							if (error.getMessage().contains("500 Internal Server Error"))
-								GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, 0);
-							else GlobalData.makeToast("hello" + error.getMessage(), MobileScreen.this, 0);
+								GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, Toast.LENGTH_SHORT);
+							else GlobalData.makeToast("hello" + error.getMessage(), MobileScreen.this, Toast.LENGTH_SHORT);
 						} else {
 							Log.d(tag, "error msg null");
-							GlobalData.makeToast("Try After Sometime", MobileScreen.this, 0);
+							GlobalData.makeToast("Try After Sometime", MobileScreen.this, Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -335,17 +336,17 @@ public class MobileScreen extends AppCompatActivity {
 				if (responseHandler.getType().equalsIgnoreCase("success")) {
 					globalData.stopProgress();
 					if (responseHandler.getMsg().equalsIgnoreCase("mobile change successfully")) {
-						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 1);
+						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_LONG);
 						finish();
 					} else {
-						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 1);
+						GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_LONG);
 					}
 				} else if (responseHandler.getType().equalsIgnoreCase("danger")) {
 					globalData.stopProgress();
-					GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 0);
+					GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_SHORT);
 				} else {
 					globalData.stopProgress();
-					GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, 0);
+					GlobalData.makeToast(responseHandler.getMsg(), MobileScreen.this, Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -355,11 +356,11 @@ public class MobileScreen extends AppCompatActivity {
 				if (error.getMessage() != null) {
 					Log.d(tag, error.getMessage());
 					if (error.getMessage().contains("500 Internal Server Error"))
-						GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, 0);
-					else GlobalData.makeToast("hello" + error.getMessage(), MobileScreen.this, 0);
+						GlobalData.makeToast("Server Busy Try Again Later..", MobileScreen.this, Toast.LENGTH_SHORT);
+					else GlobalData.makeToast("hello" + error.getMessage(), MobileScreen.this, Toast.LENGTH_SHORT);
 				} else {
 					Log.d(tag, "error msg null");
-					GlobalData.makeToast("Try After Sometime", MobileScreen.this, 0);
+					GlobalData.makeToast("Try After Sometime", MobileScreen.this, Toast.LENGTH_SHORT);
 				}
 			}
 		});
