@@ -231,9 +231,8 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             httpCon.setDoInput(true);
             httpCon.setDoOutput(true);
             httpCon.setRequestMethod("POST");
-            String dataString = st;
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(httpCon.getOutputStream()));
-            out.write(dataString);
+            out.write(st);
             out.close();
 
 
@@ -317,46 +316,46 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             
             if (!output.contains("|")) { progressDialog.dismiss(); return; }
             String[] arr = output.split("[|]", -1);
-            String brCo = arr[0].replace(" ", "");
-            String SaId = arr[1].replace(" ", "");
-            String SaNa = arr[2];
-            String SaMo = arr[3].replace(" ", "").replace("+91", "");
+            String branchCode = arr[0].replace(" ", "");
+            String salesId = arr[1].replace(" ", "");
+            String salesName = arr[2];
+            String salesMobile = arr[3].replace(" ", "").replace("+91", "");
             
-            if (brCo.equals("") || brCo.equals(" ") || brCo.equals("0")) {
+            if (branchCode.equals("") || branchCode.equals(" ") || branchCode.equals("0")) {
                 editText1.setText("");
             } else {
-                editText1.setText(brCo);
+                editText1.setText(branchCode);
             }
-            if (SaId.equals("") || SaId.equals(" ") || SaId.equals("0")) {
+            if (salesId.equals("") || salesId.equals(" ") || salesId.equals("0")) {
                 editText2.setText("");
             } else {
-                editText2.setText(SaId);
+                editText2.setText(salesId);
             }
-            if (SaNa.equals("") || SaNa.equals(" ") || SaNa.equals("0")) {
+            if (salesName.equals("") || salesName.equals(" ") || salesName.equals("0")) {
                 textView1.setText("");
             } else {
-                textView1.setText(SaNa);
+                textView1.setText(salesName);
             }
             
-            if (!(SaMo.equals("") || SaMo.equals(" ") || SaMo.equals("0"))) {
-                SaMo = SaMo.replace(" ", "").replace("+91", "");
-                if (SaMo.contains(",")) {
-                    SaMo = SaMo.split("[,]", -1)[0].replace(" ", "");
+            if (!(salesMobile.equals("") || salesMobile.equals(" ") || salesMobile.equals("0"))) {
+                salesMobile = salesMobile.replace(" ", "").replace("+91", "");
+                if (salesMobile.contains(",")) {
+                    salesMobile = salesMobile.split("[,]", -1)[0].replace(" ", "");
                 }
                 // strip a leading trunk "0" or country code "91"
-                if (SaMo.substring(0, 1).equals("0")) {
-                    SaMo = SaMo.substring(1);
+                if (salesMobile.substring(0, 1).equals("0")) {
+                    salesMobile = salesMobile.substring(1);
                 }
-                if (SaMo.length() > 10) {
-                    if (SaMo.substring(0, 2).equals("91")) {
-                        SaMo = SaMo.substring(2);
+                if (salesMobile.length() > 10) {
+                    if (salesMobile.substring(0, 2).equals("91")) {
+                        salesMobile = salesMobile.substring(2);
                     }
                 }
                 
-                if (SaMo.length() > 10) {
-                    SaMo = SaMo.substring(0, 10);
+                if (salesMobile.length() > 10) {
+                    salesMobile = salesMobile.substring(0, 10);
                 }
-                textView2.setText(SaMo);
+                textView2.setText(salesMobile);
             }
         }
         if (type.equals("FullToDemo")) {
@@ -585,7 +584,6 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
     private boolean haveNetworkConnection() {
         boolean haveConnectedWifi = false;
         boolean haveConnectedMobile = false;
-        boolean Event;
         ConnectivityManager cmv = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] netInfo = cmv.getAllNetworkInfo();
         for (NetworkInfo ni : netInfo) {
@@ -596,8 +594,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
                 if (ni.isConnected())
                     haveConnectedMobile = true;
         }
-        Event = haveConnectedWifi || haveConnectedMobile;
-        return Event;
+        return haveConnectedWifi || haveConnectedMobile;
     }
     
     
@@ -645,15 +642,15 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
     }
     
        
-    private String UpLoadImgWithData(String targetUrl, Bitmap bitmap, String[] uc) {
+    private String UpLoadImgWithData(String targetUrl, Bitmap bitmap, String[] values) {
        
 
         String response = "";
-        String name = uc[1];
-        String xPost = uc[2];
-        String mob = uc[3];
-        String mail = uc[4];
-        String ucc = uc[6];
+        String name = values[1];
+        String xPost = values[2];
+        String mob = values[3];
+        String mail = values[4];
+        String softNo = values[6];
         String Ncode = X.M1;
         String DeviceId = X.DeviceId;
 
@@ -662,7 +659,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
 
         Log.d("WEBSERV","mob=>"+mob);
         Log.d("WEBSERV","mail=>"+mail);
-        Log.d("WEBSERV","SoftNo=>"+ucc);
+        Log.d("WEBSERV","SoftNo=>"+softNo);
         Log.d("WEBSERV","DeviceId=>"+DeviceId);
         Log.d("WEBSERV","Ncode=>"+Ncode);
         
@@ -676,7 +673,7 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
             }
             
             Document doc = Jsoup.connect(targetUrl)
-                    .data("UploadJPGFile", "111111111111","name",name,"Post",xPost,"mob",mob,"mail",mail,"Ncode", Ncode, "DeviceId", DeviceId,"SoftNo",ucc)
+                    .data("UploadJPGFile", "111111111111","name",name,"Post",xPost,"mob",mob,"mail",mail,"Ncode", Ncode, "DeviceId", DeviceId,"SoftNo",softNo)
                     .data("file", mob + ".jpg", (bytes != null) ? new ByteArrayInputStream(bytes) : null)
                     .timeout(10000).method(Connection.Method.POST).execute().parse();
 
@@ -690,15 +687,15 @@ class AAA_All_WebServices extends AsyncTask<String,Integer,String> {
     }
 
     private TextView findTextView(int id){
-        return (TextView) ((Activity) context).findViewById(id);
+        return ((Activity) context).findViewById(id);
     }
 
     private EditText findEditText(int id){
-        return (EditText) ((Activity) context).findViewById(id);
+        return ((Activity) context).findViewById(id);
     }
 
     private WebView findWebView(int id){
-        return (WebView) ((Activity) context).findViewById(id);
+        return ((Activity) context).findViewById(id);
     }
 
 }
