@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 
 public class ABC_Pay_Online extends Activity {
 
-    ProgressDialog myPd_ring;
+    ProgressDialog progressDialog;
     public static EditText txtName, txtMobile, txtAmount, txtSoft, txttotal, txtMail, txtSoftID;
     Toolbar toolbar;
     String mob, name, mail;
@@ -35,16 +35,16 @@ public class ABC_Pay_Online extends Activity {
         setContentView(R.layout.abc_pay_online2);
         setTitle(Common.AppName);
 
-        txtName = (EditText) findViewById(R.id.txtName);
-        txtMobile = (EditText) findViewById(R.id.txtMobile);
-        txtAmount = (EditText) findViewById(R.id.txtAmount);
-        txttotal = (EditText) findViewById(R.id.totalamount);
-        txtSoft = (EditText) findViewById(R.id.txtSoft);
-        txtSoftID = (EditText) findViewById(R.id.txtSoftID);
-        txtMail = (EditText) findViewById(R.id.txtMail);
+        txtName = findViewById(R.id.txtName);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtAmount = findViewById(R.id.txtAmount);
+        txttotal = findViewById(R.id.totalamount);
+        txtSoft = findViewById(R.id.txtSoft);
+        txtSoftID = findViewById(R.id.txtSoftID);
+        txtMail = findViewById(R.id.txtMail);
         ImageButton btn_serchID = (ImageButton) findViewById(R.id.btn_serchID);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
+        toolbar = findViewById(R.id.toolbarlayout).findViewById(R.id.actionbar);
         toolbar.setTitle("Online Payment");
         toolbar.setNavigationIcon(R.drawable.close_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -54,11 +54,11 @@ public class ABC_Pay_Online extends Activity {
             }
         });
 
-        myPd_ring = new ProgressDialog(this);
-        myPd_ring.setMessage("Loading....");
-        myPd_ring.setTitle("Please Wait..");
-        myPd_ring.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        myPd_ring.setIcon(R.drawable.wait1);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading....");
+        progressDialog.setTitle("Please Wait..");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIcon(R.drawable.wait1);
 
 
         btn_serchID.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class ABC_Pay_Online extends Activity {
             }
         });
 
-        Button btnPay = (Button) findViewById(R.id.btnPay);
+        Button btnPay = findViewById(R.id.btnPay);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class ABC_Pay_Online extends Activity {
             }
         });
 
-        Button btnCancel = (Button) findViewById(R.id.btnBack);
+        Button btnCancel = findViewById(R.id.btnBack);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class ABC_Pay_Online extends Activity {
     }
 
     public void Trys(String software) {
-        myPd_ring.show();
+        progressDialog.show();
         String code = "";
         code = software.equals("Perfect DO Plus") ? "PDP" : code;
         code = software.equals("Perfect CLIA Plus") ? "PCP" : code;
@@ -219,7 +219,7 @@ public class ABC_Pay_Online extends Activity {
             String url = "http://registry-service.example/androidapp/lib/register.php?t=ShowOnlyID&uc=" + usrcode;
             new HttpAsyncTask(url).execute();
         } else {
-            myPd_ring.hide();
+            progressDialog.hide();
             Common.massege("Try Again", ABC_Pay_Online.this);
         }
     }
@@ -239,41 +239,41 @@ public class ABC_Pay_Online extends Activity {
     }
 
     public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
-        String MSC = "";
-        String URLs = "";
+        String response = "";
+        String url = "";
 
-        private HttpAsyncTask(String URL) {
-            URLs = URL;
+        private HttpAsyncTask(String url) {
+            this.url = url;
         }
 
         @Override
         protected String doInBackground(String... urls) {
             try {
-                URL updateURL = new URL(URLs);
+                URL updateURL = new URL(url);
                 BufferedReader bufferReader = new BufferedReader(new InputStreamReader(updateURL.openStream()));
                 String line;
                 while ((line = bufferReader.readLine()) != null) {
-                    MSC += line + "\n";
+                    response += line + "\n";
                 }
                 bufferReader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return MSC;
+            return response;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            myPd_ring.hide();
+            progressDialog.hide();
             if (result.contains("N00000")) {
                 Common.massege("Software Not Registered...", ABC_Pay_Online.this);
             } else if (result.contains("F11111")) {
                 // Response fields: status|regCode|name|mobile|email
-                String[] uown = result.split("\\|");
-                String RCODE = uown[1];
-                String NAME = uown[2];
-                String MOB = uown[3];
-                String EMAIL = uown[4].trim();
+                String[] fields = result.split("\\|");
+                String RCODE = fields[1];
+                String NAME = fields[2];
+                String MOB = fields[3];
+                String EMAIL = fields[4].trim();
                 txtName.setText(NAME);
                 txtMobile.setText(MOB);
                 txtSoftID.setText(RCODE);
