@@ -27,8 +27,8 @@ public class GlobalData {
 
     public void stopProgress(){dialog.dismiss();}
 
-    static void makeToast(String MSG,Context TContext,int I)
+    static void makeToast(String msg,Context context,int duration)
     {
-        Toast.makeText(TContext, MSG, I).show();
+        Toast.makeText(context, msg, duration).show();
     }
 }
