@@ -122,7 +122,7 @@ public class MobileScreen extends AppCompatActivity {
 
 				globalData.showProgress();
 				GlobalData.makeToast("Please Wait...", MobileScreen.this, Toast.LENGTH_SHORT);
-				Connection.getToken().otpMethod("sendOtpPB", mob, null, null, null, new Callback<ResponseHandler>() {
+				Connection.getApi().otpMethod("sendOtpPB", mob, null, null, null, new Callback<ResponseHandler>() {
 					@Override
 					public void success(ResponseHandler responseHandler, Response response) {
 						if (responseHandler.getType().equalsIgnoreCase("success")) {
@@ -170,7 +170,7 @@ public class MobileScreen extends AppCompatActivity {
 		else {
 			Log.d(tag, "match otp call");
 			globalData.showProgress();
-			Connection.getToken().otpMethod("matchOtpPB", mob, DeviceId, Ncode, str_otp, new Callback<ResponseHandler>() {
+			Connection.getApi().otpMethod("matchOtpPB", mob, DeviceId, Ncode, str_otp, new Callback<ResponseHandler>() {
 				@Override
 				public void success(ResponseHandler responseHandler, Response response) {
 					Log.d("Login", "type=" + responseHandler.getType());
@@ -281,7 +281,7 @@ public class MobileScreen extends AppCompatActivity {
 				// Asks the server to bind the account to this device. Only the msg "device change
 				// successfully" (any case) finishes with RESULT_OK; other success messages are
 				// only shown.
-				Connection.getToken().deviceChange("changeDevicePB", mob, DeviceId, Ncode, new Callback<ResponseHandler>() {
+				Connection.getApi().deviceChange("changeDevicePB", mob, DeviceId, Ncode, new Callback<ResponseHandler>() {
 					@Override
 					public void success(ResponseHandler responseHandler, Response response) {
 						if (responseHandler.getType().equalsIgnoreCase("success")) {
@@ -330,7 +330,7 @@ public class MobileScreen extends AppCompatActivity {
 		// Sent through the deviceChange call with action "mobileChangePB". Only "mobile change
 		// successfully" closes the screen, and no result is set then, so the caller gets
 		// RESULT_CANCELED.
-		Connection.getToken().deviceChange("mobileChangePB", mob, DeviceId, Ncode, new Callback<ResponseHandler>() {
+		Connection.getApi().deviceChange("mobileChangePB", mob, DeviceId, Ncode, new Callback<ResponseHandler>() {
 			@Override
 			public void success(ResponseHandler responseHandler, Response response) {
 				if (responseHandler.getType().equalsIgnoreCase("success")) {

@@ -75,7 +75,7 @@ public class SocialLink extends AppCompatActivity {
 
     private void getLinks(){
         globalData.showProgress();
-        Connection.getToken().getSocialLink("fetch_social_link", phone, new Callback<ResponseHandler>() {
+        Connection.getApi().getSocialLink("fetch_social_link", phone, new Callback<ResponseHandler>() {
             @Override
             public void success(ResponseHandler responseHandler, Response response) {
                 // The progress indicator is stopped first on both paths so it never stays up.
@@ -107,7 +107,7 @@ public class SocialLink extends AppCompatActivity {
         globalData.showProgress();
         // The arguments go facebook, twitter, instagram, linkdin, youtube, unlike the field order,
         // and must match the order in Connection's method.
-        Connection.getToken().socialLinks("insert_social_link", phone,sfacebook,stwitter,sinstagram,slinkdin,syoutube, new Callback<ResponseHandler>() {
+        Connection.getApi().socialLinks("insert_social_link", phone,sfacebook,stwitter,sinstagram,slinkdin,syoutube, new Callback<ResponseHandler>() {
                     @Override
                     public void success(ResponseHandler responseHandler, Response response) {
                         globalData.stopProgress();

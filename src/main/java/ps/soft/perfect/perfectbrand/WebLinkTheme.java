@@ -63,7 +63,7 @@ public class WebLinkTheme extends AppCompatActivity {
         next.setVisibility(View.GONE);
         prev.setVisibility(View.GONE);
         select.setVisibility(View.GONE);
-        Call<List<Theme>> call = Connection.getToken2().gettheme("web_theme");
+        Call<List<Theme>> call = Connection.getApi2().gettheme("web_theme");
         globalData.showProgress();
         call.enqueue(new Callback<List<Theme>>() {
             @Override
@@ -189,7 +189,7 @@ public class WebLinkTheme extends AppCompatActivity {
             globalData.stopProgress();
             GlobalData.makeToast("Already Using",WebLinkTheme.this, 0);
         }else {
-            Connection.getToken().selecttheme("select_theme", phone, theme, new retrofit.Callback<ResponseHandler>() {
+            Connection.getApi().selecttheme("select_theme", phone, theme, new retrofit.Callback<ResponseHandler>() {
                 @Override
                 public void success(ResponseHandler responseHandler, retrofit.client.Response response) {
                     globalData.stopProgress();

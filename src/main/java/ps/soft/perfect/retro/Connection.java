@@ -20,8 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The partner server's form endpoint (greeting/include/class.php), which takes the same
  * "type=...&phone=..." posts as AAA_All_WebServices.PostRequest and answers in JSON.
- * getToken() is the Retrofit 1.9 API (callbacks, used by MobileScreen, SocialLink and
- * WebLinkTheme), getToken2() the Retrofit 2 one (WebLinkTheme's theme list). A null argument is
+ * getApi() is the Retrofit 1.9 API (callbacks, used by MobileScreen, SocialLink and
+ * WebLinkTheme), getApi2() the Retrofit 2 one (WebLinkTheme's theme list). A null argument is
  * left out of the post.
  */
 public class Connection {
@@ -78,7 +78,7 @@ public class Connection {
         Call<List<Theme>> gettheme(@retrofit2.http.Field("type") String type);
     }
 
-    public static synchronized Api getToken() {
+    public static synchronized Api getApi() {
         if (api == null) {
             RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(ENDPOINT)
@@ -88,7 +88,7 @@ public class Connection {
         return api;
     }
 
-    public static synchronized Api2 getToken2() {
+    public static synchronized Api2 getApi2() {
         if (api2 == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
