@@ -261,10 +261,10 @@ public class MobileScreen extends AppCompatActivity {
 			setResult(RESULT_OK);
 			finish();
 		} else if (type.equalsIgnoreCase("FirstUser")) {
-			setResult(RESULT_FIRST_USER);
+			setResult(1);
 			finish();
 		} else {
-			setResult(RESULT_CANCELED);
+			setResult(0);
 			finish();
 		}
 	}
