@@ -1955,11 +1955,11 @@ public class SelectImage extends Activity {
      * the end of this method is enough.
      */
     private void setMoveButtons() {
-        final ImageButton btn_nb_L = (ImageButton) findViewById(R.id.btn_nb_L);
-        final ImageButton btn_nb_R = (ImageButton) findViewById(R.id.btn_nb_R);
-        final ImageButton btn_nb_T = (ImageButton) findViewById(R.id.btn_nb_T);
-        final ImageButton btn_nb_B = (ImageButton) findViewById(R.id.btn_nb_B);
-        final ImageButton btn_nb_X = (ImageButton) findViewById(R.id.btn_nb_X);
+        final ImageButton btn_nb_L = findViewById(R.id.btn_nb_L);
+        final ImageButton btn_nb_R = findViewById(R.id.btn_nb_R);
+        final ImageButton btn_nb_T = findViewById(R.id.btn_nb_T);
+        final ImageButton btn_nb_B = findViewById(R.id.btn_nb_B);
+        final ImageButton btn_nb_X = findViewById(R.id.btn_nb_X);
         // Any touch on this button, including the first down event, hides the move panel.
         btn_nb_X.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent m) {
