@@ -108,7 +108,8 @@ public class Splash extends Activity {
     }
 
     private void ShowSplash() {
-        X.showErrorAlert(this, "Error Code:- 201\nIdentification Not Succed");
+        String Massage = "Error Code:- 201\nIdentification Not Succed";
+        X.showErrorAlert(this, Massage);
     }
 
     public void goToRegister() {
